@@ -1,0 +1,68 @@
+package com.valdavik.stubs;
+
+import com.valdavik.apis.altConnectData;
+import com.valdavik.base.altParmBase;
+import com.valdavik.base.altParmHashtable;
+import com.valdavik.base.altTransact;
+
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Starts the stand-in server on a free local port for each test, with a connection to it.
+ */
+public abstract class altStandInTestBase
+{
+	protected altStandInServer m_server;
+	protected int m_port;
+	protected altConnectData m_connect;
+
+	@Before
+	public void startServer() throws Exception
+	{
+		m_port = freePort();
+		m_server = new altStandInServer(m_port);
+		m_connect = new altConnectData("localhost", m_port, "test", "tester", "secret");
+	}
+
+	@After
+	public void stopServer()
+	{
+		m_connect.close();
+		m_server.close();
+	}
+
+	public static int freePort() throws Exception
+	{
+		ServerSocket s = new ServerSocket(0);
+		int port = s.getLocalPort();
+		s.close();
+		return port;
+	}
+
+	/** Registers an answer with this return code, error message, parm and data. */
+	protected altTransact answer(String match, int rc, String errMsg, altParmBase parm, altParmBase data)
+	{
+		altTransact t = new altTransact();
+		t.m_rCode = rc;
+		t.m_errMsg = errMsg;
+		t.m_parm = parm;
+		t.m_data = data;
+		m_server.reply(match, t);
+		return t;
+	}
+
+	/** The last request the stand-in received. */
+	protected altTransact last()
+	{
+		return m_server.request(m_server.count() - 1);
+	}
+
+	/** The parm of the last request, as a hashtable. */
+	protected altParmHashtable lastParm()
+	{
+		return (altParmHashtable)last().m_parm;
+	}
+}
