@@ -167,7 +167,7 @@ class altConnectData
         apiBase.m_out.m_authCode = m_authCode;
         altTransact             transin = null;
         if (apiBase.m_fileOut != null) {
-        	transin = transmit.Transact(apiBase.m_out,null,apiBase.m_fileOut,null);
+        	transin = transmit.Transact(apiBase.m_out,null,apiBase.m_fileOut,apiBase.m_listenerOut);
         } else {
         	transin = transmit.Transact(apiBase.m_out);
         }
