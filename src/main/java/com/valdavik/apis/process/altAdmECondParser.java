@@ -60,8 +60,9 @@ public class altAdmECondParser
      */
     public boolean parse(String expr, Vector dfns, StringBuffer errMsg)
     {
-        // Tokens from an earlier parse are dropped so the same object can be reused.
+        // Tokens and data parser from an earlier parse are dropped so the same object can be reused.
         m_toks.removeAllElements();
+        m_parser = null;
 
         StringReader in = new StringReader(expr);
         StreamTokenizer st = new StreamTokenizer(in);
@@ -115,8 +116,7 @@ public class altAdmECondParser
             if (checkWaitData(m_toks, errMsg) == false)
                 return false;
 
-            // A fresh data parser per waitdata parse; wait leaves any earlier parser in place,
-            // which evaluate would still use.
+            // A fresh data parser per waitdata parse.
             m_parser = new altDataParser();
             if (m_parser.parse(m_dataExpr, dfns) == false)
             {

@@ -56,8 +56,9 @@ public class altAdmLiteralParser
         st.parseNumbers();
         st.quoteChar('"');
         st.ordinaryChar('+');
-        // Range 'a'..'Z' is empty since 'Z' precedes 'a'; default word characters still apply.
+        // Range 'a'..'Z' is empty since 'Z' precedes 'a'; default word characters and '_' apply.
         st.wordChars('a', 'Z');
+        st.wordChars('_', '_');
 
         try
         {
