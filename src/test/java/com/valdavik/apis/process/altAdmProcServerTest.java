@@ -1,0 +1,59 @@
+package com.valdavik.apis.process;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class altAdmProcServerTest extends altAdmProcStandInTest
+{
+	@Test
+	public void listCreateUpdateDelete()
+	{
+		answerData("2000/2017", parm(), rows(row("x", "y", "S1", "Main", "host1", "9000", "AS"),
+			row("x", "y", "S2", "Backup", "host2", "9001", "AS2")));
+		altAdmProcServerColl coll = new altAdmProcServerColl(m_connect, false, null);
+		assertEquals(0, coll.retrieveServers());
+		sentLast("$ADMIN$", 2017);
+		assertEquals(2, coll.getCollCount());
+		assertNull(coll.findServer("S9"));
+		altAdmProcServer s = coll.findServer("S2");
+		assertEquals("Backup", s.m_descr);
+		assertEquals("host2", s.m_address);
+		assertEquals("9001", s.m_port);
+		assertEquals("AS2", s.m_adminSClass);
+
+		assertEquals(0, s.create());
+		sentLast("$ADMIN$", 2018, "serverid", "S2", "descr", "Backup", "address", "host2", "port", "9001", "adminsclass", "AS2");
+		s.m_port = "080";
+		assertEquals(0, s.update());
+		sentLast("$ADMIN$", 2019, "serverid", "S2", "descr", "Backup", "address", "host2", "port", "080", "adminsclass", "AS2");
+		answer("2000/2020", 3, "server busy", parm(), null);
+		assertEquals(3, s.delete());
+		sentLast("$ADMIN$", 2020, "serverid", "S2");
+		assertEquals("server busy", s.getLastError());
+	}
+
+	@Test
+	public void createRefusesBadFieldsWithoutSending()
+	{
+		altAdmProcServer s = new altAdmProcServer(m_connect, null);
+		s.m_serverId = "S1";
+		s.m_descr = "Main";
+		s.m_address = "host1";
+		s.m_port = "40000";
+		assertEquals(3, s.create());
+		assertEquals("Invalid IP Port", s.getLastError());
+		s.m_port = "abc";
+		assertEquals(3, s.update());
+		assertEquals("Invalid IP Port", s.getLastError());
+		s.m_port = "9000";
+		s.m_address = " ";
+		assertEquals(3, s.create());
+		assertEquals("Invalid Address (IP or Hostname)", s.getLastError());
+		s.m_serverId = "";
+		assertEquals(3, s.update());
+		assertEquals("Invalid Server Id", s.getLastError());
+		assertEquals(0, m_server.count());
+	}
+}

@@ -1,0 +1,73 @@
+package com.valdavik.apis.process;
+
+import static org.junit.Assert.assertEquals;
+
+import com.valdavik.base.altParmHashtable;
+import com.valdavik.base.altParmResult;
+import com.valdavik.base.altParmVector;
+import com.valdavik.base.altTransact;
+import com.valdavik.stubs.altStandInTestBase;
+
+/**
+ * Shared helpers for the apis.process tests against the stand-in server.
+ */
+public abstract class altAdmProcStandInTest extends altStandInTestBase
+{
+	/** A result of rows, each row given as its columns. */
+	protected static altParmResult rows(String[]... rows)
+	{
+		altParmResult r = new altParmResult();
+		for (String[] row : rows)
+		{
+			altParmVector v = new altParmVector();
+			for (String col : row)
+				v.add(col);
+			r.add(v);
+		}
+		return r;
+	}
+
+	/** A row with the given columns. */
+	protected static String[] row(String... cols)
+	{
+		return cols;
+	}
+
+	/** A parm table of key, value pairs. */
+	protected static altParmHashtable parm(String... kv)
+	{
+		altParmHashtable p = new altParmHashtable();
+		for (int i = 0; i < kv.length; i += 2)
+			p.setValue(kv[i], kv[i + 1]);
+		return p;
+	}
+
+	/** Answers a request with rc 0 and the data. */
+	protected void answerData(String match, altParmHashtable p, com.valdavik.base.altParmBase data)
+	{
+		answer(match, 0, "", p, data);
+	}
+
+	/**
+	 * Checks request i went as cmd 2000 to PROCESS with this parm id and subcmd and carries the key
+	 * values; returns its parm.
+	 */
+	protected altParmHashtable sent(int i, String id, int subCmd, String... kv)
+	{
+		altTransact t = m_server.request(i);
+		assertEquals(2000, t.m_cmd);
+		assertEquals("PROCESS", t.m_targetAgent);
+		altParmHashtable p = (altParmHashtable)t.m_parm;
+		assertEquals(id, p.m_id);
+		assertEquals(subCmd, p.m_subCmd);
+		for (int k = 0; k < kv.length; k += 2)
+			assertEquals(kv[k], kv[k + 1], p.getValue(kv[k]));
+		return p;
+	}
+
+	/** sent() for the last request. */
+	protected altParmHashtable sentLast(String id, int subCmd, String... kv)
+	{
+		return sent(m_server.count() - 1, id, subCmd, kv);
+	}
+}
