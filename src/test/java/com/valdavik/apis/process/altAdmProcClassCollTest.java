@@ -1,0 +1,43 @@
+package com.valdavik.apis.process;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+public class altAdmProcClassCollTest extends altAdmProcStandInTest
+{
+	private static String[] cls(String id, String type)
+	{
+		return row("x", "y", id, id + " class", type, "run." + id, "adm." + id, "op." + id, "SC");
+	}
+
+	@Test
+	public void retrievesClassesAndTypeSubset()
+	{
+		answerData("2000/2002", parm(), rows(cls("WF", "1"), cls("INVOKEPCTRL", "1"), cls("SUB", "2"), cls("JAVA", "1")));
+		altAdmProcClassColl coll = new altAdmProcClassColl(m_connect, false);
+		assertEquals(0, coll.retrieveClasses());
+		sentLast("$ADMIN$", 2002);
+		assertEquals(4, coll.getCollCount());
+		altAdmProcClass wf = coll.findClass("WF");
+		assertEquals("WF class", wf.m_descr);
+		assertEquals("1", wf.m_procType);
+		assertEquals("run.WF", wf.m_runtimeModule);
+		assertEquals("adm.WF", wf.m_adminModule);
+		assertEquals("op.WF", wf.m_operModule);
+		assertEquals("SC", wf.m_adminSClass);
+		assertNull(coll.findClass("NONE"));
+
+		altAdmProcClassColl sub = coll.makeTypeSubset("1");
+		assertEquals(2, sub.getCollCount());
+		assertSame(wf, sub.getCollObject(0));
+		assertSame(coll.findClass("JAVA"), sub.getCollObject(1));
+
+		answer("2000/2002", 3, "no access", parm(), null);
+		assertEquals(3, coll.retrieveClasses());
+		assertEquals("no access", coll.getLastError());
+		assertEquals(4, coll.getCollCount());
+	}
+}
