@@ -3,10 +3,14 @@ package com.valdavik.apis.process;
 import static org.junit.Assert.assertEquals;
 
 import com.valdavik.base.altParmHashtable;
+import com.valdavik.base.altParmList;
+import com.valdavik.base.altParmNameValue;
 import com.valdavik.base.altParmResult;
 import com.valdavik.base.altParmVector;
 import com.valdavik.base.altTransact;
 import com.valdavik.stubs.altStandInTestBase;
+
+import java.io.ByteArrayInputStream;
 
 /**
  * Shared helpers for the apis.process tests against the stand-in server.
@@ -69,5 +73,22 @@ public abstract class altAdmProcStandInTest extends altStandInTestBase
 	protected altParmHashtable sentLast(String id, int subCmd, String... kv)
 	{
 		return sent(m_server.count() - 1, id, subCmd, kv);
+	}
+
+	/** A list of lines as the server sends a file. */
+	protected static altParmList lines(String... text)
+	{
+		altParmList l = new altParmList();
+		for (String s : text)
+			l.add(new altParmNameValue("", s));
+		return l;
+	}
+
+	/** The text of a stream in the "Unicode" encoding. */
+	protected static String text(ByteArrayInputStream in) throws Exception
+	{
+		byte[] b = new byte[in.available()];
+		in.read(b);
+		return new String(b, "Unicode");
 	}
 }
