@@ -22,12 +22,7 @@ public class altAdmProcClassCollTest extends altAdmProcStandInTest
 		sentLast("$ADMIN$", 2002);
 		assertEquals(4, coll.getCollCount());
 		altAdmProcClass wf = coll.findClass("WF");
-		assertEquals("WF class", wf.m_descr);
-		assertEquals("1", wf.m_procType);
-		assertEquals("run.WF", wf.m_runtimeModule);
-		assertEquals("adm.WF", wf.m_adminModule);
-		assertEquals("op.WF", wf.m_operModule);
-		assertEquals("SC", wf.m_adminSClass);
+		assertFields(wf, "DESCR", "WF class", "PROCTYPE", "1", "RUNTIMEMODULE", "run.WF", "ADMINMODULE", "adm.WF", "OPERMODULE", "op.WF", "ADMINSCLASS", "SC");
 		assertNull(coll.findClass("NONE"));
 
 		altAdmProcClassColl sub = coll.makeTypeSubset("1");
@@ -35,9 +30,8 @@ public class altAdmProcClassCollTest extends altAdmProcStandInTest
 		assertSame(wf, sub.getCollObject(0));
 		assertSame(coll.findClass("JAVA"), sub.getCollObject(1));
 
-		answer("2000/2002", 3, "no access", parm(), null);
-		assertEquals(3, coll.retrieveClasses());
-		assertEquals("no access", coll.getLastError());
+		refuse("2000/2002");
+		assertRefused(coll.retrieveClasses(), coll);
 		assertEquals(4, coll.getCollCount());
 	}
 }

@@ -23,11 +23,10 @@ public class altAdmProcExternalFormTest extends altAdmProcStandInTest
 		assertEquals(0, f.updateForm("F2", "Check form"));
 		sent(2, "INVPROC", 2283, "formid", "F2", "descr", "Check form");
 		sentLast("INVPROC", 2280);
-		answer("2000/2282", 3, "form in use", parm(), null);
-		assertEquals(3, f.deleteForm("F1"));
+		refuse("2000/2282");
+		assertRefused(f.deleteForm("F1"), f);
 		sentLast("INVPROC", 2282, "formid", "F1");
 		assertEquals(5, m_server.count());
-		assertEquals("form in use", f.getLastError());
 		assertEquals(2, f.getFormCount());
 	}
 }

@@ -24,8 +24,7 @@ public class altAdmProcGroupTest extends altAdmProcStandInTest
 		sentLast("$ADMIN$", 2004, "id", "admin", "authcmd", "groups");
 		assertEquals(2, coll.getCollCount());
 		altAdmProcGroup g = coll.findGroup("G2");
-		assertEquals("Managers", g.m_descr);
-		assertEquals("SC2", g.m_adminSClass);
+		assertFields(g, "DESCR", "Managers", "ADMINSCLASS", "SC2");
 		assertNull(coll.findGroup("G9"));
 
 		assertEquals(0, coll.retrieveGroups("T", "admin", "bob"));
@@ -52,10 +51,9 @@ public class altAdmProcGroupTest extends altAdmProcStandInTest
 		sentLast("$ADMIN$", 2004, "id", "admin", "authcmd", "addgroup", "groupid", "G1", "descr", "Clerks", "sclass", "SC1");
 		assertEquals(0, g.update("T", "admin"));
 		sentLast("$ADMIN$", 2004, "id", "admin", "authcmd", "updgroup", "groupid", "G1", "descr", "Clerks", "sclass", "SC1");
-		answer("2000/2004/authcmd=delgroup", 3, "group has members", parm(), null);
-		assertEquals(3, g.delete("T", "admin"));
+		refuse("2000/2004/authcmd=delgroup");
+		assertRefused(g.delete("T", "admin"), g);
 		sentLast("$ADMIN$", 2004, "id", "admin", "authcmd", "delgroup", "groupid", "G1");
-		assertEquals("group has members", g.getLastError());
 	}
 
 	@Test
@@ -64,12 +62,10 @@ public class altAdmProcGroupTest extends altAdmProcStandInTest
 		altAdmProcGroup g = new altAdmProcGroup(m_connect, null);
 		g.m_roleId = " ";
 		g.m_descr = "Clerks";
-		assertEquals(3, g.create("T", "admin"));
-		assertEquals("Invalid Group Id", g.getLastError());
+		assertError(g.create("T", "admin"), g, "Invalid Group Id");
 		g.m_roleId = "G1";
 		g.m_descr = "";
-		assertEquals(3, g.update("T", "admin"));
-		assertEquals("Invalid Description", g.getLastError());
+		assertError(g.update("T", "admin"), g, "Invalid Description");
 		assertEquals(0, m_server.count());
 	}
 }

@@ -34,9 +34,8 @@ public class altAdmProcHandlersTest extends altAdmProcStandInTest
 		assertEquals("int", h.getHandlerParmType(1));
 		assertEquals("0", h.getHandlerParmUpdate(1));
 
-		answer("2000/2025", 3, "no such class", parm(), null);
-		assertEquals(3, h.retrieveHandlerParms("Bad.x"));
-		assertEquals("no such class", h.getLastError());
+		refuse("2000/2025");
+		assertRefused(h.retrieveHandlerParms("Bad.x"), h);
 		assertEquals(2, h.getHandlerParmCount());
 	}
 }

@@ -81,10 +81,9 @@ public class altAdmProcInvJavaTest extends altAdmProcStandInTest
 		assertEquals("cc", m_inv.getParmName(1));
 		assertEquals("String", m_inv.getParmType(1));
 
-		answer("2000/2209", 3, "already first", parm(), null);
-		assertEquals(3, m_inv.moveMethodParm("send", "to", true));
+		refuse("2000/2209");
+		assertRefused(m_inv.moveMethodParm("send", "to", true), m_inv);
 		sentLast("INVPROC", 2209, "dir", "up");
-		assertEquals("already first", m_inv.getLastError());
 		assertEquals(8, m_server.count());
 	}
 }

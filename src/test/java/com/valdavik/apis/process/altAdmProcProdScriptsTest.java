@@ -66,10 +66,9 @@ public class altAdmProcProdScriptsTest extends altAdmProcStandInTest
 		sentLast("INVPROC", 2256, "file", "copy.txt");
 		assertEquals(Arrays.asList("a=1", "b=2"), texts((altParmList)last().m_data));
 
-		answer("2000/2254", 3, "file locked", parm(), null);
+		refuse("2000/2254");
 		s.m_changed = true;
-		assertEquals(3, s.uploadFile());
-		assertEquals("file locked", s.getLastError());
+		assertRefused(s.uploadFile(), s);
 		assertTrue(s.m_changed);
 	}
 

@@ -39,10 +39,9 @@ public class altAdmProcProdTest extends altAdmProcStandInTest
 
 		assertEquals(0, m_prod.retireRevision("R1"));
 		sentLast("INVPROC", 2068, "rev", "R1");
-		answer("2000/2069", 3, "revision purged", parm(), null);
-		assertEquals(3, m_prod.unRetireRevision("R2"));
+		refuse("2000/2069");
+		assertRefused(m_prod.unRetireRevision("R2"), m_prod);
 		sentLast("INVPROC", 2069, "rev", "R2");
-		assertEquals("revision purged", m_prod.getLastError());
 	}
 
 	@Test

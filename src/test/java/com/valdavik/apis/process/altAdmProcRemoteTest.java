@@ -33,9 +33,8 @@ public class altAdmProcRemoteTest extends altAdmProcStandInTest
 		a.m_descr = "Renamed";
 		assertEquals(0, a.update());
 		sentLast("$ADMIN$", 2023, "serverid", "S1", "agentid", "AG3", "descr", "Renamed", "type", "JMS", "adminsclass", "AS3");
-		answer("2000/2024", 3, "agent active", parm(), null);
-		assertEquals(3, a.delete());
+		refuse("2000/2024");
+		assertRefused(a.delete(), a);
 		sentLast("$ADMIN$", 2024, "agentid", "AG3");
-		assertEquals("agent active", a.getLastError());
 	}
 }

@@ -37,9 +37,8 @@ public class altAdmProcRolesTest extends altAdmProcStandInTest
 		sent(4, "INVPROC", 2102, "roleid", "CLERK");
 		assertEquals(6, m_server.count());
 
-		answer("2000/2103", 3, "role locked", parm(), null);
-		assertEquals(3, m_roles.updateRole("MGR", "Boss"));
-		assertEquals("role locked", m_roles.getLastError());
+		refuse("2000/2103");
+		assertRefused(m_roles.updateRole("MGR", "Boss"), m_roles);
 		assertEquals(7, m_server.count());
 	}
 
@@ -62,7 +61,7 @@ public class altAdmProcRolesTest extends altAdmProcStandInTest
 		assertEquals(0, m_roles.deleteParticipant("MGR", "bob", "U"));
 		sentLast("INVPROC", 2106, "roleid", "MGR", "part", "bob", "parttype", "U");
 
-		answer("2000/2102", 3, "role in use", parm(), null);
+		refuse("2000/2102");
 		assertEquals(3, m_roles.deleteRole("MGR"));
 		assertEquals("", m_roles.m_selRole);
 		assertEquals(5, m_server.count());

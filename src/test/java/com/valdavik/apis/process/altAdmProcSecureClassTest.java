@@ -25,15 +25,12 @@ public class altAdmProcSecureClassTest extends altAdmProcStandInTest
 
 		assertEquals(4, coll.getCollCount());
 		altAdmProcSecureClass sc = coll.findClass("SC3");
-		assertEquals("Engine", sc.m_descr);
-		assertEquals("E", sc.m_secureType);
-		assertEquals("ADM2", sc.m_adminSClass);
+		assertFields(sc, "DESCR", "Engine", "SECURETYPE", "E", "ADMINSCLASS", "ADM2");
 		assertEquals("Sales", coll.findClass("SC2").m_descr);
 		assertNull(coll.findClass("SC9"));
 
-		answer("2000/2005", 3, "engine down", parm(), null);
-		assertEquals(3, coll.retrieveClassesFromEngine("sess"));
-		assertEquals("engine down", coll.getLastError());
+		refuse("2000/2005");
+		assertRefused(coll.retrieveClassesFromEngine("sess"), coll);
 		assertEquals(4, coll.getCollCount());
 	}
 }

@@ -28,10 +28,9 @@ public class altAdmProcSeqActTest extends altAdmProcStandInTest
 		m_act.m_descr = "Check";
 		assertEquals(0, m_act.update());
 		sentLast("INVPROC", 2125, "actid", "A1", "descr", "Check", "handlerid", "H1", "handlertype", "java");
-		answer("2000/2124", 3, "activity linked", parm(), null);
-		assertEquals(3, m_act.delete());
+		refuse("2000/2124");
+		assertRefused(m_act.delete(), m_act);
 		sentLast("INVPROC", 2124, "actid", "A1");
-		assertEquals("activity linked", m_act.getLastError());
 	}
 
 	@Test
@@ -45,11 +44,10 @@ public class altAdmProcSeqActTest extends altAdmProcStandInTest
 		assertEquals("REJECT", m_act.getOutId(1));
 		assertEquals("A3", m_act.getOutAction(1));
 
-		answer("2000/2127", 3, "no such output", parm(), null);
-		assertEquals(3, m_act.deleteOutput("A3"));
+		refuse("2000/2127");
+		assertRefused(m_act.deleteOutput("A3"), m_act);
 		sentLast("INVPROC", 2127, "actid", "A1", "action", "A3");
 		assertEquals(3, m_server.count());
-		assertEquals("no such output", m_act.getLastError());
 		assertEquals(2, m_act.getOutCount());
 	}
 

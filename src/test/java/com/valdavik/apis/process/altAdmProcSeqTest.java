@@ -58,11 +58,10 @@ public class altAdmProcSeqTest extends altAdmProcStandInTest
 		assertEquals(0, seq.updateField("AMOUNT", "Total", "N", 12));
 		sent(3, "INVPROC", 2133, "fieldid", "AMOUNT", "descr", "Total", "type", "N", "len", "12");
 		assertEquals(5, m_server.count());
-		answer("2000/2132", 3, "field in use", parm(), null);
-		assertEquals(3, seq.deleteField("AMOUNT"));
+		refuse("2000/2132");
+		assertRefused(seq.deleteField("AMOUNT"), seq);
 		sentLast("INVPROC", 2132, "fieldid", "AMOUNT");
 		assertEquals(6, m_server.count());
-		assertEquals("field in use", seq.getLastError());
 		assertEquals(2, seq.getFieldCount());
 	}
 }

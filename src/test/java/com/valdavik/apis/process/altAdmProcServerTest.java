@@ -18,20 +18,16 @@ public class altAdmProcServerTest extends altAdmProcStandInTest
 		assertEquals(2, coll.getCollCount());
 		assertNull(coll.findServer("S9"));
 		altAdmProcServer s = coll.findServer("S2");
-		assertEquals("Backup", s.m_descr);
-		assertEquals("host2", s.m_address);
-		assertEquals("9001", s.m_port);
-		assertEquals("AS2", s.m_adminSClass);
+		assertFields(s, "DESCR", "Backup", "ADDRESS", "host2", "PORT", "9001", "ADMINSCLASS", "AS2", "DETAIL", "host2:9001");
 
 		assertEquals(0, s.create());
 		sentLast("$ADMIN$", 2018, "serverid", "S2", "descr", "Backup", "address", "host2", "port", "9001", "adminsclass", "AS2");
 		s.m_port = "080";
 		assertEquals(0, s.update());
 		sentLast("$ADMIN$", 2019, "serverid", "S2", "descr", "Backup", "address", "host2", "port", "080", "adminsclass", "AS2");
-		answer("2000/2020", 3, "server busy", parm(), null);
-		assertEquals(3, s.delete());
+		refuse("2000/2020");
+		assertRefused(s.delete(), s);
 		sentLast("$ADMIN$", 2020, "serverid", "S2");
-		assertEquals("server busy", s.getLastError());
 	}
 
 	@Test
@@ -42,18 +38,14 @@ public class altAdmProcServerTest extends altAdmProcStandInTest
 		s.m_descr = "Main";
 		s.m_address = "host1";
 		s.m_port = "40000";
-		assertEquals(3, s.create());
-		assertEquals("Invalid IP Port", s.getLastError());
+		assertError(s.create(), s, "Invalid IP Port");
 		s.m_port = "abc";
-		assertEquals(3, s.update());
-		assertEquals("Invalid IP Port", s.getLastError());
+		assertError(s.update(), s, "Invalid IP Port");
 		s.m_port = "9000";
 		s.m_address = " ";
-		assertEquals(3, s.create());
-		assertEquals("Invalid Address (IP or Hostname)", s.getLastError());
+		assertError(s.create(), s, "Invalid Address (IP or Hostname)");
 		s.m_serverId = "";
-		assertEquals(3, s.update());
-		assertEquals("Invalid Server Id", s.getLastError());
+		assertError(s.update(), s, "Invalid Server Id");
 		assertEquals(0, m_server.count());
 	}
 }

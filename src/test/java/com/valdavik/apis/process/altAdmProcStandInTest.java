@@ -2,6 +2,7 @@ package com.valdavik.apis.process;
 
 import static org.junit.Assert.assertEquals;
 
+import com.valdavik.apis.altApiBase;
 import com.valdavik.base.altParmHashtable;
 import com.valdavik.base.altParmList;
 import com.valdavik.base.altParmNameValue;
@@ -17,6 +18,34 @@ import java.io.ByteArrayInputStream;
  */
 public abstract class altAdmProcStandInTest extends altStandInTestBase
 {
+	protected static final String REFUSED = "refused by the stand-in";
+
+	/** Makes the stand-in refuse matching requests with rc 3 and REFUSED. */
+	protected void refuse(String match)
+	{
+		answer(match, 3, REFUSED, parm(), null);
+	}
+
+	/** Checks a call gave 3 and left this message as the API object's last error. */
+	protected static void assertError(int rc, altApiBase api, String msg)
+	{
+		assertEquals(3, rc);
+		assertEquals(msg, api.getLastError());
+	}
+
+	/** assertError() for a refusal by the stand-in. */
+	protected static void assertRefused(int rc, altApiBase api)
+	{
+		assertError(rc, api, REFUSED);
+	}
+
+	/** Checks getField gives these name, value pairs. */
+	protected static void assertFields(altApiBase api, String... kv)
+	{
+		for (int i = 0; i < kv.length; i += 2)
+			assertEquals(kv[i], kv[i + 1], api.getField(kv[i]));
+	}
+
 	/** A result of rows, each row given as its columns. */
 	protected static altParmResult rows(String[]... rows)
 	{

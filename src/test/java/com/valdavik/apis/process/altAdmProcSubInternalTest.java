@@ -26,10 +26,9 @@ public class altAdmProcSubInternalTest extends altAdmProcStandInTest
 
 		assertEquals(0, sub.addProc("P2"));
 		sentLast("SUBPROC", 2272, "id", "P2");
-		answer("2000/2273", 3, "not a member", parm(), null);
-		assertEquals(3, sub.removeProc("P9"));
+		refuse("2000/2273");
+		assertRefused(sub.removeProc("P9"), sub);
 		sentLast("SUBPROC", 2273, "id", "P9");
-		assertEquals("not a member", sub.getLastError());
 		assertEquals(2, sub.getProcCount());
 	}
 }

@@ -29,11 +29,7 @@ public class altAdmProcUserTest extends altAdmProcStandInTest
 		sentLast("$ADMIN$", 2004, "id", "admin", "authcmd", "users");
 		altAdmProcUser ann = coll.findUser("ann");
 		assertSame(coll.getCollObject(1), ann);
-		assertEquals("Ann", ann.m_descr);
-		assertEquals("5", ann.m_priority);
-		assertEquals("2024-01-01", ann.m_pwLastChange);
-		assertEquals("SC1", ann.m_adminSClass);
-		assertEquals("pw", ann.m_pswd);
+		assertFields(ann, "DESCR", "Ann", "PRIORITY", "5", "PWLASTCHANGE", "2024-01-01", "ADMINSCLASS", "SC1", "PSWD", "pw");
 		assertNull(coll.findUser("zed"));
 
 		assertEquals(0, coll.retrieveUsersBySystem("S1", "admin"));
@@ -68,10 +64,9 @@ public class altAdmProcUserTest extends altAdmProcStandInTest
 		sentLast("$ADMIN$", 2004, "id", "admin", "authcmd", "addusergrp", "userid", "bob", "groupid", "G1");
 		assertEquals(0, u.deleteFromGroup("S1", "admin", "G1"));
 		sentLast("$ADMIN$", 2004, "id", "admin", "authcmd", "delusergrp", "userid", "bob", "groupid", "G1");
-		answer("2000/2004/authcmd=deluser", 3, "user owns work", parm(), null);
-		assertEquals(3, u.delete("S1", "admin"));
+		refuse("2000/2004/authcmd=deluser");
+		assertRefused(u.delete("S1", "admin"), u);
 		sentLast("$ADMIN$", 2004, "id", "admin", "authcmd", "deluser", "userid", "bob");
-		assertEquals("user owns work", u.getLastError());
 	}
 
 	@Test
@@ -95,11 +90,10 @@ public class altAdmProcUserTest extends altAdmProcStandInTest
 		sentLast("$ADMIN$", 2004, "id", "admin", "authcmd", "deluserattr", "userid", "bob", "sclass", "SC1", "attr", "DEPT");
 		assertNull(u.getAttribute("DEPT"));
 
-		answer("2000/2004/authcmd=deluserattr", 3, "attr locked", parm(), null);
-		assertEquals(3, u.deleteAttr("S1", "admin", "FLOOR"));
-		assertEquals("attr locked", u.getLastError());
+		refuse("2000/2004/authcmd=deluserattr");
+		assertRefused(u.deleteAttr("S1", "admin", "FLOOR"), u);
 		assertEquals("2", u.getAttribute("FLOOR"));
-		answer("2000/2004/authcmd=adduserattr", 3, "attr locked", parm(), null);
+		refuse("2000/2004/authcmd=adduserattr");
 		assertEquals(3, u.addAttr("S1", "admin", "DESK", "4"));
 		assertNull(u.getAttribute("DESK"));
 	}
@@ -110,15 +104,12 @@ public class altAdmProcUserTest extends altAdmProcStandInTest
 		altAdmProcUser u = new altAdmProcUser(m_connect, null);
 		u.m_userId = "";
 		u.m_descr = "Bob";
-		assertEquals(3, u.create("S1", "admin"));
-		assertEquals("Invalid User Id", u.getLastError());
+		assertError(u.create("S1", "admin"), u, "Invalid User Id");
 		assertEquals(3, u.retrieveAttrs("S1", "admin"));
 		u.m_userId = "bob";
 		u.m_descr = " ";
-		assertEquals(3, u.update("S1", "admin"));
-		assertEquals("Invalid Description", u.getLastError());
-		assertEquals(3, u.addAttr("S1", "admin", "", "1"));
-		assertEquals("Invalid User Attribute", u.getLastError());
+		assertError(u.update("S1", "admin"), u, "Invalid Description");
+		assertError(u.addAttr("S1", "admin", "", "1"), u, "Invalid User Attribute");
 		assertEquals(0, m_server.count());
 	}
 }

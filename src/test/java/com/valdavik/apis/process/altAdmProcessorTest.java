@@ -22,12 +22,7 @@ public class altAdmProcessorTest extends altAdmProcStandInTest
 		altAdmProcessor p = coll.findProc("POPROC");
 		assertSame(coll.getCollObject(1), p);
 		assertNull(coll.findProc("NONE"));
-		assertEquals("E2", p.m_elementId);
-		assertEquals("Orders", p.m_descr);
-		assertEquals("WF", p.m_procClass);
-		assertEquals("1", p.m_state);
-		assertEquals("US2", p.m_userSClass);
-		assertEquals("AS2", p.m_adminSClass);
+		assertFields(p, "ELEMENTID", "E2", "DESCR", "Orders", "PROCCLASS", "WF", "STATE", "1", "USERSCLASS", "US2", "ADMINSCLASS", "AS2");
 
 		p.m_state = "2";
 		assertEquals(0, p.create());
@@ -39,10 +34,9 @@ public class altAdmProcessorTest extends altAdmProcStandInTest
 		sentLast("$ADMIN$", 2014, "id", "POPROC", "state", "2");
 		assertEquals(0, p.enable(false));
 		sentLast("$ADMIN$", 2014, "id", "POPROC", "state", "1");
-		answer("2000/2007", 3, "in use", parm(), null);
-		assertEquals(3, p.delete());
+		refuse("2000/2007");
+		assertRefused(p.delete(), p);
 		sentLast("$ADMIN$", 2007, "id", "POPROC");
-		assertEquals("in use", p.getLastError());
 	}
 
 	@Test

@@ -25,9 +25,8 @@ public class altProcMiscTest extends altAdmProcStandInTest
 		sentLast("$ADMIN$", 2027, "file", "server.ini");
 		assertEquals("a=1\r\nb=2\r\n", text(m.makeFileStream()));
 
-		answer("2000/2027", 3, "no such file", parm(), null);
-		assertEquals(3, m.retrieveFile("none.ini"));
-		assertEquals("no such file", m.getLastError());
+		refuse("2000/2027");
+		assertRefused(m.retrieveFile("none.ini"), m);
 		assertEquals("a=1\r\nb=2\r\n", text(m.makeFileStream()));
 	}
 }
