@@ -20,7 +20,7 @@ public class altAdmProcInvJavaTest extends altAdmProcStandInTest
 	public void findsMethodsAndExcludesKnownOnes()
 	{
 		answerData("2000/2200", parm(), rows(row("post", "void", "(String)"), row("check", "boolean", "()"),
-			row("send", "int", "(int)"), row("close", "void", "()")));
+			row("close", "void", "()"), row("send", "int", "(int)")));
 		answerData("2000/2201", parm(), rows(row("int"), row("String"), row("long")));
 		answerData("2000/2202", parm("classname", "com.x.Inv", "instancing", "single", "container", "ejb", "initmethod", "init",
 			"failrestart", "1"), rows(row("check", "Check", "boolean", "ok", "()"), row("close", "Close", "void", "", "()")));
