@@ -1,0 +1,89 @@
+package com.valdavik.apis.processwm;
+
+import static org.junit.Assert.assertEquals;
+
+import com.valdavik.base.altParmBase;
+import com.valdavik.base.altParmField;
+import com.valdavik.base.altParmHashtable;
+import com.valdavik.base.altParmList;
+import com.valdavik.base.altParmResult;
+import com.valdavik.base.altParmVector;
+import com.valdavik.base.altTransact;
+import com.valdavik.stubs.altStandInTestBase;
+
+/**
+ * Shared helpers for the work management tests against the stand-in server.
+ */
+public abstract class altWMStandInTest extends altStandInTestBase
+{
+	/** A result of rows, each given as its column values. */
+	protected static altParmResult rows(String[]... rows)
+	{
+		altParmResult r = new altParmResult();
+		for (int i = 0; i < rows.length; i++)
+			r.add(vector(rows[i]));
+		return r;
+	}
+
+	protected static altParmVector vector(String... cols)
+	{
+		altParmVector v = new altParmVector();
+		for (int i = 0; i < cols.length; i++)
+			v.add(cols[i]);
+		return v;
+	}
+
+	/** A parm table of key/value pairs. */
+	protected static altParmHashtable parm(String... kv)
+	{
+		altParmHashtable p = new altParmHashtable();
+		for (int i = 0; i < kv.length; i += 2)
+			p.setValue(kv[i], kv[i + 1]);
+		return p;
+	}
+
+	/** Answers cmd 2000 with this subcmd successfully. */
+	protected void ok(int subCmd, altParmBase parm, altParmBase data)
+	{
+		answer("2000/" + subCmd, 0, "", parm, data);
+	}
+
+	/** Answers cmd 2000 with this subcmd with return code 3 and a message. */
+	protected void refuse(int subCmd, String msg)
+	{
+		answer("2000/" + subCmd, 3, msg, null, null);
+	}
+
+	/** Checks request i went as cmd 2000 to PROCESS with this id and subcmd and holds these key values. */
+	protected altParmHashtable sentAt(int i, String id, int subCmd, String... kv)
+	{
+		altTransact t = m_server.request(i);
+		assertEquals(2000, t.m_cmd);
+		assertEquals("PROCESS", t.m_targetAgent);
+		altParmHashtable p = (altParmHashtable)t.m_parm;
+		assertEquals(id, p.m_id);
+		assertEquals(subCmd, p.m_subCmd);
+		for (int k = 0; k < kv.length; k += 2)
+			assertEquals(kv[k], kv[k + 1], p.getValue(kv[k]));
+		return p;
+	}
+
+	/** Like sentAt for the last request. */
+	protected altParmHashtable sent(String id, int subCmd, String... kv)
+	{
+		return sentAt(m_server.count() - 1, id, subCmd, kv);
+	}
+
+	/** The field rows of the last request's data list, as "col=value" texts in order. */
+	protected String sentFields()
+	{
+		altParmList list = (altParmList)last().m_data;
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.count(); i++)
+		{
+			altParmField f = (altParmField)list.get(i);
+			sb.append(i > 0 ? "," : "").append(f.m_col).append("=").append(f.m_value);
+		}
+		return sb.toString();
+	}
+}
