@@ -487,15 +487,14 @@ public class altWMProcInst extends altApiBase
                     pAttr.m_descr = v.get(2);
 
                     // attachment attributes are typed 1
-                    if(m_nFilterType==PROCINST_ATTRS_ATTACH) pAttr.m_nType=1;
+                    if(m_nFilterType==PROCINST_ATTRS_ATTACH || m_nFilterType==PROCINST_ATTRS_ATTACH_WREFRESH) pAttr.m_nType=1;
                     m_vAttrs.addElement(pAttr);
                 }
             }
             else if(m_op==2)
             {
                 altParmResult pParmResult=(altParmResult) pTransact.m_data;
-                // The list is not cleared first, so repeated retrieveAudits calls append
-                // duplicates.
+                m_vAudits.clear();
                 for(int i=0;i< pParmResult.count();i++)
                 {
                     altParmVector v=pParmResult.get(i);
