@@ -84,8 +84,10 @@ public class altWMRuntimeHandlerColl extends altApiBase
 					altParmVector vec = res.get(i);
 					
 					// Rows are positional: confId, instance, activity class, partType, partObj,
-					// autoReserve, pri, otherInfo. procDefId and version are not filled in.
+					// autoReserve, pri, otherInfo. procDefId and version come from the request.
 					altWMRuntimeHandler wmHandler = new altWMRuntimeHandler(getConnect());
+					wmHandler.m_procDefId = ((altParmHashtable)m_out.m_parm).getValue("def");
+					wmHandler.m_vesion = ((altParmHashtable)m_out.m_parm).getValue("rev");
 					wmHandler.m_confId = vec.get(0);
 					wmHandler.m_procInstId = vec.get(1);
 					wmHandler.m_actClassId = vec.get(2);

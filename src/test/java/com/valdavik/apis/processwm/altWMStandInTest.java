@@ -1,6 +1,7 @@
 package com.valdavik.apis.processwm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.valdavik.base.altParmBase;
 import com.valdavik.base.altParmField;
@@ -72,6 +73,13 @@ public abstract class altWMStandInTest extends altStandInTestBase
 	protected altParmHashtable sent(String id, int subCmd, String... kv)
 	{
 		return sentAt(m_server.count() - 1, id, subCmd, kv);
+	}
+
+	/** Checks the parm holds none of these keys. */
+	protected static void absent(altParmHashtable p, String... keys)
+	{
+		for (int i = 0; i < keys.length; i++)
+			assertFalse(keys[i], p.m_table.containsKey(keys[i]));
 	}
 
 	/** The field rows of the last request's data list, as "col=value" texts in order. */
