@@ -40,9 +40,9 @@ public class altWMProcDefTest extends altWMStandInTest
 		assertEquals("b", f.getListValue(1));
 
 		assertEquals(0, d.retrieveFields("2"));
-		sent("D1", 2075, "rev", "2");
-		assertEquals(1, d.getFieldCollCount());
 		assertEquals("old", d.getFieldCollObject(0).m_id);
+		assertEquals(1, d.getFieldCollCount());
+		sent("D1", 2075, "rev", "2");
 	}
 
 	@Test

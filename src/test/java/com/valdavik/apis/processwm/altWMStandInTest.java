@@ -75,6 +75,13 @@ public abstract class altWMStandInTest extends altStandInTestBase
 		return sentAt(m_server.count() - 1, id, subCmd, kv);
 	}
 
+	/** Checks a request returned 0 and then, like sent, what went out. */
+	protected altParmHashtable done(int rc, String id, int subCmd, String... kv)
+	{
+		assertEquals(0, rc);
+		return sent(id, subCmd, kv);
+	}
+
 	/** Checks the parm holds none of these keys. */
 	protected static void absent(altParmHashtable p, String... keys)
 	{
