@@ -42,8 +42,7 @@ public class altWMProcInstTest extends altWMStandInTest
 		handlers.add(h);
 
 		assertEquals(0, p.start(handlers));
-		assertEquals("0|tester|0|Order|5", sent("D1", 2054).getValue("responsestate") + "|" + lastParm().getValue("createdata")
-			+ "|" + lastParm().getValue("createmethod") + "|" + lastParm().getValue("descr") + "|" + lastParm().getValue("pri"));
+		sent("D1", 2054, "responsestate", "0", "createdata", "tester", "createmethod", "0", "descr", "Order", "pri", "5");
 		JSONArray ja = JSONArray.fromObject(lastParm().getValue("runtimeHandlers"));
 		assertEquals(1, ja.size());
 		assertEquals("C1", ja.getJSONObject(0).getString("m_confId"));
