@@ -351,6 +351,7 @@ public class altUsrHybridFile extends altUsrRecordContainer {
                     m_elementId = parms.getValue("elementid");
                     m_fileTypeId = parms.getValue("filetypeid");
                     m_termId = parms.getValue("parentid");
+                    m_fileId = parms.getValue("fileid");
                     m_fileName = parms.getValue("filename");
                     m_fileDesc = parms.getValue("filedesc");
                     // The response key is read in lower case, while requests send "SCLA". The

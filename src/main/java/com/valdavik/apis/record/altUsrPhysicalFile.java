@@ -400,6 +400,7 @@ public class altUsrPhysicalFile extends altUsrRecordContainer
 					m_elementId =  m_parm.getValue("elementid");
 					m_fileTypeId =  m_parm.getValue("filetypeid");
 					m_termId = m_parm.getValue("parentid");
+					m_fileId = m_parm.getValue("fileid");
 					m_fileName =  m_parm.getValue("filename");
 					m_fileDesc =  m_parm.getValue("filedesc");
 					// The reply key is lowercase "scla", while requests send "SCLA".
