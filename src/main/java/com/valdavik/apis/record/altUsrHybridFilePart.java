@@ -440,6 +440,7 @@ public class altUsrHybridFilePart extends altUsrRecordContainer {
 					m_elementId = parm.getValue("elementid");
 					m_filePartTypeId = parm.getValue("fileparttypeid");	
 					m_fileId = parm.getValue("fileid");
+					m_filePartId = parm.getValue("filepartid");
 					m_filePartName = parm.getValue("filepartname");
 					m_filePartDesc = parm.getValue("filepartdesc");
 					m_userSClass = parm.getValue("scla");

@@ -472,6 +472,7 @@ public class altUsrPhysicalFilePart extends altUsrRecordContainer
                m_elementId = hash.getValue("elementid");
                m_filePartTypeId = hash.getValue("fileparttypeid");
                m_fileId = hash.getValue("fileid");
+               m_filePartId = hash.getValue("filepartid");
                m_filePartName = hash.getValue("filepartname");
                m_filePartDesc = hash.getValue("filepartdesc");
                m_userSClass = hash.getValue("scla");
