@@ -1,6 +1,7 @@
 package com.valdavik.apis.record;
 
 import com.valdavik.apis.altConnectBase;
+import com.valdavik.base.altCmnd;
 import com.valdavik.base.altParmHashtable;
 import com.valdavik.base.altTransact;
 
@@ -14,7 +15,7 @@ public class altUsrTerm extends altUsrRecordContainer
 {	
 	/**
 	 * Selects the xmitResponse branch: 1 create, 2 update, 3 delete, 4 get, 5 name path, 6 open, 7
-	 * close. Open and close replies get no special handling.
+	 * close. Open and close set the status on success.
 	 */
 	private int m_op;		
 
@@ -364,6 +365,10 @@ public class altUsrTerm extends altUsrRecordContainer
 				m_namePath = parm.getValue("namepath");
 			}
 		}
+		else if (m_op == 6)
+			m_status = altCmnd.RM_STATUS_OPEN;
+		else if (m_op == 7)
+			m_status = altCmnd.RM_STATUS_CLOSE;
 		return t.m_rCode;
 	}	
 }
