@@ -58,7 +58,7 @@ public class altUsrRecord extends altApiBase {
 	public boolean m_cancelBorrowResult= false;
 	public boolean m_returnResult		= false;
 	public String m_ECLA;
-	public String m_descr;
+	public String m_descr = "";
 	
 	public static String m_defaultEClass =  "RECORD";;
 	public static String m_defaultSClass =  "";;
@@ -164,8 +164,7 @@ public class altUsrRecord extends altApiBase {
 	    }else {
 	    		p.setValue("lastedited", "");	
 	    }
-	    // Only createRecord sends a description. If m_descr has never been assigned, the value
-	    // passed here is null.
+	    // Only createRecord sends a description.
 	    p.setValue("DESC",m_descr);
 	    // The extra attributes go out as the transaction data rather than in the parameter table.
 	    // Because m_attr is handed over as the same object, any change made to it before xmit runs
