@@ -93,13 +93,12 @@ public class altUsrRecordContainer extends altApiBase
     return (m_status.compareToIgnoreCase(altCmnd.RM_STATUS_OPEN) == 0);
   }
   /**
-   * File plan classes also always report suspended, so for them isOpen and isSuspended are both
-   * true.
+   * File plan classes never report suspended.
    */
   public boolean isSuspended()
   {
     if(altRecordManagement.isFilePlanClass(m_eClassId))
-      return true;
+      return false;
     // Same case-insensitive rule as isOpen, against the suspend status constant.
     return (m_status.compareToIgnoreCase(altCmnd.RM_STATUS_SUSPEND) == 0);
   }
