@@ -1,0 +1,62 @@
+package com.valdavik.apis.altadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+public class altAdmGroupTest extends altAdmStandInBase
+{
+	@Test
+	public void createsUpdatesAndDeletesAGroup()
+	{
+		altAdmGroup g = new altAdmGroup(m_connect, null);
+		g.m_roleId = "admins";
+		g.m_descr = "Administrators";
+		g.m_adminSClass = "SC1";
+		g.m_authmngrId = "LDAP";
+		assertEquals(0, g.create("sess", "mgr"));
+		sent(200, "sess", 1000, "id=mgr", "authcmd=addgroup", "groupid=admins", "descr=Administrators",
+			"sclass=SC1", "authmngrid=LDAP");
+		assertEquals(0, g.update("sess", "mgr"));
+		sent(200, "sess", 1000, "id=mgr", "authcmd=updgroup", "groupid=admins", "descr=Administrators",
+			"sclass=SC1", "authmngrid=LDAP");
+		assertEquals(0, g.delete("sess", "mgr"));
+		sent(200, "sess", 1000, "id=mgr", "authcmd=delgroup", "groupid=admins");
+		failsWith("200/1000/authcmd=delgroup", g, () -> g.delete("sess", "mgr"));
+
+		g.m_descr = "";
+		refused(g, "Invalid Description", () -> g.create("sess", "mgr"));
+		refused(g, "Invalid Description", () -> g.update("sess", "mgr"));
+		g.m_roleId = " ";
+		refused(g, "Invalid Group Id", () -> g.create("sess", "mgr"));
+		refused(g, "Invalid Group Id", () -> g.update("sess", "mgr"));
+	}
+
+	@Test
+	public void listsGroupsAndFindsThemByIdAndManager()
+	{
+		rows("200/1000/authcmd=groups", row("admins", "Administrators", "SC1", "LDAP"),
+			row("admins", "Local admins", "SC2"));
+		altAdmGroupColl coll = new altAdmGroupColl(m_connect, false, null);
+		assertEquals(0, coll.retrieveGroups("sess", "mgr"));
+		sent(200, "sess", 1000, "id=mgr", "authcmd=groups");
+		assertEquals(2, coll.getCollCount());
+		altAdmGroup first = (altAdmGroup)coll.getCollObject(0);
+		assertEquals("Administrators|SC1|LDAP", first.m_descr + "|" + first.m_adminSClass + "|" + first.m_authmngrId);
+		assertSame(first, coll.findGroup("admins"));
+		assertSame(first, coll.findGroup("LDAP", "admins"));
+		assertEquals("Local admins", coll.findGroup("", "admins").m_descr);
+		assertNull(coll.findGroup("NT", "admins"));
+		assertNull(coll.findGroup("users"));
+
+		assertEquals(0, coll.retrieveGroups("sess", "mgr", "u1"));
+		sent(200, "sess", 1000, "id=mgr", "authcmd=groupmembers", "user=u1");
+		assertEquals(0, coll.retrieveSClassGroups("sess", "mgr", "SC1"));
+		sent(200, "sess", 1000, "id=mgr", "authcmd=sclassgrps", "classid=SC1");
+		assertEquals(2, coll.getCollCount());
+		failsWith("200/1000/authcmd=groups", coll, () -> coll.retrieveGroups("sess", "mgr"));
+		assertEquals(2, coll.getCollCount());
+	}
+}
