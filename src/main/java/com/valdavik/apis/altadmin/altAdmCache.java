@@ -90,9 +90,7 @@ public class altAdmCache extends altApiBase {
     }
     // m_descr
     if ((m_descr == null) || (m_descr.trim().length() == 0)) {
-      // This check uses the "sys.cacheedit" message id while the other checks use "alt.cacheedit",
-      // so its text is looked up under a different key.
-      this.setLastError(webMsg("sys.cacheedit","Invalid Description"));
+      this.setLastError(webMsg("alt.cacheedit","Invalid Description"));
       return 3;
     }
     // m_archiveId
@@ -175,7 +173,7 @@ public class altAdmCache extends altApiBase {
     }
     // m_descr
     if ((m_descr == null) || (m_descr.trim().length() == 0)) {
-      this.setLastError(webMsg("sys.cacheedit","Invalid Description"));
+      this.setLastError(webMsg("alt.cacheedit","Invalid Description"));
       return 3;
     }
     // m_archiveId
