@@ -14,17 +14,16 @@ public class altAdmCacheTest extends altAdmStandInBase
 	@Test
 	public void listsCaches()
 	{
-		rows("200/1184", row("C1", "Cache", "100", "5", "AR1", "purge", "ADM"), row("C2", "Other", "1", "0", "AR2", "", ""));
+		rows("200/1184", row("C1", "Cache", "100", "5", "AR1", "purge", "ADM"), row("C2", "Other", "1", "0",
+			"AR2", "", ""));
 		altAdmCacheColl coll = new altAdmCacheColl(m_connect, false, null);
-		assertEquals(0, coll.retrieveCaches("sess"));
-		sent(200, "sess", 1184);
+		ok(1184, () -> coll.retrieveCaches("sess"));
 		altAdmCache c = coll.findCache("C1");
-		assertEquals("Cache|100|5|AR1|purge|ADM", c.m_descr + "|" + c.m_maxSize + "|" + c.m_currentSize + "|"
-			+ c.m_archiveId + "|" + c.m_overflowAction + "|" + c.m_adminSClass);
+		assertEquals("Cache|100|5|AR1|purge|ADM",
+			fields(c, "DESCR", "MAXSIZE", "CURRENTSIZE", "ARCHIVEID", "OVERFLOW", "ADMINSCLASS"));
 		coll.removeCache("C1");
 		assertNull(coll.findCache("C1"));
 		failsWith("200/1184", coll, () -> coll.retrieveCaches("sess"));
-		assertEquals(1, coll.getCollCount());
 	}
 
 	@Test
@@ -38,14 +37,9 @@ public class altAdmCacheTest extends altAdmStandInBase
 		c.m_archiveId = "AR1";
 		c.m_overflowAction = "purge";
 		c.m_adminSClass = "ADM";
-		String[] fields = { "cacheid=C1", "descr=Cache", "max=999999999", "current=007", "archive=AR1",
-			"overflow=purge", "adminsclass=ADM" };
-		assertEquals(0, c.create("sess"));
-		sent(200, "sess", 1185, fields);
-		assertEquals(0, c.update("sess"));
-		sent(200, "sess", 1186, fields);
-		assertEquals(0, c.delete("sess"));
-		sent(200, "sess", 1187, "cacheid=C1");
+		edits(new String[] { "cacheid=C1", "descr=Cache", "max=999999999", "current=007", "archive=AR1",
+			"overflow=purge", "adminsclass=ADM" }, 1185, () -> c.create("sess"), 1186, () -> c.update("sess"), 1187,
+			() -> c.delete("sess"));
 		failsWith("200/1186", c, () -> c.update("sess"));
 
 		c.m_currentSize = "1000000000";

@@ -15,14 +15,12 @@ public class altAdmEClassTest extends altAdmStandInBase
 	{
 		rows("200/1100", row("EC1", "Letters", "1", "0", "1", "USR", "ADM"));
 		altAdmEClassColl coll = new altAdmEClassColl(m_connect, false, null);
-		assertEquals(0, coll.retrieveEClasses("sess"));
-		sent(200, "sess", 1100);
+		ok(1100, () -> coll.retrieveEClasses("sess"));
 		altAdmEClass e = coll.findEClass("EC1");
-		assertEquals("Letters|1|0|1|USR|ADM", e.m_descr + "|" + e.m_internalContainer + "|" + e.m_externalContainer
-			+ "|" + e.m_dynamicContainer + "|" + e.m_userSClass + "|" + e.m_adminSClass);
+		assertEquals("Letters|1|0|1|USR|ADM",
+			fields(e, "DESCR", "ICONTAINER", "ECONTAINER", "DCONTAINER", "USERSCLASS", "ADMINSCLASS"));
 		assertNull(coll.findEClass("EC2"));
 		failsWith("200/1100", coll, () -> coll.retrieveEClasses("sess"));
-		assertEquals(1, coll.getCollCount());
 	}
 
 	@Test
@@ -34,22 +32,13 @@ public class altAdmEClassTest extends altAdmStandInBase
 		e.m_internalContainer = "1";
 		e.m_userSClass = "USR";
 		e.m_adminSClass = "ADM";
-		String[] fields = { "classid=EC1", "descr=Letters", "icontainer=1", "econtainer=0", "dcontainer=0",
-			"usersclass=USR", "adminsclass=ADM" };
-		assertEquals(0, e.create("sess"));
-		sent(200, "sess", 1101, fields);
-		assertEquals(0, e.update("sess"));
-		sent(200, "sess", 1103, fields);
-		assertEquals(0, e.delete("sess"));
-		sent(200, "sess", 1102, "classid=EC1");
-		assertEquals(0, e.addAttr("sess", "color", "red"));
-		sent(200, "sess", 1105, "classid=EC1", "attr=color", "val=red");
-		assertEquals(0, e.deleteAttr("sess", "color"));
-		sent(200, "sess", 1106, "classid=EC1", "attr=color");
-		assertEquals(0, e.addRestrict("sess", 2, "EC9"));
-		sent(200, "sess", 1108, "classid=EC1", "rtype=2", "val=EC9");
-		assertEquals(0, e.deleteRestrict("sess", 2, "EC9"));
-		sent(200, "sess", 1109, "classid=EC1", "rtype=2", "val=EC9");
+		edits(new String[] { "classid=EC1", "descr=Letters", "icontainer=1", "econtainer=0", "dcontainer=0",
+			"usersclass=USR", "adminsclass=ADM" }, 1101, () -> e.create("sess"), 1103, () -> e.update("sess"), 1102,
+			() -> e.delete("sess"));
+		ok(1105, () -> e.addAttr("sess", "color", "red"), "classid=EC1", "attr=color", "val=red");
+		ok(1106, () -> e.deleteAttr("sess", "color"), "classid=EC1", "attr=color");
+		ok(1108, () -> e.addRestrict("sess", 2, "EC9"), "classid=EC1", "rtype=2", "val=EC9");
+		ok(1109, () -> e.deleteRestrict("sess", 2, "EC9"), "classid=EC1", "rtype=2", "val=EC9");
 		failsWith("200/1105", e, () -> e.addAttr("sess", "color", "red"));
 
 		refused(e, "Invalid Attribute Value", () -> e.addAttr("sess", "color", " "));
@@ -67,29 +56,18 @@ public class altAdmEClassTest extends altAdmStandInBase
 	{
 		rows("200/1120", row("FT1", "Amount", "NUMBER", "12", "9.99", "1", "0", "L", "1", "iv.dll", "sv.dll", "ADM"));
 		altAdmFieldTypeColl coll = new altAdmFieldTypeColl(m_connect, false, null);
-		assertEquals(0, coll.retrieveFTypes("sess"));
-		sent(200, "sess", 1120);
+		ok(1120, () -> coll.retrieveFTypes("sess"));
 		altAdmFieldType f = coll.findType("FT1");
-		assertEquals("Amount|NUMBER|12|9.99|1|0|L|1|iv.dll|sv.dll|ADM", f.m_descr + "|" + f.m_sqlType + "|"
-			+ f.m_entryLength + "|" + f.m_entryMask + "|" + f.m_canSearch + "|" + f.m_required + "|" + f.m_listType
-			+ "|" + f.m_hasDepth + "|" + f.m_indexValidationModule + "|" + f.m_searchValidationModule + "|"
-			+ f.m_adminSClass);
+		assertEquals("Amount|NUMBER|12|9.99|1|0|L|1|iv.dll|sv.dll|ADM", fields(f, "DESCR", "SQLTYPE", "ENTRYLENGTH",
+			"ENTRYMASK", "CANSEARCH", "REQUIRED", "LISTTYPE", "HASDEPTH", "IMODULE", "SMODULE", "ADMINSCLASS"));
 		assertNull(coll.findType("FT2"));
 		failsWith("200/1120", coll, () -> coll.retrieveFTypes("sess"));
-		assertEquals(1, coll.getCollCount());
 
-		String[] fields = { "fieldid=FT1", "descr=Amount", "sqltype=NUMBER", "entrylength=12", "entrymask=9.99",
-			"cansearch=1", "required=0", "listype=L", "hasdepth=1", "ivalid=iv.dll", "svalid=sv.dll", "adminsclass=ADM" };
-		assertEquals(0, f.create("sess"));
-		sent(200, "sess", 1121, fields);
-		assertEquals(0, f.update("sess"));
-		sent(200, "sess", 1123, fields);
-		assertEquals(0, f.delete("sess"));
-		sent(200, "sess", 1122, "fieldid=FT1");
-		assertEquals(0, f.addFieldList("sess", "EUR"));
-		sent(200, "sess", 1125, "fieldid=FT1", "val=EUR");
-		assertEquals(0, f.deleteFieldList("sess", "EUR"));
-		sent(200, "sess", 1126, "fieldid=FT1", "val=EUR");
+		edits(new String[] { "fieldid=FT1", "descr=Amount", "sqltype=NUMBER", "entrylength=12", "entrymask=9.99",
+			"cansearch=1", "required=0", "listype=L", "hasdepth=1", "ivalid=iv.dll", "svalid=sv.dll", "adminsclass=ADM" },
+			1121, () -> f.create("sess"), 1123, () -> f.update("sess"), 1122, () -> f.delete("sess"));
+		ok(1125, () -> f.addFieldList("sess", "EUR"), "fieldid=FT1", "val=EUR");
+		ok(1126, () -> f.deleteFieldList("sess", "EUR"), "fieldid=FT1", "val=EUR");
 
 		f.m_entryLength = "32768";
 		refused(f, "Invalid Field Length", () -> f.create("sess"));

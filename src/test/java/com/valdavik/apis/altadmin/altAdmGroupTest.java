@@ -16,14 +16,11 @@ public class altAdmGroupTest extends altAdmStandInBase
 		g.m_descr = "Administrators";
 		g.m_adminSClass = "SC1";
 		g.m_authmngrId = "LDAP";
-		assertEquals(0, g.create("sess", "mgr"));
-		sent(200, "sess", 1000, "id=mgr", "authcmd=addgroup", "groupid=admins", "descr=Administrators",
-			"sclass=SC1", "authmngrid=LDAP");
-		assertEquals(0, g.update("sess", "mgr"));
-		sent(200, "sess", 1000, "id=mgr", "authcmd=updgroup", "groupid=admins", "descr=Administrators",
-			"sclass=SC1", "authmngrid=LDAP");
-		assertEquals(0, g.delete("sess", "mgr"));
-		sent(200, "sess", 1000, "id=mgr", "authcmd=delgroup", "groupid=admins");
+		ok(1000, () -> g.create("sess", "mgr"), "id=mgr", "authcmd=addgroup", "groupid=admins",
+			"descr=Administrators", "sclass=SC1", "authmngrid=LDAP");
+		ok(1000, () -> g.update("sess", "mgr"), "id=mgr", "authcmd=updgroup", "groupid=admins",
+			"descr=Administrators", "sclass=SC1", "authmngrid=LDAP");
+		ok(1000, () -> g.delete("sess", "mgr"), "id=mgr", "authcmd=delgroup", "groupid=admins");
 		failsWith("200/1000/authcmd=delgroup", g, () -> g.delete("sess", "mgr"));
 
 		g.m_descr = "";
@@ -40,23 +37,20 @@ public class altAdmGroupTest extends altAdmStandInBase
 		rows("200/1000/authcmd=groups", row("admins", "Administrators", "SC1", "LDAP"),
 			row("admins", "Local admins", "SC2"));
 		altAdmGroupColl coll = new altAdmGroupColl(m_connect, false, null);
-		assertEquals(0, coll.retrieveGroups("sess", "mgr"));
-		sent(200, "sess", 1000, "id=mgr", "authcmd=groups");
+		ok(1000, () -> coll.retrieveGroups("sess", "mgr"), "id=mgr", "authcmd=groups");
 		assertEquals(2, coll.getCollCount());
 		altAdmGroup first = (altAdmGroup)coll.getCollObject(0);
-		assertEquals("Administrators|SC1|LDAP", first.m_descr + "|" + first.m_adminSClass + "|" + first.m_authmngrId);
+		assertEquals("Administrators|SC1|LDAP", fields(first, "DESCR", "ADMINSCLASS", "AUTHMNGRID"));
 		assertSame(first, coll.findGroup("admins"));
 		assertSame(first, coll.findGroup("LDAP", "admins"));
 		assertEquals("Local admins", coll.findGroup("", "admins").m_descr);
 		assertNull(coll.findGroup("NT", "admins"));
 		assertNull(coll.findGroup("users"));
 
-		assertEquals(0, coll.retrieveGroups("sess", "mgr", "u1"));
-		sent(200, "sess", 1000, "id=mgr", "authcmd=groupmembers", "user=u1");
-		assertEquals(0, coll.retrieveSClassGroups("sess", "mgr", "SC1"));
-		sent(200, "sess", 1000, "id=mgr", "authcmd=sclassgrps", "classid=SC1");
+		ok(1000, () -> coll.retrieveGroups("sess", "mgr", "u1"), "id=mgr", "authcmd=groupmembers", "user=u1");
+		ok(1000, () -> coll.retrieveSClassGroups("sess", "mgr", "SC1"), "id=mgr", "authcmd=sclassgrps",
+			"classid=SC1");
 		assertEquals(2, coll.getCollCount());
 		failsWith("200/1000/authcmd=groups", coll, () -> coll.retrieveGroups("sess", "mgr"));
-		assertEquals(2, coll.getCollCount());
 	}
 }

@@ -45,8 +45,8 @@ public class altAdmModuleTest extends altAdmStandInBase
 		assertEquals(0, coll.retrieveAuthMngrs());
 		sentBare(204);
 		altAdmAuthMngr m = coll.findAuthMngr("LDAP");
-		assertEquals("Directory|tree|ldapadm|C2|ldap.gif", m.m_descr + "|" + m.m_details + "|" + m.m_adminModule
-			+ "|" + m.m_authMngrClassId + "|" + m.m_icon);
+		assertEquals("Directory|tree|ldapadm", fields(m, "DESCR", "DETAILS", "ADMINMODULE"));
+		assertEquals("C2|ldap.gif", m.m_authMngrClassId + "|" + m.m_icon);
 		coll.sort();
 		assertNull(((altAdmAuthMngr)coll.getCollObject(0)).m_id);
 		assertEquals("LDAP", ((altAdmAuthMngr)coll.getCollObject(1)).m_id);
@@ -54,12 +54,10 @@ public class altAdmModuleTest extends altAdmStandInBase
 
 		rows("200/1000/authcmd=info", PROPS);
 		assertEquals(0, m.retrieveProperties("sess"));
-		assertEquals(0, m.retrieveProperties("sess"));
-		sent(200, "sess", 1000, "id=LDAP", "authcmd=info");
+		ok(1000, () -> m.retrieveProperties("sess"), "id=LDAP", "authcmd=info");
 		assertEquals("host=ldap1,port=389,", props(m));
 		assertEquals("Index out of bounds", m.getField("PROP", 2));
 		failsWith("204", coll, () -> coll.retrieveAuthMngrs());
-		assertEquals(3, coll.getCollCount());
 	}
 
 	@Test
@@ -70,8 +68,8 @@ public class altAdmModuleTest extends altAdmStandInBase
 		assertEquals(0, coll.retrieveEngines());
 		sentBare(203);
 		altAdmEngine e = coll.findEngine("E1");
-		assertEquals("Engine|here|det|engadm|EC|e.gif", e.m_descr + "|" + e.m_location + "|" + e.m_details + "|"
-			+ e.m_adminModule + "|" + e.m_engineClassId + "|" + e.m_icon);
+		assertEquals("Engine|here|det", fields(e, "DESCR", "LOCATION", "DETAILS"));
+		assertEquals("engadm|EC|e.gif", e.m_adminModule + "|" + e.m_engineClassId + "|" + e.m_icon);
 		assertEquals(2, e.getFieldCount("AUTHMNGRS"));
 		assertEquals("NT", e.getField("AUTHMNGRS", 1));
 		assertEquals(1, e.getFieldCount("POSTPROCS"));
@@ -84,7 +82,6 @@ public class altAdmModuleTest extends altAdmStandInBase
 		sent(200, "E1", 1001);
 		assertEquals("host=ldap1,port=389,", props(e));
 		failsWith("203", coll, () -> coll.retrieveEngines());
-		assertEquals(1, coll.getCollCount());
 	}
 
 	@Test
@@ -110,8 +107,8 @@ public class altAdmModuleTest extends altAdmStandInBase
 		assertEquals(0, coll.retrievePostProcs());
 		sentBare(205);
 		altAdmPostProc p = coll.findPostProc("PP1");
-		assertEquals("First|d1|adm1|C1|p1.gif", p.m_descr + "|" + p.m_details + "|" + p.m_adminModule + "|"
-			+ p.m_postProcClassId + "|" + p.m_icon);
+		assertEquals("First|d1|adm1", fields(p, "DESCR", "DETAILS", "ADMINMODULE"));
+		assertEquals("C1|p1.gif", p.m_postProcClassId + "|" + p.m_icon);
 		coll.sort();
 		assertNull(((altAdmPostProc)coll.getCollObject(0)).m_id);
 		assertEquals("PP1", ((altAdmPostProc)coll.getCollObject(1)).m_id);
@@ -119,11 +116,9 @@ public class altAdmModuleTest extends altAdmStandInBase
 
 		rows("200/3000", PROPS);
 		assertEquals(0, p.retrieveProperty("sess"));
-		assertEquals(0, p.retrieveProperty("sess"));
-		sent(200, "sess", 3000, "id=PP1", "pproccmd=info");
+		ok(3000, () -> p.retrieveProperty("sess"), "id=PP1", "pproccmd=info");
 		assertEquals("host=ldap1,port=389,", props(p));
 		failsWith("205", coll, () -> coll.retrievePostProcs());
-		assertEquals(3, coll.getCollCount());
 	}
 
 	/** Runs one attribute request and checks its sub command and key, and the rows it read. */
@@ -135,7 +130,7 @@ public class altAdmModuleTest extends altAdmStandInBase
 		sent(200, "sess", subCmd, key + "=X1");
 		assertEquals(2, coll.getCollCount());
 		assertEquals("red", coll.getAttrValue("COLOR", "none"));
-		assertEquals("9", ((altAdmAttr)coll.getCollObject(1)).m_val);
+		assertEquals("size|9", fields(coll.getCollObject(1), "ATTR", "VALUE"));
 		assertEquals("none", coll.getAttrValue("weight", "none"));
 	}
 
@@ -153,6 +148,5 @@ public class altAdmModuleTest extends altAdmStandInBase
 		attrs(1476, "clsid", c -> c.retrievePostProcClassAttrs("sess", "X1"));
 		altAdmAttrColl coll = new altAdmAttrColl(m_connect, false);
 		failsWith("200/1104", coll, () -> coll.retrieveEClassAttrs("sess", "X1"));
-		assertEquals(0, coll.getCollCount());
 	}
 }

@@ -29,25 +29,18 @@ public class altAdmOpenIndexTest extends altAdmStandInBase
 	{
 		rows("200/1140", row("IX1", "Invoices", "USR", "ADM", "INV", "1", "0", "SEC", "iv", "sv", "T", "E", "1"));
 		altAdmOpenIndexColl coll = new altAdmOpenIndexColl(m_connect, false, null);
-		assertEquals(0, coll.retrieveIndexes("sess"));
-		sent(200, "sess", 1140);
+		ok(1140, () -> coll.retrieveIndexes("sess"));
 		altAdmOpenIndex x = coll.findIndex("IX1");
-		assertEquals("Invoices|USR|ADM|INV|1|0|SEC|iv|sv|T|E|1", x.m_descr + "|" + x.m_userSClass + "|"
-			+ x.m_adminSClass + "|" + x.m_userTable + "|" + x.m_hasElements + "|" + x.m_hasDuplicates + "|"
-			+ x.m_secureColumn + "|" + x.m_indexValidationModule + "|" + x.m_searchValidationModule + "|"
-			+ x.m_indexType + "|" + x.m_elementType + "|" + x.m_status);
+		assertEquals("Invoices|USR|ADM|INV|1|0|iv|sv|T|E|1", fields(x, "DESCR", "USERSCLASS", "ADMINSCLASS",
+			"USERTABLE",
+			"HASELEMENTS", "HASDUPLICATES", "IMODULE", "SMODULE", "INDEXTYPE", "ELEMENTTYPE", "STATUS"));
+		assertEquals("SEC", x.m_secureColumn);
 		assertNull(coll.findIndex("IX2"));
 		failsWith("200/1140", coll, () -> coll.retrieveIndexes("sess"));
-		assertEquals(1, coll.getCollCount());
 
-		String[] fields = { "indexid=IX1", "descr=Invoices", "usersclass=USR", "adminsclass=ADM", "table=INV",
-			"haselements=1", "hasdups=0", "securecol=SEC", "imodule=iv", "smodule=sv", "type=T", "etype=E" };
-		assertEquals(0, x.create("sess"));
-		sent(200, "sess", 1141, fields);
-		assertEquals(0, x.update("sess"));
-		sent(200, "sess", 1142, fields);
-		assertEquals(0, x.delete("sess"));
-		sent(200, "sess", 1143, "indexid=IX1");
+		edits(new String[] { "indexid=IX1", "descr=Invoices", "usersclass=USR", "adminsclass=ADM", "table=INV",
+			"haselements=1", "hasdups=0", "securecol=SEC", "imodule=iv", "smodule=sv", "type=T", "etype=E" }, 1141,
+			() -> x.create("sess"), 1142, () -> x.update("sess"), 1143, () -> x.delete("sess"));
 
 		x.m_userTable = " ";
 		refused(x, "Invalid User Table Name", () -> x.create("sess"));
@@ -62,11 +55,9 @@ public class altAdmOpenIndexTest extends altAdmStandInBase
 	public void enablesDisablesAndChecksAnIndex()
 	{
 		altAdmOpenIndex x = index();
-		assertEquals(0, x.enable("sess", "create index ix1"));
-		sent(200, "sess", 1144, "indexid=IX1", "enable=1", "sql=create index ix1");
+		ok(1144, () -> x.enable("sess", "create index ix1"), "indexid=IX1", "enable=1", "sql=create index ix1");
 		assertEquals("1", x.m_status);
-		assertEquals(0, x.disable("sess"));
-		assertNull(sent(200, "sess", 1144, "indexid=IX1", "enable=0").m_table.get("sql"));
+		assertNull(ok(1144, () -> x.disable("sess"), "indexid=IX1", "enable=0").m_table.get("sql"));
 		assertEquals("0", x.m_status);
 
 		altParmList sql = new altParmList();
@@ -81,8 +72,7 @@ public class altAdmOpenIndexTest extends altAdmStandInBase
 		altParmHashtable no = new altParmHashtable();
 		no.setValue("exists", "no");
 		answer("200/1145", 0, "", null, no);
-		assertEquals(0, x.exists("sess"));
-		sent(200, "sess", 1145, "indexid=IX1");
+		ok(1145, () -> x.exists("sess"), "indexid=IX1");
 		assertFalse(x.m_exists);
 		no.setValue("exists", "YES");
 		assertEquals(0, x.exists("sess"));
@@ -98,39 +88,31 @@ public class altAdmOpenIndexTest extends altAdmStandInBase
 	public void editsTheFieldsOfAnIndexAndListsFieldsAndLinks()
 	{
 		altAdmOpenIndex x = index();
-		assertEquals(0, x.createField("sess", "AMT", "Amount", "FT1", "USR", "3"));
-		sent(200, "sess", 1149, "indexid=IX1", "col=AMT", "descr=Amount", "typeid=FT1", "usersclass=USR", "colorder=3");
-		assertEquals(0, x.updateField("sess", "AMT", "Sum", "FT2", "ADM"));
-		assertNull(sent(200, "sess", 1150, "indexid=IX1", "col=AMT", "descr=Sum", "typeid=FT2", "usersclass=ADM")
+		ok(1149, () -> x.createField("sess", "AMT", "Amount", "FT1", "USR", "3"), "indexid=IX1", "col=AMT",
+			"descr=Amount", "typeid=FT1", "usersclass=USR", "colorder=3");
+		assertNull(ok(1150, () -> x.updateField("sess", "AMT", "Sum", "FT2", "ADM"), "indexid=IX1", "col=AMT",
+			"descr=Sum", "typeid=FT2", "usersclass=ADM")
 			.m_table.get("colorder"));
-		assertEquals(0, x.deleteField("sess", "AMT"));
-		sent(200, "sess", 1151, "indexid=IX1", "col=AMT");
-		assertEquals(0, x.moveFieldUp("sess", "AMT"));
-		sent(200, "sess", 1152, "indexid=IX1", "col=AMT", "direction=1");
-		assertEquals(0, x.moveFieldDown("sess", "AMT"));
-		sent(200, "sess", 1152, "indexid=IX1", "col=AMT", "direction=2");
+		ok(1151, () -> x.deleteField("sess", "AMT"), "indexid=IX1", "col=AMT");
+		ok(1152, () -> x.moveFieldUp("sess", "AMT"), "indexid=IX1", "col=AMT", "direction=1");
+		ok(1152, () -> x.moveFieldDown("sess", "AMT"), "indexid=IX1", "col=AMT", "direction=2");
 		refused(x, "Invalid Column Name", () -> x.createField("sess", " ", "Amount", "FT1", "USR", "3"));
 		refused(x, "Invalid Column Name", () -> x.updateField("sess", null, "Amount", "FT1", "USR"));
 
 		rows("200/1148", row("IX1", "AMT", "Amount", "FT1", "USR"));
 		altAdmIndexFieldColl fields = new altAdmIndexFieldColl(m_connect, false);
-		assertEquals(0, fields.retrieveFields("sess", "IX1"));
-		sent(200, "sess", 1148, "indexid=IX1");
+		ok(1148, () -> fields.retrieveFields("sess", "IX1"), "indexid=IX1");
 		altAdmIndexField f = fields.findField("AMT");
-		assertEquals("IX1|Amount|FT1|USR", f.m_indexId + "|" + f.m_descr + "|" + f.m_fieldTypeId + "|" + f.m_userSClass);
+		assertEquals("IX1|Amount|FT1|USR", fields(f, "INDEXID", "DESCR", "FIELDTYPEID", "USERSCLASS"));
 		assertNull(fields.findField("IX1"));
 		failsWith("200/1148", fields, () -> fields.retrieveFields("sess", "IX1"));
-		assertEquals(1, fields.getCollCount());
 
 		rows("200/1155", row("IX1", "AMT,CUR", "TOTAL,CURR", "J", "IX2"));
 		altAdmIndexLinkColl links = new altAdmIndexLinkColl(m_connect, false);
-		assertEquals(0, links.retrieveLinks("sess", "IX1"));
-		sent(200, "sess", 1155, "indexid=IX1");
+		ok(1155, () -> links.retrieveLinks("sess", "IX1"), "indexid=IX1");
 		altAdmIndexLink l = links.findLink("IX2");
-		assertEquals("IX1|AMT,CUR|TOTAL,CURR|J", l.m_indexId + "|" + l.m_srcFieldList + "|" + l.m_dstFieldList + "|"
-			+ l.m_linkType);
+		assertEquals("IX1|AMT,CUR|TOTAL,CURR|J", fields(l, "INDEXID", "SRCFIELDS", "DSTFIELDS", "LINKTYPE"));
 		assertNull(links.findLink("IX1"));
 		failsWith("200/1155", links, () -> links.retrieveLinks("sess", "IX1"));
-		assertEquals(1, links.getCollCount());
 	}
 }

@@ -12,14 +12,13 @@ public class altAdmServerTest extends altAdmStandInBase
 	{
 		rows("200/1200", row("S1", "Main", "10.0.0.1", "3000", "ADM"), row("S2", "Spare", "spare", "3001", ""));
 		altAdmServerColl coll = new altAdmServerColl(m_connect, false, null);
-		assertEquals(0, coll.retrieveServers("sess"));
-		sent(200, "sess", 1200);
+		ok(1200, () -> coll.retrieveServers("sess"));
 		assertEquals(2, coll.getCollCount());
 		altAdmServer s = coll.findServer("S1");
-		assertEquals("Main|10.0.0.1:3000|ADM", s.m_descr + "|" + s.getField("DETAIL") + "|" + s.m_adminSClass);
+		assertEquals("Main|10.0.0.1|3000|ADM|10.0.0.1:3000", fields(s, "DESCR", "ADDRESS", "PORT",
+			"ADMINSCLASS", "DETAIL"));
 		assertNull(coll.findServer("S3"));
 		failsWith("200/1200", coll, () -> coll.retrieveServers("sess"));
-		assertEquals(2, coll.getCollCount());
 	}
 
 	@Test
@@ -31,15 +30,12 @@ public class altAdmServerTest extends altAdmStandInBase
 		s.m_address = "host1";
 		s.m_port = "32767";
 		s.m_adminSClass = "ADM";
-		assertEquals(0, s.create("sess"));
-		sent(200, "sess", 1201, "serverid=S1", "descr=Main", "address=host1", "port=32767", "adminsclass=ADM",
-			"hasdataserver=0");
+		ok(1201, () -> s.create("sess"), "serverid=S1", "descr=Main", "address=host1", "port=32767",
+			"adminsclass=ADM", "hasdataserver=0");
 		s.m_port = "40000";
-		assertEquals(0, s.update("sess"));
-		assertNull(sent(200, "sess", 1202, "serverid=S1", "descr=Main", "address=host1", "port=40000",
+		assertNull(ok(1202, () -> s.update("sess"), "serverid=S1", "descr=Main", "address=host1", "port=40000",
 			"adminsclass=ADM").m_table.get("hasdataserver"));
-		assertEquals(0, s.delete("sess"));
-		sent(200, "sess", 1203, "serverid=S1");
+		ok(1203, () -> s.delete("sess"), "serverid=S1");
 		assertEquals(0, s.restart());
 		assertEquals(23, last().m_cmd);
 		assertEquals("DATA", last().m_targetAgent);

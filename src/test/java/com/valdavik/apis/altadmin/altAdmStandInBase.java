@@ -71,6 +71,34 @@ public abstract class altAdmStandInBase extends altStandInTestBase
 		return pc;
 	}
 
+	/**
+	 * Create and update send all these fields under their own sub commands, delete only the first
+	 * one; each is answered with 0.
+	 */
+	protected void edits(String[] fields, int createSub, Call create, int updateSub, Call update, int deleteSub,
+		Call delete)
+	{
+		ok(createSub, create, fields);
+		ok(updateSub, update, fields);
+		ok(deleteSub, delete, fields[0]);
+	}
+
+	/** The named fields of the object as getField gives them, joined with '|'. */
+	protected static String fields(altApiBase o, String... names)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (String name : names)
+			sb.append(sb.length() > 0 ? "|" : "").append(o.getField(name));
+		return sb.toString();
+	}
+
+	/** The call returns 0 after sending cmd 200 for session "sess" as sent() checks; returns its parm. */
+	protected altParmHashtable ok(int subCmd, Call call, String... keyValues)
+	{
+		assertEquals(0, call.run());
+		return sent(200, "sess", subCmd, keyValues);
+	}
+
 	/** The call is refused locally with 3 and this message, and nothing reaches the server. */
 	protected void refused(altApiBase api, String msg, Call call)
 	{
@@ -80,13 +108,18 @@ public abstract class altAdmStandInBase extends altStandInTestBase
 		assertEquals(before, m_server.count());
 	}
 
-	/** A server error on this match comes back as its code and message. */
+	/**
+	 * A server error on this match comes back as its code, message and reason, and the collection
+	 * keeps its size.
+	 */
 	protected void failsWith(String match, altApiBase api, Call call)
 	{
+		int before = api.getCollCount();
 		altTransact t = answer(match, 7, "refused by server", null, null);
 		t.m_reason1 = 11;
 		assertEquals(7, call.run());
 		assertEquals("refused by server", api.getLastError());
 		assertEquals(11, api.m_srvrR1);
+		assertEquals(before, api.getCollCount());
 	}
 }

@@ -13,29 +13,23 @@ public class altAdmUserTest extends altAdmStandInBase
 		rows("200/1000/authcmd=users", row("u1", "User one", "5", "2020-01-01", "SC1", "pw1", "LDAP"),
 			row("u2", "User two", "6", "2021-02-02", "SC2", "pw2"));
 		altAdmUserColl coll = new altAdmUserColl(m_connect, false, null);
-		assertEquals(0, coll.retrieveUsers("sess", "grp"));
-		sent(200, "sess", 1000, "id=grp", "authcmd=users");
+		ok(1000, () -> coll.retrieveUsers("sess", "grp"), "id=grp", "authcmd=users");
 		assertEquals(2, coll.getCollCount());
 		altAdmUser u = coll.findUser("u1");
-		assertEquals("User one|5|2020-01-01|SC1|pw1|LDAP", u.m_descr + "|" + u.m_priority + "|"
-			+ u.m_pwLastChange + "|" + u.m_adminSClass + "|" + u.m_pswd + "|" + u.m_authmngrId);
+		assertEquals("User one|5|2020-01-01|SC1|pw1|LDAP",
+			fields(u, "DESCR", "PRIORITY", "PWLASTCHANGE", "ADMINSCLASS", "PSWD", "AUTHMNGRID"));
 		assertEquals("", coll.findUser("u2").m_authmngrId);
 		assertNull(coll.findUser("u3"));
 
-		assertEquals(0, coll.retrieveUsers("sess", "grp", false));
-		sent(200, "sess", 1000, "authcmd=users", "filter=false");
+		ok(1000, () -> coll.retrieveUsers("sess", "grp", false), "authcmd=users", "filter=false");
 		assertEquals(0, coll.retrieveUsers("sess", "grp", true));
 		assertEquals(null, lastParm().m_table.get("filter"));
-		assertEquals(0, coll.retrieveUsersBySystem("sess", "grp"));
-		sent(200, "sess", 1000, "id=grp", "authcmd=users_xproc");
-		assertEquals(0, coll.retrieveUser("sess", "grp", "u1"));
-		sent(200, "sess", 1000, "id=grp", "authcmd=getuser", "user=u1");
-		assertEquals(0, coll.retrieveUsers("sess", "grp", "admins"));
-		sent(200, "sess", 1000, "id=grp", "authcmd=usermembers", "group=admins");
+		ok(1000, () -> coll.retrieveUsersBySystem("sess", "grp"), "id=grp", "authcmd=users_xproc");
+		ok(1000, () -> coll.retrieveUser("sess", "grp", "u1"), "id=grp", "authcmd=getuser", "user=u1");
+		ok(1000, () -> coll.retrieveUsers("sess", "grp", "admins"), "id=grp", "authcmd=usermembers", "group=admins");
 		assertEquals(6, coll.getCollCount());
 
 		failsWith("200/1000/authcmd=users", coll, () -> coll.retrieveUsers("sess", "grp"));
-		assertEquals(6, coll.getCollCount());
 	}
 
 	@Test
@@ -47,14 +41,11 @@ public class altAdmUserTest extends altAdmStandInBase
 		u.m_priority = "5";
 		u.m_adminSClass = "SC1";
 		u.m_authmngrId = "LDAP";
-		assertEquals(0, u.create("sess", "grp"));
-		sent(200, "sess", 1000, "id=grp", "authcmd=adduser", "userid=u1", "descr=User one", "pri=5",
+		ok(1000, () -> u.create("sess", "grp"), "id=grp", "authcmd=adduser", "userid=u1", "descr=User one", "pri=5",
 			"sclass=SC1", "pswd=", "authmngrid=LDAP");
 		u.m_pswd = "secret2";
-		assertEquals(0, u.update("sess", "grp"));
-		sent(200, "sess", 1000, "authcmd=upduser", "userid=u1", "descr=User one", "pswd=secret2");
-		assertEquals(0, u.delete("sess", "grp"));
-		sent(200, "sess", 1000, "id=grp", "authcmd=deluser", "userid=u1");
+		ok(1000, () -> u.update("sess", "grp"), "authcmd=upduser", "userid=u1", "descr=User one", "pswd=secret2");
+		ok(1000, () -> u.delete("sess", "grp"), "id=grp", "authcmd=deluser", "userid=u1");
 		failsWith("200/1000/authcmd=upduser", u, () -> u.update("sess", "grp"));
 
 		u.m_descr = " ";
@@ -72,20 +63,17 @@ public class altAdmUserTest extends altAdmStandInBase
 		altAdmUser u = new altAdmUser(m_connect, null);
 		u.m_userId = "u1";
 		u.m_userAttrs.put("stale", "1");
-		assertEquals(0, u.retrieveAttrs("sess", "grp"));
-		sent(200, "sess", 1000, "id=grp", "authcmd=usersattrs", "userid=u1");
+		ok(1000, () -> u.retrieveAttrs("sess", "grp"), "id=grp", "authcmd=usersattrs", "userid=u1");
 		assertEquals(2, u.getAttrCount());
 		assertEquals("a@b", u.getAttribute("mail"));
-		assertEquals(0, u.retrieveAttrs("sess", "grp", "LDAP"));
-		sent(200, "sess", 1000, "authcmd=usersattrs", "userid=u1", "authmngrid=LDAP");
+		ok(1000, () -> u.retrieveAttrs("sess", "grp", "LDAP"), "authcmd=usersattrs", "userid=u1", "authmngrid=LDAP");
 
 		u.m_adminSClass = "SC1";
-		assertEquals(0, u.addAttr("sess", "grp", "room", "7"));
-		sent(200, "sess", 1000, "id=grp", "authcmd=adduserattr", "userid=u1", "sclass=SC1", "attr=room",
-			"value=7");
+		ok(1000, () -> u.addAttr("sess", "grp", "room", "7"), "id=grp", "authcmd=adduserattr", "userid=u1",
+			"sclass=SC1", "attr=room", "value=7");
 		assertEquals("7", u.getAttribute("room"));
-		assertEquals(0, u.deleteAttr("sess", "grp", "mail"));
-		sent(200, "sess", 1000, "authcmd=deluserattr", "userid=u1", "sclass=SC1", "attr=mail");
+		ok(1000, () -> u.deleteAttr("sess", "grp", "mail"), "authcmd=deluserattr", "userid=u1", "sclass=SC1",
+			"attr=mail");
 		assertNull(u.getAttribute("mail"));
 
 		failsWith("200/1000/authcmd=adduserattr", u, () -> u.addAttr("sess", "grp", "desk", "9"));
@@ -96,10 +84,10 @@ public class altAdmUserTest extends altAdmStandInBase
 		refused(u, "Invalid User Attribute", () -> u.addAttr("sess", "grp", " ", "1"));
 		refused(u, "Invalid User Attribute", () -> u.deleteAttr("sess", "grp", ""));
 
-		assertEquals(0, u.addToGroup("sess", "grp", "admins"));
-		sent(200, "sess", 1000, "id=grp", "authcmd=addusergrp", "userid=u1", "groupid=admins");
-		assertEquals(0, u.deleteFromGroup("sess", "grp", "admins"));
-		sent(200, "sess", 1000, "id=grp", "authcmd=delusergrp", "userid=u1", "groupid=admins");
+		ok(1000, () -> u.addToGroup("sess", "grp", "admins"), "id=grp", "authcmd=addusergrp", "userid=u1",
+			"groupid=admins");
+		ok(1000, () -> u.deleteFromGroup("sess", "grp", "admins"), "id=grp", "authcmd=delusergrp",
+			"userid=u1", "groupid=admins");
 
 		u.m_userId = null;
 		refused(u, "Invalid User Id", () -> u.retrieveAttrs("sess", "grp"));
