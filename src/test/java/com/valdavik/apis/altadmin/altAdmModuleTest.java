@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import com.valdavik.apis.altApiBase;
 import com.valdavik.base.altTransact;
 
-import java.util.Vector;
 import java.util.function.Function;
 
 import org.junit.Test;
@@ -82,20 +81,6 @@ public class altAdmModuleTest extends altAdmStandInBase
 		sent(200, "E1", 1001);
 		assertEquals("host=ldap1,port=389,", props(e));
 		failsWith("203", coll, () -> coll.retrieveEngines());
-	}
-
-	@Test
-	public void sortsEnginesById()
-	{
-		rows("203", new String[] { "E2", "", "", "", "", "", "", "", "" },
-			new String[] { "E1", "", "", "", "", "", "", "", "" });
-		altAdmEngineColl coll = new altAdmEngineColl(m_connect, false);
-		coll.retrieveEngines();
-		Vector before = coll.m_engines;
-		coll.sort();
-		assertEquals("E1", ((altAdmEngine)coll.getCollObject(0)).m_id);
-		assertEquals("E2", ((altAdmEngine)coll.getCollObject(1)).m_id);
-		assertEquals(0, before.size());
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public class altAdmUserTest extends altAdmStandInBase
 
 		ok(1000, () -> coll.retrieveUsers("sess", "grp", false), "authcmd=users", "filter=false");
 		assertEquals(0, coll.retrieveUsers("sess", "grp", true));
-		assertEquals(null, lastParm().m_table.get("filter"));
+		assertNull(lastParm().m_table.get("filter"));
 		ok(1000, () -> coll.retrieveUsersBySystem("sess", "grp"), "id=grp", "authcmd=users_xproc");
 		ok(1000, () -> coll.retrieveUser("sess", "grp", "u1"), "id=grp", "authcmd=getuser", "user=u1");
 		ok(1000, () -> coll.retrieveUsers("sess", "grp", "admins"), "id=grp", "authcmd=usermembers", "group=admins");
