@@ -32,8 +32,7 @@ public class altAdmOpenIndexTest extends altAdmStandInBase
 		ok(1140, () -> coll.retrieveIndexes("sess"));
 		altAdmOpenIndex x = coll.findIndex("IX1");
 		assertEquals("Invoices|USR|ADM|INV|1|0|iv|sv|T|E|1", fields(x, "DESCR", "USERSCLASS", "ADMINSCLASS",
-			"USERTABLE",
-			"HASELEMENTS", "HASDUPLICATES", "IMODULE", "SMODULE", "INDEXTYPE", "ELEMENTTYPE", "STATUS"));
+			"USERTABLE", "HASELEMENTS", "HASDUPLICATES", "IMODULE", "SMODULE", "INDEXTYPE", "ELEMENTTYPE", "STATUS"));
 		assertEquals("SEC", x.m_secureColumn);
 		assertNull(coll.findIndex("IX2"));
 		failsWith("200/1140", coll, () -> coll.retrieveIndexes("sess"));
@@ -91,8 +90,7 @@ public class altAdmOpenIndexTest extends altAdmStandInBase
 		ok(1149, () -> x.createField("sess", "AMT", "Amount", "FT1", "USR", "3"), "indexid=IX1", "col=AMT",
 			"descr=Amount", "typeid=FT1", "usersclass=USR", "colorder=3");
 		assertNull(ok(1150, () -> x.updateField("sess", "AMT", "Sum", "FT2", "ADM"), "indexid=IX1", "col=AMT",
-			"descr=Sum", "typeid=FT2", "usersclass=ADM")
-			.m_table.get("colorder"));
+			"descr=Sum", "typeid=FT2", "usersclass=ADM").m_table.get("colorder"));
 		ok(1151, () -> x.deleteField("sess", "AMT"), "indexid=IX1", "col=AMT");
 		ok(1152, () -> x.moveFieldUp("sess", "AMT"), "indexid=IX1", "col=AMT", "direction=1");
 		ok(1152, () -> x.moveFieldDown("sess", "AMT"), "indexid=IX1", "col=AMT", "direction=2");
