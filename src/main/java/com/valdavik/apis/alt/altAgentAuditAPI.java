@@ -30,13 +30,12 @@ public class altAgentAuditAPI extends altApiBase
         // auditSource and auditActivity filled in after the call.
         trns.m_parm = parm;
         
-        // Only a missing key gets the default; a key already set, even to an empty string, is kept
-        // as given.
-        if ( parm.getValue("auditSource") == null ) {
+        // A missing or empty key gets the default; any other value is kept as given.
+        if ( parm.getValue("auditSource").length() == 0 ) {
             parm.setValue("auditSource", "auditAPI");
         }
 
-        if ( parm.getValue("auditActivity") == null ) {
+        if ( parm.getValue("auditActivity").length() == 0 ) {
             parm.setValue("auditActivity", "put");
         }
         
