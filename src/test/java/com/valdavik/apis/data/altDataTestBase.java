@@ -29,6 +29,15 @@ public abstract class altDataTestBase extends altStandInTestBase
 		return res;
 	}
 
+	/** The values joined with "|", to check several fields in one assertion. */
+	public static String join(Object... values)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < values.length; i++)
+			sb.append(i > 0 ? "|" : "").append(values[i]);
+		return sb.toString();
+	}
+
 	/** A parm table from key, value pairs. */
 	public static altParmHashtable parm(String... keyValues)
 	{
@@ -44,11 +53,11 @@ public abstract class altDataTestBase extends altStandInTestBase
 		answer("200/" + subCmd, 0, "", parm, data);
 	}
 
-	/** Checks request i: cmd 200 to agent DATA, its parm id and subcmd, and key, value pairs. */
-	protected altParmHashtable sent(int i, String id, int subCmd, String... keyValues)
+	/** Checks request i: its cmd, agent DATA, its parm id and subcmd, and key, value pairs. */
+	protected altParmHashtable sentCmd(int i, int cmd, String id, int subCmd, String... keyValues)
 	{
 		altTransact t = m_server.request(i);
-		assertEquals(200, t.m_cmd);
+		assertEquals(cmd, t.m_cmd);
 		assertEquals("DATA", t.m_targetAgent);
 		altParmHashtable p = (altParmHashtable)t.m_parm;
 		assertEquals(id, p.m_id);
@@ -58,9 +67,15 @@ public abstract class altDataTestBase extends altStandInTestBase
 		return p;
 	}
 
-	/** The same checks on the last request. */
+	/** Checks request i as a cmd 200 request. */
+	protected altParmHashtable sent(int i, String id, int subCmd, String... keyValues)
+	{
+		return sentCmd(i, 200, id, subCmd, keyValues);
+	}
+
+	/** Checks the last request as a cmd 200 request. */
 	protected altParmHashtable sent(String id, int subCmd, String... keyValues)
 	{
-		return sent(m_server.count() - 1, id, subCmd, keyValues);
+		return sentCmd(m_server.count() - 1, 200, id, subCmd, keyValues);
 	}
 }
