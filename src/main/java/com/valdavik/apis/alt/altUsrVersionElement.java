@@ -196,9 +196,9 @@ altUsrVersionElement
 		altUsrElement aue = new altUsrElement( getConnect() );
 		String descr = getNewDesc( m_elementId, newVersion, revision ); // 64 character max.
 		
-		// Descriptions over 64 are cut to 63 characters, one shorter than the limit.
+		// Descriptions over 64 are cut to 64 characters, the limit.
 		if( descr.length() > 64 )
-		descr = descr.substring( 0, 63 );
+		descr = descr.substring( 0, 64 );
 
 		aue.setInfo( descr, "NONE", name, filePath );
 		aue.m_archive = archiveFrm;
@@ -260,7 +260,7 @@ altUsrVersionElement
 		descr = getNewDesc( m_elementId, newVersion, revision ); // 64 character max.
 		
 		if( descr.length() > 64 )
-		descr = descr.substring( 0, 63 );
+		descr = descr.substring( 0, 64 );
 
 		aue.setInfo( descr, "NONE", name, filePath );
 		aue.m_archive = archiveFrm;
@@ -313,7 +313,7 @@ altUsrVersionElement
 		String descr = getNewDesc( m_elementId, newVersion, revision ); // 64 character max.
 		
 		if( descr.length() > 64 )
-		descr = descr.substring( 0, 63 );
+		descr = descr.substring( 0, 64 );
 
 		aue.setInfo( descr, "NONE", name, "" );
 		aue.m_archive = archiveFrm;
