@@ -89,9 +89,8 @@ public class altUsrIndex extends altApiBase
 			while (eV.hasMoreElements()) {
 				String key = (String) eV.nextElement();
 
-				// Every field is tagged with the current m_indexId, not the table key it was
-				// stored under.
-				pl.add(new altParmField(m_indexId, key, "", (String) h.get(key), ""));
+				// Every field is tagged with the index id it was stored under.
+				pl.add(new altParmField(val, key, "", (String) h.get(key), ""));
 			}
 
 			ii++;
