@@ -230,7 +230,7 @@ public class altDataIndex extends altApiBase
      */
     public void addSearchField(String name, String operator, String value, String dataType, String dateFmt)
     {
-	altParmField field = new altParmField(name, operator, value, dataType, dateFmt);
+	altParmField field = new altParmField(m_indexId, name, operator, value, "");
 	m_searchFields.add(field);
     }
     

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.valdavik.apis.data.altDataTestBase;
 import com.valdavik.base.altParmField;
-import com.valdavik.base.altParmFile;
 import com.valdavik.base.altParmHashtable;
 import com.valdavik.base.altParmList;
 import com.valdavik.base.altParmNameValue;
-import com.valdavik.base.altParmRedirect;
-import com.valdavik.base.altTransact;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -209,28 +206,11 @@ public class altUsrElementTest extends altDataTestBase
 		assertEquals("element in use", el.getLastError());
 	}
 
-	/** The content reply redirects to an archive agent, which sends the bytes of src. */
-	private void archiveServes(File src, String dest)
-	{
-		altParmRedirect r = new altParmRedirect();
-		r.m_mach = "localhost";
-		r.m_port = m_port;
-		r.m_agent = "ARCH";
-		r.m_type = altParmRedirect.REDIR_TYPE_GET;
-		r.m_srcEngine = "GW";
-		r.m_transId = 7;
-		answer("200/1305", 0, "", r, new altParmFile()).m_type = altTransact.DATTYPE_REDIR;
-		altParmFile f = new altParmFile();
-		f.m_srcFile = src.getPath();
-		f.m_localFile = dest;
-		answer("101", 0, "", null, f).m_type = altTransact.DATTYPE_FILE;
-	}
-
 	@Test
 	public void getContentToAFileAndToABuffer() throws Exception
 	{
 		File dest = new File(m_tmp.getRoot(), "out.txt");
-		archiveServes(file("src.txt", "content bytes"), dest.getPath());
+		archiveServes(1305, file("src.txt", "content bytes"), dest.getPath());
 		altUsrElement el = element();
 		assertEquals(0, el.getContent(dest.getPath()));
 		altParmHashtable p = sent(0, EID, 1305, "EID", EID, "FILE", dest.getPath(), "FILTER", "", "FILTERPARMS", "");

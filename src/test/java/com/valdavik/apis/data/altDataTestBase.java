@@ -3,11 +3,15 @@ package com.valdavik.apis.data;
 import static org.junit.Assert.assertEquals;
 
 import com.valdavik.base.altParmBase;
+import com.valdavik.base.altParmFile;
 import com.valdavik.base.altParmHashtable;
+import com.valdavik.base.altParmRedirect;
 import com.valdavik.base.altParmResult;
 import com.valdavik.base.altParmVector;
 import com.valdavik.base.altTransact;
 import com.valdavik.stubs.altStandInTestBase;
+
+import java.io.File;
 
 /**
  * Stand-in tests of the element and data APIs: reply data built with the project's own parm
@@ -51,6 +55,26 @@ public abstract class altDataTestBase extends altStandInTestBase
 	protected void ok(int subCmd, altParmBase parm, altParmBase data)
 	{
 		answer("200/" + subCmd, 0, "", parm, data);
+	}
+
+	/**
+	 * Answers a content request (cmd 200, this subcmd) with a redirect to the archive agent ARCH
+	 * at the stand-in, which sends the bytes of src (to dest, when the caller gives no buffer).
+	 */
+	protected void archiveServes(int subCmd, File src, String dest)
+	{
+		altParmRedirect r = new altParmRedirect();
+		r.m_mach = "localhost";
+		r.m_port = m_port;
+		r.m_agent = "ARCH";
+		r.m_type = altParmRedirect.REDIR_TYPE_GET;
+		r.m_srcEngine = "GW";
+		r.m_transId = 7;
+		answer("200/" + subCmd, 0, "", r, new altParmFile()).m_type = altTransact.DATTYPE_REDIR;
+		altParmFile f = new altParmFile();
+		f.m_srcFile = src.getPath();
+		f.m_localFile = dest;
+		answer("101", 0, "", null, f).m_type = altTransact.DATTYPE_FILE;
 	}
 
 	/** Checks request i: its cmd, agent DATA, its parm id and subcmd, and key, value pairs. */
