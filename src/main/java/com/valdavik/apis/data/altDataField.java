@@ -119,8 +119,7 @@ public class altDataField extends altApiBase
         if (fname.equals("REQUIRED")) {
             return m_required;
         }
-        // The key "LISTYPE" is spelled with one T, so callers must use exactly that spelling.
-        if (fname.equals("LISTYPE")) {
+        if (fname.equals("LISTTYPE")) {
             return m_listType;
         }
         if (fname.equals("HASDEPTH")) {
