@@ -475,6 +475,7 @@ public class altDataElement extends altApiBase
             // Throws NumberFormatException if "fsize" is missing or not numeric.
             m_contentSize = Integer.parseInt(hash.getValue("fsize"));
             m_contentDate = hash.getValue("cdate");
+            m_lastAccessDate = hash.getValue("ldate");
         }
         return trx.m_rCode;
     }
