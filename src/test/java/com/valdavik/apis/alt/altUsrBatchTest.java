@@ -6,22 +6,15 @@ import com.valdavik.apis.data.altDataTestBase;
 import com.valdavik.base.altParmBundle;
 
 import java.io.File;
-import java.nio.file.Files;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class altUsrBatchTest extends altDataTestBase
 {
-	@Rule
-	public TemporaryFolder m_tmp = new TemporaryFolder();
-
 	@Test
 	public void createElementsSendsTheBundleWithFileSizes() throws Exception
 	{
-		File doc = m_tmp.newFile("doc.txt");
-		Files.write(doc.toPath(), "abcdef".getBytes("UTF-8"));
+		File doc = file("doc.txt", "abcdef");
 		altParmBundle batch = new altParmBundle();
 		batch.add(parm("DESC", "first", "document", doc.getPath()));
 		batch.add(parm("DESC", "second"));

@@ -11,8 +11,6 @@ import org.junit.Test;
 
 public class altUsrElementAclTest extends altDataTestBase
 {
-	private static final String EID = "GW::12::DOC";
-
 	@Test
 	public void retrieveReadsOwnersAndAccessRows()
 	{

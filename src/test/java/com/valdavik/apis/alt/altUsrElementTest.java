@@ -14,32 +14,14 @@ import com.valdavik.base.altParmNameValue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class altUsrElementTest extends altDataTestBase
 {
-	private static final String EID = "GW::12::DOC";
-	private static final String FOLDER = "GW::1::FOLDER";
-
-	@Rule
-	public TemporaryFolder m_tmp = new TemporaryFolder();
-
 	private altUsrElement element()
 	{
-		altUsrElement el = new altUsrElement(m_connect);
-		el.m_elementId = EID;
-		return el;
-	}
-
-	private File file(String name, String text) throws Exception
-	{
-		File f = m_tmp.newFile(name);
-		Files.write(f.toPath(), text.getBytes("UTF-8"));
-		return f;
+		return with(new altUsrElement(m_connect), "m_elementId", EID);
 	}
 
 	private static String[] listRow(String eid, String descr, String sclass, String eclass, String source)
@@ -136,19 +118,18 @@ public class altUsrElementTest extends altDataTestBase
 	public void containmentRequestsNameTheElementAndTheContainer()
 	{
 		altUsrElement el = element();
-		String child = "GW::13::DOC";
 		assertEquals(0, el.insertContainer(FOLDER));
 		sent(FOLDER, 1320, "eid", EID, "econid", FOLDER);
-		assertEquals(0, el.insert(child));
-		sent(EID, 1320, "eid", child, "econid", EID);
+		assertEquals(0, el.insert(CHILD));
+		sent(EID, 1320, "eid", CHILD, "econid", EID);
 		assertEquals(0, el.removeContainer(FOLDER));
 		sent(FOLDER, 1321, "eid", EID, "econid", FOLDER);
-		assertEquals(0, el.remove(child));
-		sent(EID, 1321, "eid", child, "econid", EID);
+		assertEquals(0, el.remove(CHILD));
+		sent(EID, 1321, "eid", CHILD, "econid", EID);
 		assertEquals(0, el.reorderContainer(FOLDER, 2));
 		sent(FOLDER, 1322, "eid", EID, "econid", FOLDER, "neworder", "2");
-		assertEquals(0, el.reorder(child, 4));
-		sent(EID, 1322, "eid", child, "econid", EID, "neworder", "4");
+		assertEquals(0, el.reorder(CHILD, 4));
+		sent(EID, 1322, "eid", CHILD, "econid", EID, "neworder", "4");
 	}
 
 	@Test
@@ -209,15 +190,12 @@ public class altUsrElementTest extends altDataTestBase
 	@Test
 	public void getContentToAFileAndToABuffer() throws Exception
 	{
-		File dest = new File(m_tmp.getRoot(), "out.txt");
-		archiveServes(1305, file("src.txt", "content bytes"), dest.getPath());
+		File dest = archiveServes(1305, "content bytes");
 		altUsrElement el = element();
 		assertEquals(0, el.getContent(dest.getPath()));
 		altParmHashtable p = sent(0, EID, 1305, "EID", EID, "FILE", dest.getPath(), "FILTER", "", "FILTERPARMS", "");
 		assertTrue(p.m_table.containsKey("hostname"));
-		assertEquals("101|ARCH", join(m_server.request(1).m_cmd, m_server.request(1).m_targetAgent));
-		sent(2, "GW", 1303, "transid", "7", "rcode", "0");
-		assertEquals("content bytes", new String(Files.readAllBytes(dest.toPath()), "UTF-8"));
+		assertEquals("content bytes", fetchedFromArchive(0, dest));
 
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		assertEquals(0, el.getContent(buf, "zip", "level:1"));

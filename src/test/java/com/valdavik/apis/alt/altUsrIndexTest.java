@@ -14,8 +14,6 @@ import org.junit.Test;
 
 public class altUsrIndexTest extends altDataTestBase
 {
-	private static final String EID = "GW::12::DOC";
-
 	/** The index, field and value of each field the last request carried, sorted. */
 	private TreeSet<String> sentFields()
 	{

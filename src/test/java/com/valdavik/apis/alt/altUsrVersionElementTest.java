@@ -7,25 +7,16 @@ import com.valdavik.apis.data.altDataTestBase;
 import com.valdavik.base.altParmHashtable;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.nio.file.Files;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class altUsrVersionElementTest extends altDataTestBase
 {
-	private static final String EID = "GW::12::DOC";
-
-	@Rule
-	public TemporaryFolder m_tmp = new TemporaryFolder();
+	private int m_files = 0;
 
 	private String newFile() throws Exception
 	{
-		File f = m_tmp.newFile();
-		Files.write(f.toPath(), "abc".getBytes("UTF-8"));
-		return f.getPath();
+		return file("rev" + (++m_files) + ".doc", "abc").getPath();
 	}
 
 	/** The description the last create (1300) sent for the new revision element. */

@@ -10,20 +10,12 @@ import org.junit.Test;
 
 public class altUsrXRefTest extends altDataTestBase
 {
-	private static final String EID = "GW::12::DOC";
-
 	@Test
 	public void createUpdateAndDeleteSendTheCrossReference()
 	{
-		altUsrXRef xref = new altUsrXRef(m_connect);
-		xref.m_elementId = EID;
-		xref.m_attachId = "A1";
-		xref.m_descr = "Invoices";
-		xref.m_connection = "GW::SQL::DB";
-		xref.m_content = "select * from inv where id='${id}'";
-		xref.m_contentType = "sql";
-		xref.m_isRedaction = "0";
-		xref.m_userSClass = "PUBLIC";
+		altUsrXRef xref = with(new altUsrXRef(m_connect), "m_elementId", EID, "m_attachId", "A1", "m_descr", "Invoices",
+			"m_connection", "GW::SQL::DB", "m_content", "select * from inv where id='${id}'", "m_contentType", "sql",
+			"m_isRedaction", "0", "m_userSClass", "PUBLIC");
 		assertEquals(0, xref.create());
 		sent(EID, 1290, "eid", EID, "attachid", "A1", "descr", "Invoices", "connect", "GW::SQL::DB",
 			"content", "select * from inv where id='${id}'", "ctype", "sql", "isredact", "0", "sclass", "PUBLIC");

@@ -6,33 +6,28 @@ import static org.junit.Assert.assertNull;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class altDataElementTest extends altDataTestBase
 {
-	private static final String EID = "GW::12::DOC";
-	private static final String FOLDER = "GW::1::FOLDER";
-	private static final String CHILD = "GW::13::DOC";
-
-	@Rule
-	public TemporaryFolder m_tmp = new TemporaryFolder();
-
 	private altDataElement element()
 	{
-		altDataElement el = new altDataElement(m_connect);
-		el.m_elementId = EID;
-		return el;
+		return with(new altDataElement(m_connect), "m_elementId", EID);
 	}
 
-	private File file(String name, String text) throws Exception
+	@Test
+	public void contentComesToAFileOrABuffer() throws Exception
 	{
-		File f = m_tmp.newFile(name);
-		Files.write(f.toPath(), text.getBytes("UTF-8"));
-		return f;
+		File dest = archiveServes(1305, "stored bytes");
+		altDataElement el = element();
+		assertEquals(0, el.getContent(dest.getPath()));
+		sent(0, EID, 1305, "EID", EID, "FILE", dest.getPath(), "FILTER", "");
+		assertEquals("stored bytes", fetchedFromArchive(0, dest));
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		assertEquals(0, el.getContent(buf, "", ""));
+		sent(3, EID, 1305, "FILE", "");
+		assertEquals("stored bytes", buf.toString("UTF-8"));
 	}
 
 	@Test
@@ -125,21 +120,5 @@ public class altDataElementTest extends altDataTestBase
 		answer("200/1323", 3, "folder gone", null, null);
 		assertEquals(3, el.getContainerElements());
 		assertEquals("folder gone", el.getLastError());
-	}
-
-	@Test
-	public void contentComesToAFileOrABuffer() throws Exception
-	{
-		File dest = new File(m_tmp.getRoot(), "copy.txt");
-		archiveServes(1305, file("src.txt", "stored bytes"), dest.getPath());
-		altDataElement el = element();
-		assertEquals(0, el.getContent(dest.getPath()));
-		sent(0, EID, 1305, "EID", EID, "FILE", dest.getPath(), "FILTER", "");
-		sent(2, "GW", 1303, "transid", "7");
-		assertEquals("stored bytes", new String(Files.readAllBytes(dest.toPath()), "UTF-8"));
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		assertEquals(0, el.getContent(buf, "", ""));
-		sent(3, EID, 1305, "FILE", "");
-		assertEquals("stored bytes", buf.toString("UTF-8"));
 	}
 }

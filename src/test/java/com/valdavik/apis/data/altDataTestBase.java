@@ -12,6 +12,10 @@ import com.valdavik.base.altTransact;
 import com.valdavik.stubs.altStandInTestBase;
 
 import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Stand-in tests of the element and data APIs: reply data built with the project's own parm
@@ -19,6 +23,37 @@ import java.io.File;
  */
 public abstract class altDataTestBase extends altStandInTestBase
 {
+	/** An element, a folder and another element, in the gateway::serial::class form of element ids. */
+	protected static final String EID = "GW::12::DOC";
+	protected static final String FOLDER = "GW::1::FOLDER";
+	protected static final String CHILD = "GW::13::DOC";
+
+	@Rule
+	public TemporaryFolder m_tmp = new TemporaryFolder();
+
+	/** A new file in the test's temporary folder holding this text. */
+	protected File file(String name, String text) throws Exception
+	{
+		File f = m_tmp.newFile(name);
+		Files.write(f.toPath(), text.getBytes("UTF-8"));
+		return f;
+	}
+
+	/** Sets the public String fields of target named in name, value pairs, and returns target. */
+	public static <T> T with(T target, String... nameValues)
+	{
+		try
+		{
+			for (int i = 0; i < nameValues.length; i += 2)
+				target.getClass().getField(nameValues[i]).set(target, nameValues[i + 1]);
+		}
+		catch (Exception e)
+		{
+			throw new IllegalArgumentException(e);
+		}
+		return target;
+	}
+
 	/** A result holding one row (altParmVector) per array, cells in column order. */
 	public static altParmResult rows(String[]... cells)
 	{
@@ -59,9 +94,10 @@ public abstract class altDataTestBase extends altStandInTestBase
 
 	/**
 	 * Answers a content request (cmd 200, this subcmd) with a redirect to the archive agent ARCH
-	 * at the stand-in, which sends the bytes of src (to dest, when the caller gives no buffer).
+	 * at the stand-in, which sends a file holding text; returns the file it goes to when the
+	 * caller gives no buffer.
 	 */
-	protected void archiveServes(int subCmd, File src, String dest)
+	protected File archiveServes(int subCmd, String text) throws Exception
 	{
 		altParmRedirect r = new altParmRedirect();
 		r.m_mach = "localhost";
@@ -72,9 +108,22 @@ public abstract class altDataTestBase extends altStandInTestBase
 		r.m_transId = 7;
 		answer("200/" + subCmd, 0, "", r, new altParmFile()).m_type = altTransact.DATTYPE_REDIR;
 		altParmFile f = new altParmFile();
-		f.m_srcFile = src.getPath();
-		f.m_localFile = dest;
+		f.m_srcFile = file("archived.bin", text).getPath();
+		f.m_localFile = new File(m_tmp.getRoot(), "fetched.bin").getPath();
 		answer("101", 0, "", null, f).m_type = altTransact.DATTYPE_FILE;
+		return new File(f.m_localFile);
+	}
+
+	/**
+	 * Checks that the content request i was followed by the fetch from the archive agent (cmd 101
+	 * to ARCH) and the completion sent back to the engine (1303 with the transaction id), and
+	 * returns the text of file, where the content went.
+	 */
+	protected String fetchedFromArchive(int i, File file) throws Exception
+	{
+		assertEquals("101|ARCH", join(m_server.request(i + 1).m_cmd, m_server.request(i + 1).m_targetAgent));
+		sent(i + 2, "GW", 1303, "transid", "7", "rcode", "0");
+		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
 	}
 
 	/** Checks request i: its cmd, agent DATA, its parm id and subcmd, and key, value pairs. */

@@ -12,14 +12,8 @@ public class altAdmDataEClassTest extends altDataTestBase
 {
 	private altAdmDataEClass memo()
 	{
-		altAdmDataEClass ec = new altAdmDataEClass(m_connect, null);
-		ec.m_eClassId = "MEMO";
-		ec.m_descr = "Memo";
-		ec.m_internalContainer = "1";
-		ec.m_dynamicContainer = "1";
-		ec.m_userSClass = "PUBLIC";
-		ec.m_adminSClass = "ADMIN";
-		return ec;
+		return with(new altAdmDataEClass(m_connect, null), "m_eClassId", "MEMO", "m_descr", "Memo", "m_internalContainer", "1",
+			"m_dynamicContainer", "1", "m_userSClass", "PUBLIC", "m_adminSClass", "ADMIN");
 	}
 
 	@Test

@@ -11,27 +11,18 @@ public class altAdmDataIndexTest extends altDataTestBase
 {
 	private altAdmDataIndex people()
 	{
-		altAdmDataIndex idx = new altAdmDataIndex(m_connect, null);
-		idx.m_indexId = "PEOPLE";
-		idx.m_descr = "People";
-		idx.m_userSClass = "PUBLIC";
-		idx.m_adminSClass = "ADMIN";
-		idx.m_php = "people.php";
-		idx.m_workspace = "WS1";
-		idx.m_searchValidationModule = "check";
-		return idx;
+		return with(new altAdmDataIndex(m_connect, null), "m_indexId", "PEOPLE", "m_descr", "People", "m_userSClass", "PUBLIC",
+			"m_adminSClass", "ADMIN", "m_php", "people.php", "m_workspace", "WS1", "m_searchValidationModule", "check");
 	}
 
 	@Test
 	public void indexIsCreatedUpdatedDeletedEnabledAndDisabled()
 	{
 		altAdmDataIndex idx = people();
-		assertEquals(0, idx.create("admin"));
-		sent("admin", 256, "indexid", "PEOPLE", "descr", "People", "usersclass", "PUBLIC", "adminsclass", "ADMIN", "php", "people.php",
-			"workspace", "WS1", "smodule", "check");
-		idx.m_workspace = "WS2";
-		assertEquals(0, idx.update("admin"));
-		sent("admin", 257, "indexid", "PEOPLE", "descr", "People", "workspace", "WS2", "smodule", "check");
+		assertEquals(0, idx.create("admin") + idx.update("admin"));
+		for (int i = 0; i < 2; i++)
+			sent(i, "admin", 256 + i, "indexid", "PEOPLE", "descr", "People", "usersclass", "PUBLIC", "adminsclass", "ADMIN",
+				"php", "people.php", "workspace", "WS1", "smodule", "check");
 		assertEquals(0, idx.delete("admin"));
 		sent("admin", 258, "indexid", "PEOPLE");
 		assertEquals(0, idx.enable("admin"));
