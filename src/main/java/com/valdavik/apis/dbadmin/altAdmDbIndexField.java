@@ -47,9 +47,13 @@ public class altAdmDbIndexField extends altApiBase {
    * @return The return code or error code.
    */
   public int update(String fldId, String newFldId, String fldDesc, int fldSize, String fldType, String fldMask, String srcValidation) {
-    // Only these two arguments are checked, but the request is built from the object's fields;
-    // newFldId, fldDesc, fldSize, fldType, fldMask and srcValidation are never sent.
     if (isBlank(newFldId) || isBlank(fldDesc)) return setErr("entryerrs", "Parameter must not be blank");
+    m_fieldId = newFldId;
+    m_fieldDesc = fldDesc;
+    m_fieldSize = Integer.toString(fldSize);
+    m_fieldType = fldType;
+    m_fieldMask = fldMask;
+    m_searchValidationModule = srcValidation;
     m_op = 1;
     altTransact xActrecv = newTransact(200, "DATA");
     // The field Id argument fills the slot that the other classes use for the user Id parameter.
