@@ -1,0 +1,81 @@
+package com.valdavik.apis.altcfg;
+
+import static org.junit.Assert.assertEquals;
+
+import com.valdavik.apis.altApiBase;
+import com.valdavik.base.altParmBase;
+import com.valdavik.base.altParmHashtable;
+import com.valdavik.base.altParmResult;
+import com.valdavik.base.altParmVector;
+import com.valdavik.base.altTransact;
+import com.valdavik.stubs.altStandInTestBase;
+
+import java.util.Arrays;
+
+/**
+ * Small shared helpers for the API tests of issue 7: result rows for replies and checks of what
+ * the stand-in received.
+ */
+public abstract class altApiTestKit extends altStandInTestBase
+{
+	/** A result of these rows. */
+	public static altParmResult rows(String[]... rows)
+	{
+		altParmResult r = new altParmResult();
+		for (String[] row : rows) {
+			altParmVector v = new altParmVector();
+			v.m_items.addAll(Arrays.asList(row));
+			r.add(v);
+		}
+		return r;
+	}
+
+	/** One row, as an array. */
+	public static String[] r(String... cells)
+	{
+		return cells;
+	}
+
+	/** A hashtable parm of key, value pairs. */
+	public static altParmHashtable table(String... kv)
+	{
+		altParmHashtable p = new altParmHashtable();
+		for (int i = 0; i < kv.length; i += 2)
+			p.setValue(kv[i], kv[i + 1]);
+		return p;
+	}
+
+	/** The values of these keys, joined by "|". */
+	public static String vals(altParmBase p, String... keys)
+	{
+		String s = "";
+		for (int i = 0; i < keys.length; i++)
+			s += (i > 0 ? "|" : "") + p.getValue(keys[i]);
+		return s;
+	}
+
+	/** Checks request i went as this cmd to this agent with this id and subcmd; returns its parm. */
+	protected altParmHashtable sent(int i, int cmd, String agent, String id, int subCmd)
+	{
+		altTransact t = m_server.request(i);
+		assertEquals(cmd, t.m_cmd);
+		assertEquals(agent, t.m_targetAgent);
+		assertEquals(id, t.m_parm.m_id);
+		assertEquals(subCmd, t.m_parm.m_subCmd);
+		return (altParmHashtable)t.m_parm;
+	}
+
+	/** Request i as cmd 200 to DATA. */
+	protected altParmHashtable sent(int i, String id, int subCmd)
+	{
+		return sent(i, 200, "DATA", id, subCmd);
+	}
+
+	/** Checks a refused call: return code 3, this message, and still this many requests sent. */
+	protected void refused(int rc, altApiBase api, String msg, int count)
+	{
+		assertEquals(3, rc);
+		assertEquals(msg, api.getLastError());
+		assertEquals(count, m_server.count());
+	}
+}
