@@ -9,6 +9,7 @@ import com.valdavik.base.altTransact;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -234,11 +235,14 @@ public class altExtSharepoint extends altApiBase {
 	}
 
 	/**
-	 * Sorts the child list in place and throws if there are no children; nodes must be mutually
-	 * comparable for Collections.sort to succeed.
+	 * Sorts the child list in place by title and throws if there are no children.
 	 */
 	public List getOrderedChildNodes() {
-	    Collections.sort( children );
+	    Collections.sort( children, new Comparator() {
+		public int compare( Object a, Object b ) {
+		    return ((SiteNode)a).getTitle().compareTo( ((SiteNode)b).getTitle() );
+		}
+	    } );
 	    return children;
 	}
 	
