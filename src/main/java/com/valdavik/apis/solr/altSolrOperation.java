@@ -134,10 +134,10 @@ public class altSolrOperation extends altApiBase
     	
     	int i = 0;
     	int size = vecConFld.size();
-    	// With no conditions the folder filter is replaced by a single space, so findSenior
-    	// receives a non-empty query and does not substitute "*:*".
+    	// With no conditions only the folder filter is sent; with no folder filter either the query
+    	// is empty, so findSenior substitutes "*:*".
     	if(size == 0){
-    	    queryGeneral = " ";
+    	    queryGeneral = queryGeneral.replace(" AND ", "");
     	}
     	
     	
