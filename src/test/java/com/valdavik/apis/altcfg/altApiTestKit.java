@@ -54,6 +54,15 @@ public abstract class altApiTestKit extends altStandInTestBase
 		return s;
 	}
 
+	/** This field of every object of a collection, joined by blanks. */
+	public static String ids(altApiBase coll, String field)
+	{
+		String s = "";
+		for (int i = 0; i < coll.getCollCount(); i++)
+			s += (i > 0 ? " " : "") + coll.getCollObject(i).getField(field);
+		return s;
+	}
+
 	/** Checks request i went as this cmd to this agent with this id and subcmd; returns its parm. */
 	protected altParmHashtable sent(int i, int cmd, String agent, String id, int subCmd)
 	{

@@ -10,14 +10,6 @@ import org.junit.Test;
 
 public class altCfgAuthMngrTest extends altApiTestKit
 {
-	private static String ids(altCfgAuthMngrColl coll)
-	{
-		String s = "";
-		for (int i = 0; i < coll.getCollCount(); i++)
-			s += ((altCfgAuthMngr)coll.getCollObject(i)).m_authMngrId + " ";
-		return s.trim();
-	}
-
 	@Test
 	public void authorityManagersFiltersAttributesAndContainedAuths()
 	{
@@ -26,12 +18,12 @@ public class altCfgAuthMngrTest extends altApiTestKit
 		altCfgAuthMngrColl coll = new altCfgAuthMngrColl(m_connect, false, null);
 		assertEquals(0, coll.retrieveAll("X1"));
 		sent(0, "X1", 1410);
-		assertEquals("AM1 AM2 AM3", ids(coll));
-		assertEquals("AM1", ids(coll.makeCollFromServerEngine("S1", "E2")));
-		assertEquals("AM1 AM2", ids(coll.makeCollFromServer("S1")));
-		assertEquals("AM2", ids(coll.makeCollFromServerUnassigned("S1")));
-		assertEquals("AM1 AM3", ids(coll.makeCollFromClass("LDAP")));
-		assertEquals("AM2 AM3", ids(coll.makeCollExclusive(coll.makeCollFromServerEngine("S1", "E1"))));
+		assertEquals("AM1 AM2 AM3", ids(coll, "AUTHMNGRID"));
+		assertEquals("AM1", ids(coll.makeCollFromServerEngine("S1", "E2"), "AUTHMNGRID"));
+		assertEquals("AM1 AM2", ids(coll.makeCollFromServer("S1"), "AUTHMNGRID"));
+		assertEquals("AM2", ids(coll.makeCollFromServerUnassigned("S1"), "AUTHMNGRID"));
+		assertEquals("AM1 AM3", ids(coll.makeCollFromClass("LDAP"), "AUTHMNGRID"));
+		assertEquals("AM2 AM3", ids(coll.makeCollExclusive(coll.makeCollFromServerEngine("S1", "E1")), "AUTHMNGRID"));
 		assertNull(coll.findAuthMngr("AM9"));
 		altCfgAuthMngr am = coll.findAuthMngr("AM1");
 		assertEquals("Ldap LDAP S1 SC [E1, E2]", am.m_descr + " " + am.m_authMngrClassId + " " + am.m_serverId + " " + am.m_adminSClass + " " + am.m_engines);

@@ -7,14 +7,6 @@ import org.junit.Test;
 
 public class altCfgPostProcTest extends altApiTestKit
 {
-	private static String ids(altCfgPostProcColl coll)
-	{
-		String s = "";
-		for (int i = 0; i < coll.getCollCount(); i++)
-			s += ((altCfgPostProc)coll.getCollObject(i)).m_postProcId + " ";
-		return s.trim();
-	}
-
 	@Test
 	public void postProcessorsFiltersAttributesAndGroups()
 	{
@@ -23,11 +15,11 @@ public class altCfgPostProcTest extends altApiTestKit
 		altCfgPostProcColl coll = new altCfgPostProcColl(m_connect, false, null);
 		assertEquals(0, coll.retrieveAll("X1"));
 		sent(0, "X1", 1420);
-		assertEquals("PP1", ids(coll.makeCollFromServerEngine("S1", "E2")));
-		assertEquals("PP1 PP2", ids(coll.makeCollFromServer("S1")));
-		assertEquals("PP2", ids(coll.makeCollFromServerUnassigned("S1")));
-		assertEquals("PP1 PP3", ids(coll.makeCollFromClass("OCR")));
-		assertEquals("PP3", ids(coll.makeCollExclusive(coll.makeCollFromServer("S1"))));
+		assertEquals("PP1", ids(coll.makeCollFromServerEngine("S1", "E2"), "POSTPROCID"));
+		assertEquals("PP1 PP2", ids(coll.makeCollFromServer("S1"), "POSTPROCID"));
+		assertEquals("PP2", ids(coll.makeCollFromServerUnassigned("S1"), "POSTPROCID"));
+		assertEquals("PP1 PP3", ids(coll.makeCollFromClass("OCR"), "POSTPROCID"));
+		assertEquals("PP3", ids(coll.makeCollExclusive(coll.makeCollFromServer("S1")), "POSTPROCID"));
 		assertNull(coll.findPostProc("PP9"));
 		altCfgPostProc pp = coll.findPostProc("PP1");
 		assertEquals("Ocr OCR S1 SC [E1, E2]", pp.m_descr + " " + pp.m_postProcClassId + " " + pp.m_serverId + " " + pp.m_adminSClass + " " + pp.m_engines);

@@ -14,8 +14,8 @@ public class altExtSharepointTest extends altApiTestKit
 	public void siteTreeOrderedByTitle()
 	{
 		answer("200/1938", 0, "", null, rows(r("http://a", "Root", "Top", ""),
-			r("http://a/z", "Zeta", "", "http://a"), r("http://a/b", "Beta", "", "http://a"),
-			r("http://a/m", "Mu", "", "http://a"), r("http://a/b/c", "Gamma", "", "http://a/b")));
+			r("http://a/1", "Zeta", "", "http://a"), r("http://a/3", "Beta", "", "http://a"),
+			r("http://a/2", "Mu", "", "http://a"), r("http://a/3/c", "Gamma", "", "http://a/3")));
 		altExtSharepoint sp = new altExtSharepoint(m_connect);
 		assertEquals(0, sp.retrieveSites("G1"));
 		sent(0, "G1", 1938);
@@ -25,7 +25,7 @@ public class altExtSharepointTest extends altApiTestKit
 		assertEquals("Root Top", root.getTitle() + " " + root.getDescription());
 		// slip 2: ordering two or more children works, by title
 		List kids = root.getOrderedChildNodes();
-		assertEquals("[http://a/b, http://a/m, http://a/z]", kids.toString());
+		assertEquals("[http://a/3, http://a/2, http://a/1]", kids.toString());
 		altExtSharepoint.SiteNode beta = (altExtSharepoint.SiteNode)kids.get(0);
 		assertEquals(root, beta.getParent());
 		assertEquals("Gamma", ((altExtSharepoint.SiteNode)beta.getOrderedChildNodes().get(0)).getTitle());
