@@ -32,7 +32,7 @@ public class altAdmDbIndexField extends altApiBase {
   }
 
   /**
-   * Updates a db index field with the values held in this object.<br>
+   * Updates a db index field with the given values, and this object takes them as its fields.<br>
    * <br>
    * Required arguments:<br>
    * newFldId<br>
