@@ -19,11 +19,11 @@ public class altOperAuditAPI extends altApiBase {
         t.m_parm = data;
         // Defaults are filled in on the same table already attached to the transaction, so they go
         // out with it and remain in the caller's data.
-        if (data.getValue("auditSource") == null) //optional 
+        if (data.getValue("auditSource").length() == 0) //optional 
         {
             data.setValue("auditSource", "auditAPI");
         }
-        if (data.getValue("auditActivity") == null) //optional
+        if (data.getValue("auditActivity").length() == 0) //optional
         {
             data.setValue("auditActivity", "put");
         }
