@@ -59,8 +59,8 @@ public class altUsrNotify extends altApiBase
     // Holding object for batch operation
     private Vector m_cachedParms;
     /**
-     * These six vectors are only created together by createCache, on the first add call. Until
-     * then they are all null, including m_cachedMessages.
+     * These vectors are created together by createCache, on the first add call, and are null
+     * until then; m_cachedMessages is also created by the first retrieveMessage.
      */
     private Vector m_cachedVals;
     private Vector m_cachedUsers;
@@ -179,10 +179,8 @@ public class altUsrNotify extends altApiBase
      */
     public int execute(String sysId, String notifyId, Vector directs, Vector users, Vector groups, Vector parmNames, Vector parmVals, String senderId, String emailAccount, String emailPassword, int destType)
     {
-        // The value 1 is shared with retrieveMessage. A successful send therefore runs the
-        // read-message branch of xmitResponse, which clears m_cachedMessages and refills it from
-        // any result the server returns.
-        m_op = 1;
+        // xmitResponse has no branch for 6, so a successful send only returns the code.
+        m_op = 6;
         altTransact trans;
         trans = newTransact(200, "DATA");
         
@@ -629,7 +627,7 @@ public class altUsrNotify extends altApiBase
      */
     private void createCache()
     {
-        // Only m_cachedParms is checked, because all six vectors are always created together here.
+        // m_cachedMessages may already hold the messages of a retrieveMessage, so it is kept.
         if (m_cachedParms == null)
         {
             m_cachedParms = new Vector();
@@ -637,7 +635,8 @@ public class altUsrNotify extends altApiBase
             m_cachedUsers = new Vector();
             m_cachedGroups = new Vector();
             m_cachedDirect = new Vector();
-            m_cachedMessages = new Vector();
+            if (m_cachedMessages == null)
+                m_cachedMessages = new Vector();
         }
     }
     
