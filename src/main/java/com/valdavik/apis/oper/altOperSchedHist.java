@@ -176,15 +176,14 @@ public class altOperSchedHist extends altApiBase {
 
 					Date zeroDate = null;
 					try {
+						// If start or end fails to parse, totalTime keeps the previous record's value.
+						zeroDate = inFormat.parse("19700101000000000");
 						date1 = new GregorianCalendar();
 						beginDate = inFormat.parse(start);
 						endDate = inFormat.parse(end);
 						date1.setTime(beginDate);
 						totalTime = endDate.getTime() - beginDate.getTime();
 						start = convertFormat.format(beginDate);
-						// If start or end fails to parse, zeroDate stays null and totalTime keeps
-						// the previous record's value.
-						zeroDate = inFormat.parse("19700101000000000");
 					} catch (ParseException pse) {
 					} catch(NullPointerException npe) {
 						;
@@ -192,9 +191,7 @@ public class altOperSchedHist extends altApiBase {
 					// duration as days since the epoch plus the time of day
 					date1 = new GregorianCalendar();
 					date1.setTime(zeroDate);
-					// The duration is cast to int, so spans beyond about 24.8 days in milliseconds
-					// wrap.
-					date1.add(Calendar.MILLISECOND, (int) totalTime);
+					date1.setTimeInMillis(date1.getTimeInMillis() + totalTime);
 					days = date1.get(Calendar.DAY_OF_YEAR);
 					DecimalFormat doubleZeroFormat = new DecimalFormat("00");
 					// DAY_OF_YEAR counts from 1, so one is taken off; e.g. 90061000 ms gives day
@@ -285,13 +282,13 @@ public class altOperSchedHist extends altApiBase {
 
 					Date zeroDate = null;
 					try {
+						zeroDate = inFormat.parse("19700101000000000");
 						date1 = new GregorianCalendar();
 						beginDate = inFormat.parse(start);
 						endDate = inFormat.parse(end);
 						date1.setTime(beginDate);
 						totalTime = endDate.getTime() - beginDate.getTime();
 						start = convertFormat.format(beginDate);
-						zeroDate = inFormat.parse("19700101000000000");
 					} catch (ParseException pse) {
 					} catch(NullPointerException npe) {
 						;
@@ -299,7 +296,7 @@ public class altOperSchedHist extends altApiBase {
 					// duration as days since the epoch plus the time of day
 					date1 = new GregorianCalendar();
 					date1.setTime(zeroDate);
-					date1.add(Calendar.MILLISECOND, (int) totalTime);
+					date1.setTimeInMillis(date1.getTimeInMillis() + totalTime);
 					days = date1.get(Calendar.DAY_OF_YEAR);
 					DecimalFormat doubleZeroFormat = new DecimalFormat("00");
 					elapsedDays = doubleZeroFormat.format(days - 1);
