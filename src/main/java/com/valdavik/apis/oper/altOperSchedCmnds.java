@@ -304,8 +304,8 @@ public class altOperSchedCmnds extends altApiBase {
 	}
 
 	/**
-	 * Returns true if the command at the index has the supplied command id,
-	 * otherwise false. The agent is not compared.
+	 * Returns true if the command at the index has the supplied agent and
+	 * command id, otherwise false.
 	 * 
 	 * @param index
 	 *            command index
@@ -330,8 +330,7 @@ public class altOperSchedCmnds extends altApiBase {
 			return false;
 		agent = agent.trim();
 		cmnd = cmnd.trim();
-		// Only the command id decides the result; the agent is trimmed but never compared.
-		if (cmnd.equalsIgnoreCase(scCmid))
+		if (agent.equalsIgnoreCase(scAgent) && cmnd.equalsIgnoreCase(scCmid))
 			return true;
 		else
 			return false;
