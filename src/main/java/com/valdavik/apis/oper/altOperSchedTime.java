@@ -1444,14 +1444,14 @@ public class altOperSchedTime extends altApiBase
 	}
 	/**
 	 * Layout: "60 Triggering Task ID <id words> [Triggering Code <code>]". The ID may hold spaces
-	 * and ends at the first word "triggering", matched in any case. The earlier triggeringCode is
-	 * not cleared when the code part is absent.
+	 * and ends at the first word "triggering", matched in any case.
 	 */
 	private void parse60(StringTokenizer t)
 	{
 		String token="";
 
 		triggeringTaskID="";
+		triggeringCode="";
 		type="1";
 
 		if(t.hasMoreTokens())
