@@ -16,23 +16,19 @@ public class altOperActivitySchedTest extends altStandInTestBase
 {
 	private altOperActivitySched m_sched;
 
-	/** A task row; key/value pairs after the task id. */
-	private static altParmHashtable task(String taskid, String... kv)
+	/** A task row of the agent "AG taskid" with these other key/value pairs. */
+	private static altParmHashtable task(String taskid, String k, String v, String... kv)
 	{
-		altParmHashtable h = new altParmHashtable();
+		altParmHashtable h = altOperTaskTest.ht(kv);
 		h.setValue("taskid", taskid);
 		h.setValue("agent", "AG " + taskid);
-		for (int i = 0; i < kv.length; i += 2)
-			h.setValue(kv[i], kv[i + 1]);
+		h.setValue(k, v);
 		return h;
 	}
 
 	private static altParmList list(altParmBase... items)
 	{
-		altParmList l = new altParmList();
-		for (altParmBase p : items)
-			l.add(p);
-		return l;
+		return altOperControlTest.list(items);
 	}
 
 	/** Checks the last request asked SCHED for this activity list with cmd 10. */

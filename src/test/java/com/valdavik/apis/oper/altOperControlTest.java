@@ -24,7 +24,8 @@ public class altOperControlTest extends altStandInTestBase
 	@Rule
 	public TemporaryFolder m_tmp = new TemporaryFolder();
 
-	private static altParmList list(altParmBase... items)
+	/** A list of these items; the other scheduler tests use it too. */
+	static altParmList list(altParmBase... items)
 	{
 		altParmList l = new altParmList();
 		for (altParmBase p : items)

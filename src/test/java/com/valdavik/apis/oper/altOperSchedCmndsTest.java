@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.valdavik.base.altParmHashtable;
-import com.valdavik.base.altParmList;
 import com.valdavik.stubs.altStandInTestBase;
 
 import org.junit.Test;
@@ -27,11 +26,7 @@ public class altOperSchedCmndsTest extends altStandInTestBase
 	@Test
 	public void retrieveAndSearchCommands()
 	{
-		altParmList l = new altParmList();
-		l.add(cmnd("m1", "AG1", "10"));
-		l.add(cmnd("m1", "AG2", "10"));
-		l.add(cmnd("m2", "AG1", "20"));
-		answer("4005", 0, "", null, l);
+		answer("4005", 0, "", null, altOperControlTest.list(cmnd("m1", "AG1", "10"), cmnd("m1", "AG2", "10"), cmnd("m2", "AG1", "20")));
 		altOperSchedCmnds c = new altOperSchedCmnds(m_connect, false);
 		assertEquals(0, c.retrieve("SCHED"));
 		assertEquals(4005, last().m_cmd);

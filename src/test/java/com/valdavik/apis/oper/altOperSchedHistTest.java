@@ -3,7 +3,6 @@ package com.valdavik.apis.oper;
 import static org.junit.Assert.assertEquals;
 
 import com.valdavik.base.altParmHashtable;
-import com.valdavik.base.altParmList;
 import com.valdavik.base.altParmVector;
 import com.valdavik.stubs.altStandInTestBase;
 
@@ -31,10 +30,7 @@ public class altOperSchedHistTest extends altStandInTestBase
 
 	private void answerRuns(altParmHashtable... runs)
 	{
-		altParmList l = new altParmList();
-		for (altParmHashtable r : runs)
-			l.add(r);
-		answer("4013", 0, "", null, l);
+		answer("4013", 0, "", null, altOperControlTest.list(runs));
 	}
 
 	private void assertRun(int i, String taskid, String start, String duration, String agent, String command)

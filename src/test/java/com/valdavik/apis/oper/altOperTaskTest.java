@@ -19,20 +19,13 @@ public class altOperTaskTest extends altStandInTestBase
 {
 	private altOperTask m_task;
 
-	private static altParmHashtable ht(String... kv)
+	/** A table of these key/value pairs; the other scheduler tests use it too. */
+	static altParmHashtable ht(String... kv)
 	{
 		altParmHashtable h = new altParmHashtable();
 		for (int i = 0; i < kv.length; i += 2)
 			h.setValue(kv[i], kv[i + 1]);
 		return h;
-	}
-
-	private static altParmList list(altParmHashtable... items)
-	{
-		altParmList l = new altParmList();
-		for (altParmHashtable p : items)
-			l.add(p);
-		return l;
 	}
 
 	private altParmHashtable sentItem(int i)
@@ -55,7 +48,7 @@ public class altOperTaskTest extends altStandInTestBase
 	@Test
 	public void taskIdsAreSorted()
 	{
-		answer("4004", 0, "", null, list(ht("taskid", "b"), ht("taskid", "A"), ht("taskid", "c")));
+		answer("4004", 0, "", null, altOperControlTest.list(ht("taskid", "b"), ht("taskid", "A"), ht("taskid", "c")));
 		altOperTasks ids = new altOperTasks(m_connect, false);
 		assertEquals(0, ids.retrieve("PROC"));
 		assertEquals(4004, last().m_cmd);
@@ -76,7 +69,7 @@ public class altOperTaskTest extends altStandInTestBase
 	@Test
 	public void retrieveReadsTaskParmsPeriodsAndRunState()
 	{
-		answer("4003", 0, "", null, list(
+		answer("4003", 0, "", null, altOperControlTest.list(
 			ht("TAG", "task", "TASKID", "T1", "DESCRIPTION", "Nightly", "ACTIVE", "Yes", "SCHEDULINGSTR", "10 2024-03-05 at 14:30:00",
 				"TYPE", "Xtorm", "NEXT", "2024-03-05 at 14:30:00", "SERVER", "host:2102", "AGENT", "AG1", "COMMANDID", "12"),
 			ht("TAG", "parm", "NAME", "parm1", "VALUE", "x"), ht("TAG", "parm", "NAME", "parm2", "VALUE", "y"),
@@ -142,7 +135,7 @@ public class altOperTaskTest extends altStandInTestBase
 	@Test
 	public void validateChecksTheTaskLocally()
 	{
-		answer("4004", 0, "", null, list(ht("taskid", "t1")));
+		answer("4004", 0, "", null, altOperControlTest.list(ht("taskid", "t1")));
 		altOperTasks ids = new altOperTasks(m_connect, false);
 		ids.retrieve("PROC");
 		int sent = m_server.count();
