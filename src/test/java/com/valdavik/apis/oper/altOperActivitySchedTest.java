@@ -31,7 +31,7 @@ public class altOperActivitySchedTest extends altStandInTestBase
 		return altOperControlTest.list(items);
 	}
 
-	/** Checks the last request asked SCHED for this activity list with cmd 10. */
+	/** Checks SCHED was asked for this activity list with cmd 10, then for its formats with 4019. */
 	private void assertListAsked(String which)
 	{
 		assertEquals(10, m_server.request(m_server.count() - 2).m_cmd);
