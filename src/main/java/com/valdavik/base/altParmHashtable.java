@@ -247,7 +247,7 @@ public class altParmHashtable extends altParmBase {
       else if (key.equals("asysSubCmd")) {
         m_subCmd = Integer.parseInt(val);
       }
-      else {
+      else if (!key.equals("class")) {
         m_table.put(key, val);
       } // else
     } // for

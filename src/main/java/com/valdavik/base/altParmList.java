@@ -203,6 +203,9 @@ public class altParmList extends altParmBase {
 
   @Override
   public void newChars(char[] ch, int start, int length) {
+    if (m_inItem) {
+      m_curParm.newChars(ch, start, length);
+    } // if
   } // newChars
   
 

@@ -47,9 +47,7 @@ public class altParmSimple extends altParmBase
 	
 	public	void newChars(char[] ch, int start, int length)
 	{
-		// Each call replaces the value, so text the parser delivers in several pieces keeps only
-		// the last piece.
-		m_parm = new String(ch, start, length);
+		m_parm = m_parm + new String(ch, start, length);
 		String test = m_parm;
 	}
 	
