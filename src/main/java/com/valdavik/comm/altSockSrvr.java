@@ -207,7 +207,7 @@ public class altSockSrvr
     private altTransact m_out = null;
     private String m_otherEnd = "";
     private int m_state = 0;
-    public long m_lastUse = 0;
+    public long m_lastUse = System.currentTimeMillis();
 
     DataListener(Socket sock,Integer id)
     { m_rSocket = sock;
