@@ -41,7 +41,7 @@ public class altSockBaseFiles {
 			if (file.m_size > (long) maxBuffer)
 				buffer = new byte[maxBuffer];
 			else
-				buffer = new byte[(int) file.m_size];
+				buffer = new byte[(int) Math.max(file.m_size, 1)];
 		}
 		catch (OutOfMemoryError err)
 		{
@@ -53,8 +53,11 @@ public class altSockBaseFiles {
 		}
 		if (snooper != null)
 		{
-			snooper.setTotalFiles(1);
-			snooper.setFileCount(1);
+			if (waitAck)
+			{
+				snooper.setTotalFiles(1);
+				snooper.setFileCount(1);
+			}
 			snooper.setSize((int) file.m_size);
 			snooper.setByteCount(0);
 			snooper.setLastError(lastError.toString());
