@@ -74,21 +74,22 @@ public class altSockClient
 			}
 		}
 		altTransact retData = null;
-		ok = m_client.send(dat, inStream);
+		altSockBase client = m_client;
+		ok = client.send(dat, inStream);
 		if (ok)
 		{
-			retData = m_client.receive(outStream, listener);
+			retData = client.receive(outStream, listener);
 			if (retData == null)
 			{
-				m_lastError = m_client.m_lastError;
-				m_client.Close();
+				m_lastError = client.m_lastError;
+				client.Close();
 				m_client = null;
 			}
 		}
 		else
 		{
-			m_lastError = m_client.m_lastError;
-			m_client.Close();
+			m_lastError = client.m_lastError;
+			client.Close();
 			m_client = null;
 		}
 		return (retData);
