@@ -121,9 +121,7 @@ public class altACL
         g_rmuser_privileges.put("RMUSER_BORROW",8); 
         g_rmuser_privileges.put("RMUSER_RETURN",8); 
         g_rmuser_privileges.put("RMUSER_DELETE",8); 
-        // This entry uses the WFUSER_VIEW name, so RMUSER privileges can be checked against it
-        // only within this table.
-        g_rmuser_privileges.put("WFUSER_VIEW",2); 
+        g_rmuser_privileges.put("RMUSER_VIEW",2); 
     } 
     
     /**
