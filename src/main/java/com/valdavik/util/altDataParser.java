@@ -8,7 +8,7 @@ import java.util.Vector;
 
 public class altDataParser
 {
-	private String[] m_iFuncs={"len"};
+	private String[] m_iFuncs={"len","eval","equal","substring","numlt","numgt"};
 	private char[] m_illegalChars={'"'};
 
     public class eToken
