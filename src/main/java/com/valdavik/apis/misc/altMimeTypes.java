@@ -187,7 +187,7 @@ public class altMimeTypes
         while (curType.length() > 0)
         {
           if (curType.equalsIgnoreCase(mimeType) &&
-              curExt.equals(extension))
+              curExt.equalsIgnoreCase(extension))
           {
             icon  = curIcon;
             found = true;
