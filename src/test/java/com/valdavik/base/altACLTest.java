@@ -11,21 +11,36 @@ import org.junit.Test;
 
 public class altACLTest
 {
+	/** The privileges among wanted that mine covers. */
+	private static String covered(String mine, String... wanted)
+	{
+		Vector got = new Vector();
+		for (String w : wanted)
+			if (altACL.checkPrivilege(mine, w))
+				got.addElement(w);
+		return got.toString();
+	}
+
+	/** The privileges among wanted that the user (u:) or group (g:) has in acl. */
+	private static String granted(altACL acl, String who, String... wanted)
+	{
+		Vector got = new Vector();
+		for (String w : wanted)
+			if (who.startsWith("u:") ? acl.userHasPriv(who.substring(2), w) : acl.grpHasPriv(who.substring(2), w))
+				got.addElement(w);
+		return got.toString();
+	}
+
 	@Test
 	public void privilegeRanksHoldOnlyWithinOneTable()
 	{
-		assertTrue(altACL.checkPrivilege("ADMIN_GRANT", "ADMIN_VIEW"));
-		assertFalse(altACL.checkPrivilege("ADMIN_VIEW", "ADMIN_GRANT"));
-		assertFalse(altACL.checkPrivilege("ADMIN_GRANT", "ADMIN_CREATE"));
-		assertTrue(altACL.checkPrivilege("ADMIN_CREATE", "ADMIN_CREATE"));
-		assertTrue(altACL.checkPrivilege("USER_VIEW", "USER_LIST"));
-		assertFalse(altACL.checkPrivilege("USER_LIST", "USER_VIEW"));
-		assertTrue(altACL.checkPrivilege("WFUSER_DELEGATE", "WFUSER_VIEW"));
-		assertTrue(altACL.checkPrivilege("RMUSER_ADD", altCmnd.AUTH_RMUSERVIEW));
-		assertFalse(altACL.checkPrivilege("RMUSER_VIEW", "RMUSER_ADD"));
-		assertFalse(altACL.checkPrivilege("RMUSER_ADD", "WFUSER_VIEW"));
-		assertFalse(altACL.checkPrivilege("ADMIN_GRANT", "USER_VIEW"));
-		assertFalse(altACL.checkPrivilege("NOSUCH", "USER_LIST"));
+		assertEquals("[ADMIN_GRANT, ADMIN_VIEW]", covered("ADMIN_GRANT", "ADMIN_GRANT", "ADMIN_VIEW", "ADMIN_CREATE", "USER_VIEW"));
+		assertEquals("[]", covered("ADMIN_VIEW", "ADMIN_GRANT", "USER_LIST"));
+		assertEquals("[USER_LIST]", covered("USER_VIEW", "USER_LIST", "USER_CREATE", "ADMIN_VIEW"));
+		assertEquals("[WFUSER_VIEW]", covered("WFUSER_DELEGATE", "WFUSER_VIEW", "WFUSER_CREATE"));
+		assertEquals("[" + altCmnd.AUTH_RMUSERVIEW + "]", covered("RMUSER_ADD", altCmnd.AUTH_RMUSERVIEW, "RMUSER_DELETE", "WFUSER_VIEW"));
+		assertEquals("[]", covered("RMUSER_VIEW", "RMUSER_ADD"));
+		assertEquals("[]", covered("NOSUCH", "USER_LIST"));
 	}
 
 	@Test
@@ -40,18 +55,13 @@ public class altACLTest
 		acl.addGrpPriv("4", "ops", "ADMIN_GRANT");
 		acl.addGrpPriv("5", "*", "ADMIN_GRANT");
 
-		assertTrue(acl.userHasPriv("boss", "ADMIN_GRANT"));
-		assertTrue(acl.userHasPriv("ann", "USER_VIEW"));
-		assertFalse(acl.userHasPriv("ann", "USER_GRANT"));
-		assertTrue(acl.userHasPriv("zed", "USER_LIST"));
-		assertFalse(acl.userHasPriv("zed", "USER_VIEW"));
-		assertTrue(acl.userHasPriv("bob", "RMUSER_BORROW"));
-		assertFalse(acl.userHasPriv("bob", "WFUSER_VIEW"));
-		assertTrue(acl.userHasPriv("ann", "USER_*"));
-
-		assertTrue(acl.grpHasPriv("staff", "ADMIN_GRANT"));
-		assertTrue(acl.grpHasPriv("ops", "ADMIN_VIEW"));
-		assertFalse(acl.grpHasPriv("dev", "ADMIN_VIEW"));
+		assertEquals("[ADMIN_GRANT]", granted(acl, "u:boss", "ADMIN_GRANT"));
+		assertEquals("[USER_VIEW, USER_LIST, USER_*]", granted(acl, "u:ann", "USER_VIEW", "USER_GRANT", "USER_LIST", "USER_*"));
+		assertEquals("[USER_LIST]", granted(acl, "u:zed", "USER_LIST", "USER_VIEW"));
+		assertEquals("[RMUSER_BORROW, USER_LIST]", granted(acl, "u:bob", "RMUSER_BORROW", "WFUSER_VIEW", "USER_LIST"));
+		assertEquals("[ADMIN_GRANT]", granted(acl, "g:staff", "ADMIN_GRANT"));
+		assertEquals("[ADMIN_VIEW]", granted(acl, "g:ops", "ADMIN_VIEW", "ADMIN_CREATE"));
+		assertEquals("[]", granted(acl, "g:dev", "ADMIN_VIEW"));
 		Vector groups = new Vector();
 		groups.addElement("dev");
 		assertFalse(acl.grpsHavePriv(groups, "ADMIN_VIEW"));
@@ -60,11 +70,11 @@ public class altACLTest
 
 		acl.addUserPriv("6", "ann", "USER_UPDATE");
 		acl.removeUserPriv("ann", "USER_UPDATE");
-		assertFalse(acl.userHasPriv("ann", "USER_VIEW"));
+		assertEquals("[]", granted(acl, "u:ann", "USER_VIEW"));
 		acl.removeGrpPriv("ops", "ADMIN_VIEW");
-		assertTrue(acl.grpHasPriv("ops", "ADMIN_VIEW"));
+		assertEquals("[ADMIN_VIEW]", granted(acl, "g:ops", "ADMIN_VIEW"));
 		acl.removeAccessByPrivId("4");
-		assertFalse(acl.grpHasPriv("ops", "ADMIN_VIEW"));
+		assertEquals("[]", granted(acl, "g:ops", "ADMIN_VIEW"));
 	}
 
 	@Test
