@@ -178,6 +178,7 @@ class altConnectData
                 setLastError("altConnectData::xmit --> timed out");
                 transmit.Close();
                 m_transmit = null;
+                m_tryCount = 0;
                 ret = 11;
             }
             else

@@ -22,6 +22,7 @@ public class altSockClientTest
 	{
 		final ServerSocket peer = new ServerSocket(0);
 		final Vector requests = new Vector();
+		final int[] dropped = new int[1];
 		Thread reader = new Thread()
 		{
 			public void run()
@@ -31,6 +32,13 @@ public class altSockClientTest
 					while (true)
 					{
 						Socket s = peer.accept();
+						if (requests.size() == 3)
+						{
+							// After the timed-out rounds the peer drops each link unanswered.
+							s.close();
+							dropped[0]++;
+							continue;
+						}
 						InputStream in = s.getInputStream();
 						ByteArrayOutputStream got = new ByteArrayOutputStream();
 						int b;
@@ -62,6 +70,10 @@ public class altSockClientTest
 				String xml = new String(req, 8, req.length - 8, "UTF-16");
 				assertTrue(xml, xml.contains("cmd=\"200\"") && xml.contains("asysId=\"SLOW\"") && xml.contains("asysSubCmd=\"9\""));
 			}
+			// A timed-out call leaves no try counted, so the next failing call is retried once.
+			connect.setTimeout(0);
+			assertEquals(11, api.transact(new altParmHashtable()));
+			assertEquals(2, dropped[0]);
 		}
 		finally
 		{
