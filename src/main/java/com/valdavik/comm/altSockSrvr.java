@@ -76,8 +76,8 @@ public class altSockSrvr
   }//initDone
 
   /**
-   * Listeners are copied into a Vector before stop() is called, so the maps are not walked while
-   * stopping threads may remove their own entries.
+   * Listeners are copied from a snapshot of each map into a Vector before stop() is called, so the
+   * maps are not walked while stopping threads may remove their own entries.
    */
   public void terminate()
   {
@@ -95,22 +95,22 @@ public class altSockSrvr
       }
     }
     Vector v = new Vector();
-    for (Enumeration e = m_incoming.keys();e.hasMoreElements();)
-    { v.addElement((DataListener)m_incoming.get(e.nextElement()));
+    for (Enumeration e = ((Hashtable)m_incoming.clone()).elements();e.hasMoreElements();)
+    { v.addElement((DataListener)e.nextElement());
     }
     for (int q=0;q<v.size();q++)
     { ((DataListener)v.elementAt(q)).stop();
     }
     v.removeAllElements();
-    for (Enumeration e = m_dIncoming.keys();e.hasMoreElements();)
-    { v.addElement((DataListener)m_dIncoming.get(e.nextElement()));
+    for (Enumeration e = ((Hashtable)m_dIncoming.clone()).elements();e.hasMoreElements();)
+    { v.addElement((DataListener)e.nextElement());
     }
     for (int q=0;q<v.size();q++)
     { ((DataListener)v.elementAt(q)).stop();
     }
     v.removeAllElements();
-    for (Enumeration e = m_outgoing.keys();e.hasMoreElements();)
-    { v.addElement((DataSender)m_outgoing.get(e.nextElement()));
+    for (Enumeration e = ((Hashtable)m_outgoing.clone()).elements();e.hasMoreElements();)
+    { v.addElement((DataSender)e.nextElement());
     }
     for (int q=0;q<v.size();q++)
     { ((DataSender)v.elementAt(q)).stop();

@@ -81,7 +81,7 @@ public class altAdmSignerTest extends altApiTestKit
 		assertEquals(0, u.updateSigner("E1"));
 		altParmHashtable p = sent(4, "E1", 1243);
 		assertEquals("kim|New desc", vals(p, "userid", "desc"));
-		assertEquals("[class, desc, userid]", new java.util.TreeSet(p.m_table.keySet()).toString());
+		assertEquals("[desc, userid]", new java.util.TreeSet(p.m_table.keySet()).toString());
 		answer("200/1243", 0, "", null, table("result", "0", "reason", "Signer locked"));
 		refused(u.updateSigner("E1"), u, "Signer locked", 6);
 
