@@ -5,6 +5,8 @@ import com.valdavik.base.altParmBase;
 import com.valdavik.base.altParmHashtable;
 import com.valdavik.base.altTransact;
 
+import static org.junit.Assert.assertEquals;
+
 import java.net.ServerSocket;
 
 import org.junit.After;
@@ -58,6 +60,23 @@ public abstract class altStandInTestBase
 	protected altTransact last()
 	{
 		return m_server.request(m_server.count() - 1);
+	}
+
+	/**
+	 * Checks request i went as this cmd to this agent with this parm id and subcmd and carries the
+	 * key values given as name, value pairs; returns its parm.
+	 */
+	protected altParmHashtable checkSent(int i, int cmd, String agent, String id, int subCmd, String... kv)
+	{
+		altTransact t = m_server.request(i);
+		assertEquals(cmd, t.m_cmd);
+		assertEquals(agent, t.m_targetAgent);
+		altParmHashtable p = (altParmHashtable)t.m_parm;
+		assertEquals(id, p.m_id);
+		assertEquals(subCmd, p.m_subCmd);
+		for (int k = 0; k < kv.length; k += 2)
+			assertEquals(kv[k], kv[k + 1], p.getValue(kv[k]));
+		return p;
 	}
 
 	/** The parm of the last request, as a hashtable. */

@@ -7,7 +7,6 @@ import com.valdavik.base.altParmBase;
 import com.valdavik.base.altParmHashtable;
 import com.valdavik.base.altParmResult;
 import com.valdavik.base.altParmVector;
-import com.valdavik.base.altTransact;
 import com.valdavik.stubs.altStandInTestBase;
 
 import java.util.Arrays;
@@ -66,12 +65,7 @@ public abstract class altApiTestKit extends altStandInTestBase
 	/** Checks request i went as this cmd to this agent with this id and subcmd; returns its parm. */
 	protected altParmHashtable sent(int i, int cmd, String agent, String id, int subCmd)
 	{
-		altTransact t = m_server.request(i);
-		assertEquals(cmd, t.m_cmd);
-		assertEquals(agent, t.m_targetAgent);
-		assertEquals(id, t.m_parm.m_id);
-		assertEquals(subCmd, t.m_parm.m_subCmd);
-		return (altParmHashtable)t.m_parm;
+		return checkSent(i, cmd, agent, id, subCmd);
 	}
 
 	/** Request i as cmd 200 to DATA. */

@@ -129,15 +129,7 @@ public abstract class altDataTestBase extends altStandInTestBase
 	/** Checks request i: its cmd, agent DATA, its parm id and subcmd, and key, value pairs. */
 	protected altParmHashtable sentCmd(int i, int cmd, String id, int subCmd, String... keyValues)
 	{
-		altTransact t = m_server.request(i);
-		assertEquals(cmd, t.m_cmd);
-		assertEquals("DATA", t.m_targetAgent);
-		altParmHashtable p = (altParmHashtable)t.m_parm;
-		assertEquals(id, p.m_id);
-		assertEquals(subCmd, p.m_subCmd);
-		for (int k = 0; k < keyValues.length; k += 2)
-			assertEquals(keyValues[k], keyValues[k + 1], p.getValue(keyValues[k]));
-		return p;
+		return checkSent(i, cmd, "DATA", id, subCmd, keyValues);
 	}
 
 	/** Checks request i as a cmd 200 request. */

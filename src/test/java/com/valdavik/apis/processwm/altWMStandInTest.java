@@ -9,7 +9,6 @@ import com.valdavik.base.altParmHashtable;
 import com.valdavik.base.altParmList;
 import com.valdavik.base.altParmResult;
 import com.valdavik.base.altParmVector;
-import com.valdavik.base.altTransact;
 import com.valdavik.stubs.altStandInTestBase;
 
 /**
@@ -58,15 +57,7 @@ public abstract class altWMStandInTest extends altStandInTestBase
 	/** Checks request i went as cmd 2000 to PROCESS with this id and subcmd and holds these key values. */
 	protected altParmHashtable sentAt(int i, String id, int subCmd, String... kv)
 	{
-		altTransact t = m_server.request(i);
-		assertEquals(2000, t.m_cmd);
-		assertEquals("PROCESS", t.m_targetAgent);
-		altParmHashtable p = (altParmHashtable)t.m_parm;
-		assertEquals(id, p.m_id);
-		assertEquals(subCmd, p.m_subCmd);
-		for (int k = 0; k < kv.length; k += 2)
-			assertEquals(kv[k], kv[k + 1], p.getValue(kv[k]));
-		return p;
+		return checkSent(i, 2000, "PROCESS", id, subCmd, kv);
 	}
 
 	/** Like sentAt for the last request. */
