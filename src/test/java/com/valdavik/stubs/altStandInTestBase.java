@@ -3,6 +3,8 @@ package com.valdavik.stubs;
 import com.valdavik.apis.altConnectData;
 import com.valdavik.base.altParmBase;
 import com.valdavik.base.altParmHashtable;
+import com.valdavik.base.altParmResult;
+import com.valdavik.base.altParmVector;
 import com.valdavik.base.altTransact;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +44,29 @@ public abstract class altStandInTestBase
 		int port = s.getLocalPort();
 		s.close();
 		return port;
+	}
+
+	/** A result of these rows, each row a vector of its columns. */
+	public static altParmResult rows(String[]... rows)
+	{
+		altParmResult r = new altParmResult();
+		for (String[] row : rows)
+		{
+			altParmVector v = new altParmVector();
+			for (String col : row)
+				v.add(col);
+			r.add(v);
+		}
+		return r;
+	}
+
+	/** A hashtable parm of key, value pairs. */
+	public static altParmHashtable table(String... kv)
+	{
+		altParmHashtable p = new altParmHashtable();
+		for (int i = 0; i < kv.length; i += 2)
+			p.setValue(kv[i], kv[i + 1]);
+		return p;
 	}
 
 	/** Registers an answer with this return code, error message, parm and data. */

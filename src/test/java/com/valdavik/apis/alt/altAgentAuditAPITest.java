@@ -14,7 +14,7 @@ public class altAgentAuditAPITest extends altDataTestBase
 	public void sendFillsTheDefaultsAndKeepsGivenValues()
 	{
 		altAgentAuditAPI audit = new altAgentAuditAPI(m_connect);
-		assertEquals(0, audit.send(parm("event", "login", "user", "jsmith"), "AUDIT"));
+		assertEquals(0, audit.send(table("event", "login", "user", "jsmith"), "AUDIT"));
 		altTransact t = last();
 		assertEquals(701, t.m_cmd);
 		assertEquals("AUDIT", t.m_targetAgent);
@@ -24,7 +24,7 @@ public class altAgentAuditAPITest extends altDataTestBase
 		assertEquals("auditAPI", p.getValue("auditSource"));
 		assertEquals("put", p.getValue("auditActivity"));
 
-		audit.send(parm("event", "x", "auditSource", "batch", "auditActivity", "get"), "AUDIT");
+		audit.send(table("event", "x", "auditSource", "batch", "auditActivity", "get"), "AUDIT");
 		assertEquals("batch", lastParm().getValue("auditSource"));
 		assertEquals("get", lastParm().getValue("auditActivity"));
 	}
@@ -36,7 +36,7 @@ public class altAgentAuditAPITest extends altDataTestBase
 		altAgentAuditAPI audit = new altAgentAuditAPI(m_connect);
 		altTransact t = new altTransact();
 		t.m_cmd = 701;
-		t.m_parm = parm("event", "e1");
+		t.m_parm = table("event", "e1");
 		assertEquals(3, audit.sendTo(t, "AUDIT2"));
 		assertEquals("AUDIT2", last().m_targetAgent);
 		assertEquals("e1", lastParm().getValue("event"));

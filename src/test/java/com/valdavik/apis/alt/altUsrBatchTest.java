@@ -16,8 +16,8 @@ public class altUsrBatchTest extends altDataTestBase
 	{
 		File doc = file("doc.txt", "abcdef");
 		altParmBundle batch = new altParmBundle();
-		batch.add(parm("DESC", "first", "document", doc.getPath()));
-		batch.add(parm("DESC", "second"));
+		batch.add(table("DESC", "first", "document", doc.getPath()));
+		batch.add(table("DESC", "second"));
 		altUsrBatch api = new altUsrBatch(m_connect);
 		assertEquals(0, api.createElements("GW", batch));
 		sent("GW", 1307);
@@ -35,7 +35,7 @@ public class altUsrBatchTest extends altDataTestBase
 	{
 		String missing = new File(m_tmp.getRoot(), "gone.txt").getPath();
 		altParmBundle batch = new altParmBundle();
-		batch.add(parm("DESC", "first", "document", missing));
+		batch.add(table("DESC", "first", "document", missing));
 		altUsrBatch api = new altUsrBatch(m_connect);
 		assertEquals(16, api.createElements("GW", batch));
 		assertEquals("File " + missing + " referenced in batch does not exist", api.getLastError());

@@ -14,7 +14,7 @@ public class altUsrElementAclTest extends altDataTestBase
 	@Test
 	public void retrieveReadsOwnersAndAccessRows()
 	{
-		ok(1740, parm("uowner", "jsmith", "gowner", "staff"),
+		ok(1740, table("uowner", "jsmith", "gowner", "staff"),
 			rows(new String[] { "jsmith", "READ", "3", "P1" }, new String[] { "staff", "WRITE", "4", "P2" }));
 		altUsrElementAcl acl = new altUsrElementAcl(m_connect);
 		assertEquals(0, acl.retrieve(EID));
@@ -50,7 +50,7 @@ public class altUsrElementAclTest extends altDataTestBase
 	@Test
 	public void addAndRemoveSendRolePrivilegeAndType()
 	{
-		ok(1743, parm("privilegeId", "P9"), null);
+		ok(1743, table("privilegeId", "P9"), null);
 		altUsrElementAcl acl = new altUsrElementAcl(m_connect);
 		assertEquals(0, acl.addUserAccess(EID, "jsmith", "READ"));
 		sent(EID, 1743, "eid", EID, "role", "jsmith", "priv", "READ", "ptype", "3");

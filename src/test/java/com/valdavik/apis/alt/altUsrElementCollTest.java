@@ -20,7 +20,7 @@ public class altUsrElementCollTest extends altDataTestBase
 	@Test
 	public void volumeListingPagesThroughTheServerListAndClosesIt()
 	{
-		ok(1353, parm("listid", "L1", "rowsize", "8", "totalrecs", "3"), rows(volRow("GW::1::DOC", "10"), volRow("GW::2::DOC", "20")));
+		ok(1353, table("listid", "L1", "rowsize", "8", "totalrecs", "3"), rows(volRow("GW::1::DOC", "10"), volRow("GW::2::DOC", "20")));
 		answer("201", 0, "", null, rows(volRow("GW::3::DOC", "30")));
 		altUsrElementColl coll = new altUsrElementColl(m_connect, false);
 		assertEquals(0, coll.retrieveElementsByVol("VOL1", "GW"));

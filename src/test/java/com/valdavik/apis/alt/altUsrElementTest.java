@@ -32,7 +32,7 @@ public class altUsrElementTest extends altDataTestBase
 	@Test
 	public void createSendsInfoAndIndexValuesAndKeepsTheNewId() throws Exception
 	{
-		ok(1300, parm("elementid", EID), null);
+		ok(1300, table("elementid", EID), null);
 		altUsrElement el = new altUsrElement(m_connect);
 		el.setInfo("Report", "PUBLIC", "DOC", "");
 		el.setExAttribute("color", "red");
@@ -71,9 +71,9 @@ public class altUsrElementTest extends altDataTestBase
 	@Test
 	public void retrievePropsReadsPropertiesAttributesAndContentDetails()
 	{
-		ok(1285, parm("DESC", "Report", "SCLA", "PUBLIC", "ECLA", "DOC"), null);
+		ok(1285, table("DESC", "Report", "SCLA", "PUBLIC", "ECLA", "DOC"), null);
 		ok(1282, null, rows(new String[] { EID, "x", "1", "color", "red" }, new String[] { EID, "x", "2", "size", "A4" }));
-		ok(1351, parm("cclass", "TXT", "fsize", "2048", "cdate", "2024-01-02", "ldate", "2024-03-04"), null);
+		ok(1351, table("cclass", "TXT", "fsize", "2048", "cdate", "2024-01-02", "ldate", "2024-03-04"), null);
 		altUsrElement el = new altUsrElement(m_connect);
 		assertEquals(0, el.retrieveProps(EID, true, true));
 		assertEquals(3, m_server.count());
@@ -138,7 +138,7 @@ public class altUsrElementTest extends altDataTestBase
 		ok(1323, null, rows(listRow("GW::13::DOC", "Letter", "", "MEMO", "1"),
 			listRow("D|r::/docs/report.txt:1::CLS", "x", "PUBLIC", "DOC", "3"),
 			listRow("D|r::plan.txt::CLS", "x", "PUBLIC", "DOC", "3")));
-		ok(1285, parm("DESC", "Plan of work", "SCLA", "PUBLIC", "ECLA", "CLS"), null);
+		ok(1285, table("DESC", "Plan of work", "SCLA", "PUBLIC", "ECLA", "CLS"), null);
 		altUsrElement el = element();
 		assertEquals(0, el.getContainerElements());
 		sent(0, EID, 1323, "eid", EID, "islist", "0");
@@ -169,15 +169,15 @@ public class altUsrElementTest extends altDataTestBase
 		assertEquals(0, el.restoreAll());
 		sent(EID, 1309, "EID", EID, "TYPE", "0");
 
-		ok(1310, parm("deleteall", "no"), null);
+		ok(1310, table("deleteall", "no"), null);
 		altParmList items = new altParmList();
-		items.add(parm("eid", "GW::13::DOC"));
+		items.add(table("eid", "GW::13::DOC"));
 		assertEquals(0, el.empty(items, "GW::RB::BIN"));
 		sent("GW::RB::BIN", 1310);
 		assertEquals("GW::13::DOC", ((altParmList)last().m_data).get(0).getValue("eid"));
 		assertFalse(el.m_emptyall);
 
-		ok(1293, parm("exist", "1"), null);
+		ok(1293, table("exist", "1"), null);
 		assertEquals(0, el.isElementExist());
 		sent(EID, 1293, "eid", EID);
 		assertTrue(el.m_exist);
@@ -226,7 +226,7 @@ public class altUsrElementTest extends altDataTestBase
 
 		assertEquals(0, el.updateContentUserData("note"));
 		sent(EID, 1702, "eid", EID, "udata", "note");
-		ok(1703, parm("udata", "note", "checkhint", "h1"), null);
+		ok(1703, table("udata", "note", "checkhint", "h1"), null);
 		assertEquals(0, el.retrieveContentUserData());
 		sent(EID, 1703, "eid", EID);
 		assertEquals("note|h1", join(el.m_contentUserData, el.m_contentCheckHint));

@@ -22,7 +22,7 @@ public class altUsrSqlTest extends altDataTestBase
 	{
 		altParmResult data = rows(new String[] { "e", "s", "red" }, new String[] { "e", "s", "blue" });
 		data.m_colList.add("RCOLOR");
-		ok(4400, parm("listid", "", "rowsize", "1", "totalrecs", "2", "warnings", "slow"), data);
+		ok(4400, table("listid", "", "rowsize", "1", "totalrecs", "2", "warnings", "slow"), data);
 		altUsrSql sql = new altUsrSql(m_connect);
 		assertEquals(0, sql.retrieve(GW, "select rcolor from vinyl", 100));
 		sent(GW, 4400, "sql", "select rcolor from vinyl", "islist", "0", "max", "100");
@@ -51,7 +51,7 @@ public class altUsrSqlTest extends altDataTestBase
 		altParmList list = (altParmList)last().m_data;
 		assertEquals("2|insert into vinyl(rcolor) values('blue')", join(list.count(), ((altParmNameValue)list.get(1)).m_name));
 
-		ok(4403, parm("product", "Oracle", "dbtype", "ORA", "isunicode", "1"), null);
+		ok(4403, table("product", "Oracle", "dbtype", "ORA", "isunicode", "1"), null);
 		assertEquals(0, sql.retrieveDbInfo(GW));
 		sent(GW, 4403);
 		assertEquals("Oracle|ORA|1", join(sql.m_dbProduct, sql.m_dbType, sql.m_isUnicode));

@@ -34,14 +34,14 @@ public class altUsrVersionElementTest extends altDataTestBase
 	@Test
 	public void statusTreeAndHistoryAreRead()
 	{
-		ok(1726, parm("currev", "3", "curver", "2", "state", "2", "actor", "jsmith", "occurred", "2024-05-06", "comment", "editing"), null);
+		ok(1726, table("currev", "3", "curver", "2", "state", "2", "actor", "jsmith", "occurred", "2024-05-06", "comment", "editing"), null);
 		altUsrVersionElement v = new altUsrVersionElement(m_connect);
 		assertEquals(0, v.retrieveStatus(EID));
 		sent(EID, 1726, "eid", EID);
 		assertEquals("2|3|2|jsmith|2024-05-06|editing", join(v.m_currentVer, v.m_currentRev, v.m_status, v.m_checkedUser,
 			v.m_checkedWhen, v.m_checkedComment));
 
-		ok(1720, parm("currev", "3", "curver", "2", "state", "1"), rows(
+		ok(1720, table("currev", "3", "curver", "2", "state", "1"), rows(
 			new String[] { "x", "GW::20::DOC", "1", "1", "old", "", "Draft" },
 			new String[] { "x", "GW::21::DOC", "1", "2", "old", "jdoe", "Draft" },
 			new String[] { "x", EID, "2", "3", "current", "", "Final" }));
@@ -81,8 +81,8 @@ public class altUsrVersionElementTest extends altDataTestBase
 	@Test
 	public void checkInCreatesTheRevisionElementAndDeletesItWhenRefused() throws Exception
 	{
-		ok(1285, parm("DESC", "report.doc"), null);
-		ok(1300, parm("elementid", "GW::30::DOC"), null);
+		ok(1285, table("DESC", "report.doc"), null);
+		ok(1300, table("elementid", "GW::30::DOC"), null);
 		String doc = newFile();
 		altUsrVersionElement v = new altUsrVersionElement(m_connect);
 		assertEquals(0, v.checkIn(EID, "2", "2", "4", "fixes", doc, "DOCC", "ARCH1", true));
@@ -102,8 +102,8 @@ public class altUsrVersionElementTest extends altDataTestBase
 	public void longCheckInDescriptionsAreCutTo64Characters() throws Exception
 	{
 		String name = "n123456789n123456789n123456789n123456789n123456789n123456789";
-		ok(1285, parm("DESC", name + ".doc"), null);
-		ok(1300, parm("elementid", "GW::30::DOC"), null);
+		ok(1285, table("DESC", name + ".doc"), null);
+		ok(1300, table("elementid", "GW::30::DOC"), null);
 		altUsrVersionElement v = new altUsrVersionElement(m_connect);
 		assertEquals(0, v.checkIn(EID, "2", "2", "4", "", newFile(), "", "", false));
 		assertEquals(name + "[2.4", createdDescr());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.valdavik.apis.altApiBase;
 import com.valdavik.base.altParmHashtable;
-import com.valdavik.base.altParmResult;
-import com.valdavik.base.altParmVector;
 import com.valdavik.base.altTransact;
 import com.valdavik.stubs.altStandInTestBase;
 
@@ -21,20 +19,6 @@ public abstract class altAdmStandInBase extends altStandInTestBase
 		int run();
 	}
 
-	/** A result whose rows hold exactly the given columns. */
-	protected static altParmResult result(String[]... rows)
-	{
-		altParmResult res = new altParmResult();
-		for (String[] row : rows)
-		{
-			altParmVector vec = new altParmVector();
-			for (String col : row)
-				vec.add(col);
-			res.add(vec);
-		}
-		return res;
-	}
-
 	/** A row read from column 2: columns 0 and 1 hold filler the API must skip. */
 	protected static String[] row(String... cols)
 	{
@@ -48,7 +32,7 @@ public abstract class altAdmStandInBase extends altStandInTestBase
 	/** Registers a list answer with rc 0 and these rows as data. */
 	protected void rows(String match, String[]... rows)
 	{
-		answer(match, 0, "", null, result(rows));
+		answer(match, 0, "", null, rows(rows));
 	}
 
 	/**

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.valdavik.apis.altApiBase;
 import com.valdavik.base.altParmBase;
 import com.valdavik.base.altParmHashtable;
-import com.valdavik.base.altParmResult;
-import com.valdavik.base.altParmVector;
 import com.valdavik.stubs.altStandInTestBase;
-
-import java.util.Arrays;
 
 /**
  * Small shared helpers for the API tests of issue 7: result rows for replies and checks of what
@@ -17,31 +13,10 @@ import java.util.Arrays;
  */
 public abstract class altApiTestKit extends altStandInTestBase
 {
-	/** A result of these rows. */
-	public static altParmResult rows(String[]... rows)
-	{
-		altParmResult r = new altParmResult();
-		for (String[] row : rows) {
-			altParmVector v = new altParmVector();
-			v.m_items.addAll(Arrays.asList(row));
-			r.add(v);
-		}
-		return r;
-	}
-
 	/** One row, as an array. */
 	public static String[] r(String... cells)
 	{
 		return cells;
-	}
-
-	/** A hashtable parm of key, value pairs. */
-	public static altParmHashtable table(String... kv)
-	{
-		altParmHashtable p = new altParmHashtable();
-		for (int i = 0; i < kv.length; i += 2)
-			p.setValue(kv[i], kv[i + 1]);
-		return p;
 	}
 
 	/** The values of these keys, joined by "|". */

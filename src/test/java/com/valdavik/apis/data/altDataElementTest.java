@@ -33,7 +33,7 @@ public class altDataElementTest extends altDataTestBase
 	@Test
 	public void createFromAFileOrAStreamKeepsTheNewId() throws Exception
 	{
-		ok(1300, parm("elementid", EID), null);
+		ok(1300, table("elementid", EID), null);
 		File doc = file("a.txt", "hello!");
 		altDataElement el = new altDataElement(m_connect);
 		el.setInfo("Report", "PUBLIC", "DOC", doc.getPath());
@@ -60,7 +60,7 @@ public class altDataElementTest extends altDataTestBase
 	@Test
 	public void propertiesAttributesAndContentDetails()
 	{
-		ok(1285, parm("DESC", "Report", "SCLA", "PUBLIC", "ECLA", "DOC"), null);
+		ok(1285, table("DESC", "Report", "SCLA", "PUBLIC", "ECLA", "DOC"), null);
 		ok(1282, null, rows(new String[] { EID, "x", "1", "color", "red" }));
 		altDataElement el = new altDataElement(m_connect);
 		assertEquals(0, el.retrieveProps(EID, true));
@@ -68,7 +68,7 @@ public class altDataElementTest extends altDataTestBase
 		sent(1, EID, 1282, "eid", EID);
 		assertEquals("Report|PUBLIC|DOC|red|color", join(el.m_descr, el.m_userSClass, el.m_eClassId, el.getExAttrVal("color"), el.getExAttr(0)));
 
-		ok(1351, parm("cclass", "TXT", "fsize", "2048", "cdate", "2024-01-02", "ldate", "2024-03-04"), null);
+		ok(1351, table("cclass", "TXT", "fsize", "2048", "cdate", "2024-01-02", "ldate", "2024-03-04"), null);
 		assertEquals(0, el.retrieveContentDetails());
 		sent(EID, 1351, "eid", EID);
 		assertEquals("TXT|2048|2024-01-02|2024-03-04", join(el.m_cClassId, el.m_contentSize, el.m_contentDate, el.m_lastAccessDate));

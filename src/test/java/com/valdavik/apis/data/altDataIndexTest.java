@@ -53,7 +53,7 @@ public class altDataIndexTest extends altDataTestBase
 	{
 		altParmResult data = rows(new String[] { "GW1::5::DOC", "PUBLIC", "Smith", "Oslo" });
 		data.m_colList.setValues("NAME", "CITY");
-		ok(213, parm("listid", "", "rowsize", "2", "totalrecs", "1", "warnings", "partial"), data);
+		ok(213, table("listid", "", "rowsize", "2", "totalrecs", "1", "warnings", "partial"), data);
 		altDataIndex idx = people();
 		idx.addResultField("NAME");
 		idx.addResultField("CITY");
@@ -78,7 +78,7 @@ public class altDataIndexTest extends altDataTestBase
 	@Test
 	public void openPagesThroughTheServerListAndTheNextSearchClosesIt()
 	{
-		ok(213, parm("listid", "L9", "rowsize", "1", "totalrecs", "3"), rows(new String[] { "e1", "s", "A" }));
+		ok(213, table("listid", "L9", "rowsize", "1", "totalrecs", "3"), rows(new String[] { "e1", "s", "A" }));
 		answer("201", 0, "", null, rows(new String[] { "e2", "s", "B" }, new String[] { "e3", "s", "C" }));
 		altDataIndex idx = people();
 		assertEquals(0, idx.open(100, "R", ""));

@@ -6,8 +6,6 @@ import com.valdavik.base.altParmBase;
 import com.valdavik.base.altParmFile;
 import com.valdavik.base.altParmHashtable;
 import com.valdavik.base.altParmRedirect;
-import com.valdavik.base.altParmResult;
-import com.valdavik.base.altParmVector;
 import com.valdavik.base.altTransact;
 import com.valdavik.stubs.altStandInTestBase;
 
@@ -54,20 +52,6 @@ public abstract class altDataTestBase extends altStandInTestBase
 		return target;
 	}
 
-	/** A result holding one row (altParmVector) per array, cells in column order. */
-	public static altParmResult rows(String[]... cells)
-	{
-		altParmResult res = new altParmResult();
-		for (String[] row : cells)
-		{
-			altParmVector vec = new altParmVector();
-			for (String cell : row)
-				vec.add(cell);
-			res.add(vec);
-		}
-		return res;
-	}
-
 	/** The values joined with "|", to check several fields in one assertion. */
 	public static String join(Object... values)
 	{
@@ -75,15 +59,6 @@ public abstract class altDataTestBase extends altStandInTestBase
 		for (int i = 0; i < values.length; i++)
 			sb.append(i > 0 ? "|" : "").append(values[i]);
 		return sb.toString();
-	}
-
-	/** A parm table from key, value pairs. */
-	public static altParmHashtable parm(String... keyValues)
-	{
-		altParmHashtable p = new altParmHashtable();
-		for (int i = 0; i < keyValues.length; i += 2)
-			p.setValue(keyValues[i], keyValues[i + 1]);
-		return p;
 	}
 
 	/** Answers requests of cmd 200 with this subcmd with success, this parm and this data. */

@@ -13,7 +13,7 @@ import org.junit.Test;
 public class altAdmChannelTest extends altStandInTestBase
 {
 	/** A result whose rows start with two key columns and then hold the given values. */
-	static altParmResult rows(String[]... values)
+	static altParmResult keyedRows(String[]... values)
 	{
 		altParmResult r = new altParmResult();
 		for (String[] row : values)
@@ -47,7 +47,7 @@ public class altAdmChannelTest extends altStandInTestBase
 	@Test
 	public void retrieveListsChannels()
 	{
-		answer("200/3575", 0, "", null, rows(new String[] { "mail", "Mail out", "com.x.Mail", "email", "MAILADM" },
+		answer("200/3575", 0, "", null, keyedRows(new String[] { "mail", "Mail out", "com.x.Mail", "email", "MAILADM" },
 			new String[] { "sms", "Text", "com.x.Sms", "phone", "SMSADM" }));
 		altAdmChannelColl coll = new altAdmChannelColl(m_connect, false, null);
 		sentOk(coll.retrieve("ADM"), 3575);
@@ -87,7 +87,7 @@ public class altAdmChannelTest extends altStandInTestBase
 		assertEquals("host", lastParm().getValue("attr"));
 		assertEquals("port", sentOk(ch.removeAttr("ADM", "port"), 3581).getValue("attr"));
 
-		answer("200/3576", 0, "", null, rows(new String[] { "host", "smtp1" }, new String[] { "port", "25" }));
+		answer("200/3576", 0, "", null, keyedRows(new String[] { "host", "smtp1" }, new String[] { "port", "25" }));
 		assertEquals("mail", sentOk(ch.retrieveAttrs("ADM"), 3576).getValue("channelid"));
 		assertEquals(2, ch.getAttrCount());
 		assertEquals("port", ch.getAttrName(1));

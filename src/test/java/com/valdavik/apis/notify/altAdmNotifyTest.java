@@ -33,7 +33,7 @@ public class altAdmNotifyTest extends altStandInTestBase
 	@Test
 	public void retrieveListsNotifications()
 	{
-		answer("200/3585", 0, "", null, altAdmChannelTest.rows(
+		answer("200/3585", 0, "", null, altAdmChannelTest.keyedRows(
 			new String[] { "N1", "Disk full", "store", "Disk", "Disk is full", "ADMC", "3", "60", "1", "0" },
 			new String[] { "N2", "Login", "auth", "Login", "Failed login", "ADMC", "1", "0", "0", "1" }));
 		altAdmNotifyColl coll = new altAdmNotifyColl(m_connect, false, null);
@@ -78,14 +78,14 @@ public class altAdmNotifyTest extends altStandInTestBase
 		assertEquals("mail", sentOk(n.addChannel("ADM", "mail"), 3593).getValue("channelid"));
 		assertEquals("sms", sentOk(n.removeChannel("ADM", "sms"), 3594).getValue("channelid"));
 
-		answer("200/3586", 0, "", null, altAdmChannelTest.rows(new String[] { "ops", "G" }, new String[] { "ann", "U" }));
+		answer("200/3586", 0, "", null, altAdmChannelTest.keyedRows(new String[] { "ops", "G" }, new String[] { "ann", "U" }));
 		sentOk(n.retrieveTos("ADM"), 3586);
 		assertEquals(2, n.getToCount());
 		assertEquals("ann", n.getToName(1));
 		assertTrue(n.isToExists("ops", "G"));
 		assertFalse(n.isToExists("ops", "U"));
 
-		answer("200/3587", 0, "", null, altAdmChannelTest.rows(new String[] { "mail", "Mail out", "com.x.Mail", "email", "MAILADM" }));
+		answer("200/3587", 0, "", null, altAdmChannelTest.keyedRows(new String[] { "mail", "Mail out", "com.x.Mail", "email", "MAILADM" }));
 		sentOk(n.retrieveChannels("ADM"), 3587);
 		assertEquals(1, n.getChannelCollCount());
 		assertEquals("com.x.Mail", n.findChannelCollObject("mail").m_implClass);

@@ -19,7 +19,7 @@ public class altOperActivitySchedTest extends altStandInTestBase
 	/** A task row of the agent "AG taskid" with these other key/value pairs. */
 	private static altParmHashtable task(String taskid, String k, String v, String... kv)
 	{
-		altParmHashtable h = altOperTaskTest.ht(kv);
+		altParmHashtable h = table(kv);
 		h.setValue("taskid", taskid);
 		h.setValue("agent", "AG " + taskid);
 		h.setValue(k, v);

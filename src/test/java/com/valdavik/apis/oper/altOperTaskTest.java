@@ -19,15 +19,6 @@ public class altOperTaskTest extends altStandInTestBase
 {
 	private altOperTask m_task;
 
-	/** A table of these key/value pairs; the other scheduler tests use it too. */
-	static altParmHashtable ht(String... kv)
-	{
-		altParmHashtable h = new altParmHashtable();
-		for (int i = 0; i < kv.length; i += 2)
-			h.setValue(kv[i], kv[i + 1]);
-		return h;
-	}
-
 	private altParmHashtable sentItem(int i)
 	{
 		return (altParmHashtable)((altParmList)last().m_parm).get(i);
@@ -48,7 +39,7 @@ public class altOperTaskTest extends altStandInTestBase
 	@Test
 	public void taskIdsAreSorted()
 	{
-		answer("4004", 0, "", null, altOperControlTest.list(ht("taskid", "b"), ht("taskid", "A"), ht("taskid", "c")));
+		answer("4004", 0, "", null, altOperControlTest.list(table("taskid", "b"), table("taskid", "A"), table("taskid", "c")));
 		altOperTasks ids = new altOperTasks(m_connect, false);
 		assertEquals(0, ids.retrieve("PROC"));
 		assertEquals(4004, last().m_cmd);
@@ -70,11 +61,11 @@ public class altOperTaskTest extends altStandInTestBase
 	public void retrieveReadsTaskParmsPeriodsAndRunState()
 	{
 		answer("4003", 0, "", null, altOperControlTest.list(
-			ht("TAG", "task", "TASKID", "T1", "DESCRIPTION", "Nightly", "ACTIVE", "Yes", "SCHEDULINGSTR", "10 2024-03-05 at 14:30:00",
+			table("TAG", "task", "TASKID", "T1", "DESCRIPTION", "Nightly", "ACTIVE", "Yes", "SCHEDULINGSTR", "10 2024-03-05 at 14:30:00",
 				"TYPE", "Xtorm", "NEXT", "2024-03-05 at 14:30:00", "SERVER", "host:2102", "AGENT", "AG1", "COMMANDID", "12"),
-			ht("TAG", "parm", "NAME", "parm1", "VALUE", "x"), ht("TAG", "parm", "NAME", "parm2", "VALUE", "y"),
-			ht("TAG", "blocked", "START", "2024-02-29 at 08:00:00", "END", "2024-02-29 at 17:30:00")));
-		answer("4018", 0, "", null, ht("isrunning", "Yes", "issuspended", "No", "message", "step 1"));
+			table("TAG", "parm", "NAME", "parm1", "VALUE", "x"), table("TAG", "parm", "NAME", "parm2", "VALUE", "y"),
+			table("TAG", "blocked", "START", "2024-02-29 at 08:00:00", "END", "2024-02-29 at 17:30:00")));
+		answer("4018", 0, "", null, table("isrunning", "Yes", "issuspended", "No", "message", "step 1"));
 		assertEquals(0, m_task.retrieve("SCHED", "T1"));
 		assertEquals(4003, m_server.request(m_server.count() - 2).m_cmd);
 		assertEquals("T1", ((altParmHashtable)m_server.request(m_server.count() - 2).m_parm).getValue("TASKID"));
@@ -135,7 +126,7 @@ public class altOperTaskTest extends altStandInTestBase
 	@Test
 	public void validateChecksTheTaskLocally()
 	{
-		answer("4004", 0, "", null, altOperControlTest.list(ht("taskid", "t1")));
+		answer("4004", 0, "", null, altOperControlTest.list(table("taskid", "t1")));
 		altOperTasks ids = new altOperTasks(m_connect, false);
 		ids.retrieve("PROC");
 		int sent = m_server.count();

@@ -16,7 +16,7 @@ public class altAdmProcClassCollTest extends altAdmProcStandInTest
 	@Test
 	public void retrievesClassesAndTypeSubset()
 	{
-		answerData("2000/2002", parm(), rows(cls("WF", "1"), cls("INVOKEPCTRL", "1"), cls("SUB", "2"), cls("JAVA", "1")));
+		answerData("2000/2002", table(), rows(cls("WF", "1"), cls("INVOKEPCTRL", "1"), cls("SUB", "2"), cls("JAVA", "1")));
 		altAdmProcClassColl coll = new altAdmProcClassColl(m_connect, false);
 		assertEquals(0, coll.retrieveClasses());
 		sentLast("$ADMIN$", 2002);

@@ -9,7 +9,7 @@ public class altAdmProcExternalFormTest extends altAdmProcStandInTest
 	@Test
 	public void formEditsReloadTheForms()
 	{
-		answerData("2000/2280", parm(), rows(row("F1", "Start form"), row("F2", "Review form")));
+		answerData("2000/2280", table(), rows(row("F1", "Start form"), row("F2", "Review form")));
 		altAdmProcExternalForm f = new altAdmProcExternalForm(m_connect);
 		f.setInfo("INVPROC", "conn1", "prod");
 		assertEquals(0, f.createForm("F2", "Review form"));

@@ -16,9 +16,9 @@ public class altAdmProcGroupTest extends altAdmProcStandInTest
 	@Test
 	public void retrievesGroupsMembersAndClassGroups()
 	{
-		answerData("2000/2004/authcmd=groups", parm(), rows(row("x", "y", "G1", "Clerks", "SC1"), row("x", "y", "G2", "Managers", "SC2")));
-		answerData("2000/2004/authcmd=groupmembers", parm("readonly", "0"), rows(row("x", "y", "G3", "Auditors", "SC3")));
-		answerData("2000/2004/authcmd=sclassgrps", parm("readonly", "1"), rows());
+		answerData("2000/2004/authcmd=groups", table(), rows(row("x", "y", "G1", "Clerks", "SC1"), row("x", "y", "G2", "Managers", "SC2")));
+		answerData("2000/2004/authcmd=groupmembers", table("readonly", "0"), rows(row("x", "y", "G3", "Auditors", "SC3")));
+		answerData("2000/2004/authcmd=sclassgrps", table("readonly", "1"), rows());
 		altAdmProcGroupColl coll = new altAdmProcGroupColl(m_connect, false, null);
 		assertEquals(0, coll.retrieveGroups("T", "admin"));
 		sentLast("$ADMIN$", 2004, "id", "admin", "authcmd", "groups");

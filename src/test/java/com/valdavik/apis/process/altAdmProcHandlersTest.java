@@ -9,9 +9,9 @@ public class altAdmProcHandlersTest extends altAdmProcStandInTest
 	@Test
 	public void handlersAndHandlerParms()
 	{
-		answerData("2000/2015/for=", parm(), rows(row("x", "y", "H1", "Mail"), row("x", "y", "H2", "Archive")));
-		answerData("2000/2015/for=expt", parm(), rows(row("x", "y", "E1", "Escalate")));
-		answerData("2000/2025", parm(), rows(row("to", "String", "1"), row("count", "int", "0")));
+		answerData("2000/2015/for=", table(), rows(row("x", "y", "H1", "Mail"), row("x", "y", "H2", "Archive")));
+		answerData("2000/2015/for=expt", table(), rows(row("x", "y", "E1", "Escalate")));
+		answerData("2000/2025", table(), rows(row("to", "String", "1"), row("count", "int", "0")));
 		altAdmProcHandlers h = new altAdmProcHandlers(m_connect);
 		assertEquals(0, h.getHandlerCount());
 		assertEquals(0, h.retrieve(3));

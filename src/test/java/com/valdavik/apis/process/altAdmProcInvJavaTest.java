@@ -19,10 +19,10 @@ public class altAdmProcInvJavaTest extends altAdmProcStandInTest
 	@Test
 	public void findsMethodsAndExcludesKnownOnes()
 	{
-		answerData("2000/2200", parm(), rows(row("post", "void", "(String)"), row("check", "boolean", "()"),
+		answerData("2000/2200", table(), rows(row("post", "void", "(String)"), row("check", "boolean", "()"),
 			row("close", "void", "()"), row("send", "int", "(int)")));
-		answerData("2000/2201", parm(), rows(row("int"), row("String"), row("long")));
-		answerData("2000/2202", parm("classname", "com.x.Inv", "instancing", "single", "container", "ejb", "initmethod", "init",
+		answerData("2000/2201", table(), rows(row("int"), row("String"), row("long")));
+		answerData("2000/2202", table("classname", "com.x.Inv", "instancing", "single", "container", "ejb", "initmethod", "init",
 			"failrestart", "1"), rows(row("check", "Check", "boolean", "ok", "()"), row("close", "Close", "void", "", "()")));
 		assertEquals(0, m_inv.findMethods("com.x.Inv"));
 		sentLast("INVPROC", 2200, "classname", "com.x.Inv");
@@ -73,7 +73,7 @@ public class altAdmProcInvJavaTest extends altAdmProcStandInTest
 		assertEquals(0, m_inv.removeMethodParm("send", "to"));
 		sentLast("INVPROC", 2208, "method", "send", "parm", "to");
 
-		answerData("2000/2203", parm(), rows(row("to", "String"), row("cc", "String")));
+		answerData("2000/2203", table(), rows(row("to", "String"), row("cc", "String")));
 		assertEquals(0, m_inv.moveMethodParm("send", "to", false));
 		sent(5, "INVPROC", 2209, "method", "send", "parm", "to", "dir", "down");
 		sentLast("INVPROC", 2203, "from", "prod", "method", "send");

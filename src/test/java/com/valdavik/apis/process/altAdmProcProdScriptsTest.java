@@ -41,7 +41,7 @@ public class altAdmProcProdScriptsTest extends altAdmProcStandInTest
 	{
 		altAdmProcProdScripts s = new altAdmProcProdScripts(m_connect);
 		s.setInfo("INVPROC", "prod");
-		answerData("2000/2253", parm(), lines("//@@@@@ main", "  x = 1;", "//@@@@@"));
+		answerData("2000/2253", table(), lines("//@@@@@ main", "  x = 1;", "//@@@@@"));
 		assertEquals(0, s.retrieveFile());
 		sentLast("INVPROC", 2253, "from", "prod");
 		assertEquals(Arrays.asList("//@@@@@ main", "  x = 1;", "//@@@@@"), texts(s.m_iFile));
@@ -52,13 +52,13 @@ public class altAdmProcProdScriptsTest extends altAdmProcStandInTest
 		assertEquals(Arrays.asList("//@@@@@ main", "..x = 1;", "//@@@@@"), texts((altParmList)last().m_data));
 		assertFalse(s.m_changed);
 
-		answerData("2000/2257", parm("msg", "line 2: missing ;"), null);
+		answerData("2000/2257", table("msg", "line 2: missing ;"), null);
 		assertEquals(0, s.compileScript(new Vector(Arrays.asList("x = 1", "y = 2"))));
 		sentLast("INVPROC", 2257);
 		assertEquals(Arrays.asList("x = 1", "y = 2"), texts((altParmList)last().m_data));
 		assertEquals("line 2: missing ;", s.m_compileMsg);
 
-		answerData("2000/2255", parm(), lines("a=1", "b=2"));
+		answerData("2000/2255", table(), lines("a=1", "b=2"));
 		assertEquals(0, s.retrieveTextFile("props.txt"));
 		sentLast("INVPROC", 2255, "file", "props.txt");
 		assertEquals(Arrays.asList("a=1", "b=2"), texts(s.m_iFile));

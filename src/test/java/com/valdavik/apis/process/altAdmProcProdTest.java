@@ -24,7 +24,7 @@ public class altAdmProcProdTest extends altAdmProcStandInTest
 	@Test
 	public void revisionsAndRetire()
 	{
-		answerData("2000/2065", parm(), rows(row("a", "b", "c", "d", "R1", "1", "S1", "GW", "active"),
+		answerData("2000/2065", table(), rows(row("a", "b", "c", "d", "R1", "1", "S1", "GW", "active"),
 			row("a", "b", "c", "d", "R2", "2", "S2", "GW2", "retired")));
 		assertEquals(0, m_prod.getRevCount());
 		assertEquals(0, m_prod.retrieveRevisions());
@@ -47,7 +47,7 @@ public class altAdmProcProdTest extends altAdmProcStandInTest
 	@Test
 	public void definitionFileDownloadAndUpload() throws Exception
 	{
-		answerData("2000/2250", parm(), lines("<proc>", "<act/>", "</proc>"));
+		answerData("2000/2250", table(), lines("<proc>", "<act/>", "</proc>"));
 		assertEquals(0, m_prod.retrieveFile());
 		sentLast("INVPROC", 2250, "from", "prod");
 		assertEquals(3, m_prod.m_iFile.count());
@@ -66,7 +66,7 @@ public class altAdmProcProdTest extends altAdmProcStandInTest
 	@Test
 	public void executeQuery()
 	{
-		answerData("2000/2252", parm(), rows(row("1", "open"), row("2", "done")));
+		answerData("2000/2252", table(), rows(row("1", "open"), row("2", "done")));
 		assertEquals(0, m_prod.executeQuery("R1", "select * from t", "A1", "P1", "AI1", 2, 50));
 		sentLast("INVPROC", 2252, "rev", "R1", "sql", "select * from t", "actdef", "A1", "pinst", "P1", "ainst", "AI1",
 			"cols", "2", "rowsize", "50");

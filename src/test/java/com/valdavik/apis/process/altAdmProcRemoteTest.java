@@ -11,7 +11,7 @@ public class altAdmProcRemoteTest extends altAdmProcStandInTest
 	@Test
 	public void listSubsetAndEdits()
 	{
-		answerData("2000/2021", parm(), rows(row("x", "y", "S1", "AG1", "First", "SOAP", "AS"),
+		answerData("2000/2021", table(), rows(row("x", "y", "S1", "AG1", "First", "SOAP", "AS"),
 			row("x", "y", "S2", "AG2", "Second", "SOAP", "AS"), row("x", "y", "S1", "AG3", "Third", "JMS", "AS3")));
 		altAdmProcRemoteColl coll = new altAdmProcRemoteColl(m_connect, false);
 		assertEquals(0, coll.retrieveAgents("SOAP"));

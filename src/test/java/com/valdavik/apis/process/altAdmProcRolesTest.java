@@ -14,7 +14,7 @@ public class altAdmProcRolesTest extends altAdmProcStandInTest
 	@Before
 	public void makeRoles()
 	{
-		answerData("2000/2100", parm(), rows(row("CLERK", "Clerk"), row("MGR", "Manager")));
+		answerData("2000/2100", table(), rows(row("CLERK", "Clerk"), row("MGR", "Manager")));
 		m_roles = new altAdmProcRoles(m_connect);
 		m_roles.setInfo("INVPROC", "prod");
 	}
@@ -45,7 +45,7 @@ public class altAdmProcRolesTest extends altAdmProcStandInTest
 	@Test
 	public void participants()
 	{
-		answerData("2000/2104", parm(), rows(row("bob", "U"), row("G1", "G"), row("ann", "U")));
+		answerData("2000/2104", table(), rows(row("bob", "U"), row("G1", "G"), row("ann", "U")));
 		assertEquals(0, m_roles.retrieveParticipants("MGR"));
 		sentLast("INVPROC", 2104, "from", "prod", "roleid", "MGR");
 		assertEquals("MGR", m_roles.m_selRole);

@@ -10,9 +10,9 @@ public class altAdmProcSecureClassTest extends altAdmProcStandInTest
 	@Test
 	public void retrievesForUserPrivilegeAndEngine()
 	{
-		answerData("2000/2004/authcmd=sclasses", parm(), rows(row("x", "y", "SC1", "Finance", "D", "ADM")));
-		answerData("2000/2004/authcmd=sclassesforpriv", parm(), rows(row("x", "y", "SC2", "Sales", "P", "ADM")));
-		answerData("2000/2005", parm(), rows(row("x", "y", "SC3", "Engine", "E", "ADM2")));
+		answerData("2000/2004/authcmd=sclasses", table(), rows(row("x", "y", "SC1", "Finance", "D", "ADM")));
+		answerData("2000/2004/authcmd=sclassesforpriv", table(), rows(row("x", "y", "SC2", "Sales", "P", "ADM")));
+		answerData("2000/2005", table(), rows(row("x", "y", "SC3", "Engine", "E", "ADM2")));
 		altAdmProcSecureClassColl coll = new altAdmProcSecureClassColl(m_connect, false, null);
 		assertEquals(0, coll.retrieveClasses("sess", "admin"));
 		sentLast("$ADMIN$", 2004, "id", "admin", "authcmd", "sclasses");

@@ -36,7 +36,7 @@ public class altAdmProcSeqActTest extends altAdmProcStandInTest
 	@Test
 	public void outputsReloadAfterEdits()
 	{
-		answerData("2000/2121", parm(), rows(row("OK", "A2"), row("REJECT", "A3")));
+		answerData("2000/2121", table(), rows(row("OK", "A2"), row("REJECT", "A3")));
 		assertEquals(0, m_act.addOutput("REJECT", "A3"));
 		sent(0, "INVPROC", 2126, "actid", "A1", "output", "REJECT", "action", "A3");
 		sentLast("INVPROC", 2121, "from", "prod", "actid", "A1");
@@ -54,7 +54,7 @@ public class altAdmProcSeqActTest extends altAdmProcStandInTest
 	@Test
 	public void parmMapReloadsAfterEdits()
 	{
-		answerData("2000/2122", parm(), rows(row("AMOUNT", "TOTAL", "N")));
+		answerData("2000/2122", table(), rows(row("AMOUNT", "TOTAL", "N")));
 		assertEquals(0, m_act.addParmMap("AMOUNT", "TOTAL", "N"));
 		sent(0, "INVPROC", 2128, "actid", "A1", "src", "AMOUNT", "parm", "TOTAL", "parmtype", "N");
 		sentLast("INVPROC", 2122, "from", "prod", "actid", "A1");
@@ -63,7 +63,7 @@ public class altAdmProcSeqActTest extends altAdmProcStandInTest
 		assertEquals("TOTAL", m_act.getParmMapParm(0));
 		assertEquals("N", m_act.getParmMapType(0));
 
-		answerData("2000/2122", parm(), rows());
+		answerData("2000/2122", table(), rows());
 		assertEquals(0, m_act.deleteParmMap("TOTAL"));
 		sent(2, "INVPROC", 2129, "actid", "A1", "parm", "TOTAL");
 		sentLast("INVPROC", 2122);

@@ -11,7 +11,7 @@ public class altAdmProcSeqTest extends altAdmProcStandInTest
 	@Test
 	public void activitiesAndSubset()
 	{
-		answerData("2000/2120", parm(), rows(row("A1", "Review", "H1", "java"), row("A2", "Approve", "H2", "sub")));
+		answerData("2000/2120", table(), rows(row("A1", "Review", "H1", "java"), row("A2", "Approve", "H2", "sub")));
 		altAdmProcSeq seq = new altAdmProcSeq(m_connect);
 		seq.setInfo("INVPROC", "prod");
 		assertEquals(0, seq.retrieveActivities());
@@ -35,8 +35,8 @@ public class altAdmProcSeqTest extends altAdmProcStandInTest
 	@Test
 	public void fieldsAndFieldTypes()
 	{
-		answerData("2000/2130", parm(), rows(row("AMOUNT", "Amount", "N", "10"), row("VENDOR", "Vendor", "S", "40")));
-		answerData("2000/2016", parm(), rows(row("N", "Number"), row("S", "String")));
+		answerData("2000/2130", table(), rows(row("AMOUNT", "Amount", "N", "10"), row("VENDOR", "Vendor", "S", "40")));
+		answerData("2000/2016", table(), rows(row("N", "Number"), row("S", "String")));
 		altAdmProcSeq seq = new altAdmProcSeq(m_connect);
 		seq.setInfo("INVPROC", "staging");
 		assertEquals(0, seq.retrieveFieldTypes());

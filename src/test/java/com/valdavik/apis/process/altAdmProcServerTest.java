@@ -10,7 +10,7 @@ public class altAdmProcServerTest extends altAdmProcStandInTest
 	@Test
 	public void listCreateUpdateDelete()
 	{
-		answerData("2000/2017", parm(), rows(row("x", "y", "S1", "Main", "host1", "9000", "AS"),
+		answerData("2000/2017", table(), rows(row("x", "y", "S1", "Main", "host1", "9000", "AS"),
 			row("x", "y", "S2", "Backup", "host2", "9001", "AS2")));
 		altAdmProcServerColl coll = new altAdmProcServerColl(m_connect, false, null);
 		assertEquals(0, coll.retrieveServers());

@@ -6,8 +6,6 @@ import com.valdavik.apis.altApiBase;
 import com.valdavik.base.altParmHashtable;
 import com.valdavik.base.altParmList;
 import com.valdavik.base.altParmNameValue;
-import com.valdavik.base.altParmResult;
-import com.valdavik.base.altParmVector;
 import com.valdavik.stubs.altStandInTestBase;
 
 import java.io.ByteArrayInputStream;
@@ -22,7 +20,7 @@ public abstract class altAdmProcStandInTest extends altStandInTestBase
 	/** Makes the stand-in refuse matching requests with rc 3 and REFUSED. */
 	protected void refuse(String match)
 	{
-		answer(match, 3, REFUSED, parm(), null);
+		answer(match, 3, REFUSED, table(), null);
 	}
 
 	/** Checks a call gave 3 and left this message as the API object's last error. */
@@ -45,33 +43,10 @@ public abstract class altAdmProcStandInTest extends altStandInTestBase
 			assertEquals(kv[i], kv[i + 1], api.getField(kv[i]));
 	}
 
-	/** A result of rows, each row given as its columns. */
-	protected static altParmResult rows(String[]... rows)
-	{
-		altParmResult r = new altParmResult();
-		for (String[] row : rows)
-		{
-			altParmVector v = new altParmVector();
-			for (String col : row)
-				v.add(col);
-			r.add(v);
-		}
-		return r;
-	}
-
 	/** A row with the given columns. */
 	protected static String[] row(String... cols)
 	{
 		return cols;
-	}
-
-	/** A parm table of key, value pairs. */
-	protected static altParmHashtable parm(String... kv)
-	{
-		altParmHashtable p = new altParmHashtable();
-		for (int i = 0; i < kv.length; i += 2)
-			p.setValue(kv[i], kv[i + 1]);
-		return p;
 	}
 
 	/** Answers a request with rc 0 and the data. */

@@ -9,8 +9,8 @@ public class altAdmProcSubInternalTest extends altAdmProcStandInTest
 	@Test
 	public void retrievesAddsAndRemovesProcs()
 	{
-		answerData("2000/2270", parm(), rows(row("x", "y", "P1", "Invoices")));
-		answerData("2000/2271", parm(), rows(row("x", "y", "P2", "Orders"), row("x", "y", "P3", "Returns")));
+		answerData("2000/2270", table(), rows(row("x", "y", "P1", "Invoices")));
+		answerData("2000/2271", table(), rows(row("x", "y", "P2", "Orders"), row("x", "y", "P3", "Returns")));
 		altAdmProcSubInternal sub = new altAdmProcSubInternal(m_connect);
 		sub.setInfo("SUBPROC", "prod");
 		assertEquals(0, sub.getProcCount());

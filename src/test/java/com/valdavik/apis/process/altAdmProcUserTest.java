@@ -20,10 +20,10 @@ public class altAdmProcUserTest extends altAdmProcStandInTest
 	@Test
 	public void retrievesUsersFourWays()
 	{
-		answerData("2000/2004/authcmd=users", parm(), rows(user("bob", "Bob"), user("ann", "Ann")));
-		answerData("2000/2004/authcmd=users_xproc", parm(), rows(user("sys", "System")));
-		answerData("2000/2004/authcmd=getuser", parm("readonly", "1"), rows(user("eve", "Eve")));
-		answerData("2000/2004/authcmd=usermembers", parm("readonly", "0"), rows());
+		answerData("2000/2004/authcmd=users", table(), rows(user("bob", "Bob"), user("ann", "Ann")));
+		answerData("2000/2004/authcmd=users_xproc", table(), rows(user("sys", "System")));
+		answerData("2000/2004/authcmd=getuser", table("readonly", "1"), rows(user("eve", "Eve")));
+		answerData("2000/2004/authcmd=usermembers", table("readonly", "0"), rows());
 		altAdmProcUserColl coll = new altAdmProcUserColl(m_connect, false, null);
 		assertEquals(0, coll.retrieveUsers("S1", "admin"));
 		sentLast("$ADMIN$", 2004, "id", "admin", "authcmd", "users");
@@ -72,7 +72,7 @@ public class altAdmProcUserTest extends altAdmProcStandInTest
 	@Test
 	public void attributes()
 	{
-		answerData("2000/2004/authcmd=usersattrs", parm(), rows(row("x", "y", "bob", "DEPT", "Sales"), row("x", "y", "bob", "FLOOR", "2")));
+		answerData("2000/2004/authcmd=usersattrs", table(), rows(row("x", "y", "bob", "DEPT", "Sales"), row("x", "y", "bob", "FLOOR", "2")));
 		altAdmProcUser u = new altAdmProcUser(m_connect, null);
 		u.m_userId = "bob";
 		u.m_adminSClass = "SC1";

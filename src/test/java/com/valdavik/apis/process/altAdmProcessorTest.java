@@ -13,7 +13,7 @@ public class altAdmProcessorTest extends altAdmProcStandInTest
 	@Test
 	public void listCreateUpdateDeleteEnable()
 	{
-		answerData("2000/2003", parm(), rows(row("x", "y", "E1", "INVPROC", "Invoices", "WF", "2", "US", "AS"),
+		answerData("2000/2003", table(), rows(row("x", "y", "E1", "INVPROC", "Invoices", "WF", "2", "US", "AS"),
 			row("x", "y", "E2", "POPROC", "Orders", "WF", "1", "US2", "AS2")));
 		altAdmProcessorColl coll = new altAdmProcessorColl(m_connect, false);
 		assertEquals(0, coll.retrieveProcs(4));
@@ -44,13 +44,13 @@ public class altAdmProcessorTest extends altAdmProcStandInTest
 	{
 		altAdmProcessor p = new altAdmProcessor(m_connect);
 		p.m_id = "INVPROC";
-		answerData("2000/2008", parm("status", "1", "checked", "tester"), null);
+		answerData("2000/2008", table("status", "1", "checked", "tester"), null);
 		assertEquals(0, p.getStagingInfo());
 		sentLast("INVPROC", 2008);
 		assertEquals("1", p.m_stagingStatus);
 		assertEquals("tester", p.m_checked);
 		assertTrue(p.m_checkedMe);
-		answerData("2000/2008", parm("status", "1", "checked", "someone"), null);
+		answerData("2000/2008", table("status", "1", "checked", "someone"), null);
 		assertEquals(0, p.getStagingInfo());
 		assertFalse(p.m_checkedMe);
 

@@ -10,8 +10,8 @@ public class altProcMiscTest extends altAdmProcStandInTest
 	@Test
 	public void retrievesPropertiesAndFile() throws Exception
 	{
-		answerData("2001", parm(), rows(row("version", "7.1"), row("threads", "8")));
-		answerData("2000/2027", parm(), lines("a=1", "b=2"));
+		answerData("2001", table(), rows(row("version", "7.1"), row("threads", "8")));
+		answerData("2000/2027", table(), lines("a=1", "b=2"));
 		altProcMisc m = new altProcMisc(m_connect, false);
 		assertNull(m.makeFileStream());
 		assertEquals(0, m.retrieveProperties());

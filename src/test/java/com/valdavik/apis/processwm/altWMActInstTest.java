@@ -10,7 +10,7 @@ public class altWMActInstTest extends altWMStandInTest
 	@Test
 	public void attributesAndDeadlineOfAnActivityInstance()
 	{
-		ok(2060, parm("type", "2"), rows(new String[] { "$EXPTTYPE$", "timeout" }, new String[] { "$REASON$", "late" }));
+		ok(2060, table("type", "2"), rows(new String[] { "$EXPTTYPE$", "timeout" }, new String[] { "$REASON$", "late" }));
 		altWMActInst a = new altWMActInst(m_connect, "P1:3:u9", "A7");
 
 		assertEquals(0, a.retrieveAttrs(5));

@@ -38,7 +38,7 @@ public class altWMAliasTest extends altWMStandInTest
 		assertEquals(0, a.removeAlias("b2"));
 		sent("$USER$", 2083, "alias", "b2");
 
-		ok(2084, parm("authcode", "AC1"), null);
+		ok(2084, table("authcode", "AC1"), null);
 		assertEquals(0, a.setAlias("ann"));
 		sent("$USER$", 2084, "impersonate", "ann");
 		assertEquals("AC1", m_connect.getAuthCode());

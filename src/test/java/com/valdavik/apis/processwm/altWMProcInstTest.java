@@ -27,7 +27,7 @@ public class altWMProcInstTest extends altWMStandInTest
 	@Test
 	public void startSendsQueuedAttributesAndHandlersAndTakesNewId()
 	{
-		ok(2054, parm("newid", "D1:2:77", "neweid", "E5"), null);
+		ok(2054, table("newid", "D1:2:77", "neweid", "E5"), null);
 		altWMProcInst p = new altWMProcInst(m_connect, "D1");
 		assertEquals(0, p.assignAttr("$DESCR$", "Order"));
 		p.assignAttr("$PRI$", "5");
@@ -78,7 +78,7 @@ public class altWMProcInstTest extends altWMStandInTest
 		sent("P1", 2061, "def", "P1", "rev", "3", "instid", "u9");
 		assertEquals("amount=12", sentFields());
 
-		ok(2057, parm("type", "2"), rows(new String[] { "amount", "12", "Amount" }, new String[] { "name", "Bo", "Name" }));
+		ok(2057, table("type", "2"), rows(new String[] { "amount", "12", "Amount" }, new String[] { "name", "Bo", "Name" }));
 		assertEquals(0, p.retrieveAttrs(99));
 		sent("P1", 2057, "type", "1", "def", "P1", "rev", "3", "instid", "u9");
 		assertEquals(2, p.getAttrCollCount());
@@ -91,7 +91,7 @@ public class altWMProcInstTest extends altWMStandInTest
 		for (int i = 0; i < attachTypes.length; i++)
 		{
 			String type = Integer.toString(attachTypes[i]);
-			ok(2057, parm("type", type), rows(new String[] { "a.pdf", "application/pdf", "File" }));
+			ok(2057, table("type", type), rows(new String[] { "a.pdf", "application/pdf", "File" }));
 			assertEquals(0, p.retrieveAttrs(attachTypes[i]));
 			sent("P1", 2057, "type", type);
 			assertEquals(1, p.getAttrCollCount());

@@ -28,7 +28,7 @@ public class altWMRuntimeHandlerTest extends altWMStandInTest
 	@Test
 	public void createSendsTheAssignmentAndTakesConfIdAndDeleteSendsIt()
 	{
-		ok(5000, parm("confId", "C9"), null);
+		ok(5000, table("confId", "C9"), null);
 		altWMRuntimeHandler h = handler("odd");
 
 		assertEquals(0, h.create());

@@ -7,7 +7,6 @@ import com.valdavik.base.altParmBase;
 import com.valdavik.base.altParmField;
 import com.valdavik.base.altParmHashtable;
 import com.valdavik.base.altParmList;
-import com.valdavik.base.altParmResult;
 import com.valdavik.base.altParmVector;
 import com.valdavik.stubs.altStandInTestBase;
 
@@ -16,30 +15,12 @@ import com.valdavik.stubs.altStandInTestBase;
  */
 public abstract class altWMStandInTest extends altStandInTestBase
 {
-	/** A result of rows, each given as its column values. */
-	protected static altParmResult rows(String[]... rows)
-	{
-		altParmResult r = new altParmResult();
-		for (int i = 0; i < rows.length; i++)
-			r.add(vector(rows[i]));
-		return r;
-	}
-
 	protected static altParmVector vector(String... cols)
 	{
 		altParmVector v = new altParmVector();
 		for (int i = 0; i < cols.length; i++)
 			v.add(cols[i]);
 		return v;
-	}
-
-	/** A parm table of key/value pairs. */
-	protected static altParmHashtable parm(String... kv)
-	{
-		altParmHashtable p = new altParmHashtable();
-		for (int i = 0; i < kv.length; i += 2)
-			p.setValue(kv[i], kv[i + 1]);
-		return p;
 	}
 
 	/** Answers cmd 2000 with this subcmd successfully. */

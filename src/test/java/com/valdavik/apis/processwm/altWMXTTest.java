@@ -11,8 +11,8 @@ public class altWMXTTest extends altWMStandInTest
 	@Test
 	public void sessionSetupConnectAndPasswords()
 	{
-		answer("2067", 0, "", parm("xgateway", "gw1", "xserver", "srv1"), null);
-		ok(2088, parm("pswd", "real"), null);
+		answer("2067", 0, "", table("xgateway", "gw1", "xserver", "srv1"), null);
+		ok(2088, table("pswd", "real"), null);
 		altWMXT xt = new altWMXT(m_connect);
 
 		assertEquals(0, xt.retrieveProcessSetup());

@@ -3,8 +3,6 @@ package com.valdavik.apis.record;
 import static org.junit.Assert.assertEquals;
 
 import com.valdavik.base.altParmHashtable;
-import com.valdavik.base.altParmResult;
-import com.valdavik.base.altParmVector;
 import com.valdavik.base.altTransact;
 import com.valdavik.stubs.altStandInTestBase;
 
@@ -19,33 +17,12 @@ public abstract class altRecordBaseTest extends altStandInTestBase
 		int run(String id) throws altUsrRecordException;
 	}
 
-	static altParmHashtable ht(String... kv)
-	{
-		altParmHashtable p = new altParmHashtable();
-		for (int i = 0; i < kv.length; i += 2)
-			p.setValue(kv[i], kv[i + 1]);
-		return p;
-	}
-
-	static altParmResult rows(String[]... rows)
-	{
-		altParmResult r = new altParmResult();
-		for (String[] row : rows)
-		{
-			altParmVector v = new altParmVector();
-			for (String s : row)
-				v.add(s);
-			r.add(v);
-		}
-		return r;
-	}
-
 	/** A get reply with every numeric key a get handler parses, plus the given pairs. */
 	static altParmHashtable getReply(String... kv)
 	{
-		altParmHashtable p = ht("cutoffperiod", "5", "vitalrecordreviewperiod", "2", "borroweddays", "7",
+		altParmHashtable p = table("cutoffperiod", "5", "vitalrecordreviewperiod", "2", "borroweddays", "7",
 			"scla", "SECRET", "status", "Closed", "createddate", "5 Jan 2010 08:30:00 GMT");
-		p.m_table.putAll(ht(kv).m_table);
+		p.m_table.putAll(table(kv).m_table);
 		return p;
 	}
 

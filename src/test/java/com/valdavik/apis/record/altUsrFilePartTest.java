@@ -30,7 +30,7 @@ public class altUsrFilePartTest extends altRecordBaseTest
 		p.m_fileId = "F1";
 		p.m_filePartName = "Part A";
 		p.m_recordstorage = "shelf";
-		ok(codes[0], ht("filepartid", "FP1", "elementid", "E2"), null);
+		ok(codes[0], table("filepartid", "FP1", "elementid", "E2"), null);
 		assertEquals(0, calls[0].run("s2"));
 		sent("s2", codes[0], "fileid", "F1", "filepartname", "Part A", "recordstorage", "shelf");
 		assertEquals("FP1", p.m_filePartId);
@@ -39,7 +39,7 @@ public class altUsrFilePartTest extends altRecordBaseTest
 		// get reads filepartid, so the update that follows names the part
 		p.m_filePartId = "";
 		ok(codes[3], getReply("elementid", "E2", "filepartid", "FP1", "fileid", "F9", "filepartname", "Part B",
-			"recordlifecycle", "10y"), ht("colour", "red"));
+			"recordlifecycle", "10y"), table("colour", "red"));
 		assertEquals(0, calls[3].run("s2"));
 		sent("s2", codes[3], "elementid", "E2");
 		assertEquals("FP1", p.m_filePartId);

@@ -54,7 +54,7 @@ public class altUsrFileTest extends altRecordBaseTest
 		attr.add("size", "big");
 		attr.update("colour", "blue");
 		attr.delete("size");
-		ok(codes[0], ht("fileid", "F1", "elementid", "E1"), null);
+		ok(codes[0], table("fileid", "F1", "elementid", "E1"), null);
 		assertEquals(0, calls[0].run("s1"));
 		sent("s1", codes[0], "parentid", "T1", "filename", "Plan A", "SCLA", "PUB");
 		assertEquals("blue", last().m_data.getValue("colour"));
@@ -65,7 +65,7 @@ public class altUsrFileTest extends altRecordBaseTest
 		// get fills every field, fileid included, and the attributes from the data
 		f.m_fileId = "";
 		ok(codes[3], getReply("elementid", "E1", "fileid", "F1", "filename", "Plan B", "parentid", "T2"),
-			ht("colour", "green"));
+			table("colour", "green"));
 		assertEquals(0, calls[3].run("s1"));
 		sent("s1", codes[3], "elementid", "E1");
 		assertEquals("F1", f.m_fileId);
@@ -82,7 +82,7 @@ public class altUsrFileTest extends altRecordBaseTest
 		sent("s1", codes[1], "elementid", "E1", "fileid", "F1", "filename", "Plan B", "SCLA", "SECRET");
 		assertEquals("green", last().m_data.getValue("colour"));
 
-		ok(codes[4], ht("namepath", "/T2/Plan B"), null);
+		ok(codes[4], table("namepath", "/T2/Plan B"), null);
 		assertEquals(0, calls[4].run("s1"));
 		sent("s1", codes[4], "elementid", "E1");
 		assertEquals("/T2/Plan B", f.m_namePath);

@@ -40,20 +40,20 @@ public class altUsrRecordTest extends altRecordBaseTest
 		r.m_filelocation = "/tmp/a.doc";
 		r.m_subject = "Contract";
 		r.addRecordAttr("client", "acme");
-		ok(2353, ht("filepartid", "FP1", "elementid", "R1"), null);
+		ok(2353, table("filepartid", "FP1", "elementid", "R1"), null);
 		assertEquals(0, r.createRecord("s4"));
 		sent("s4", 2353, "filelocation", "/tmp/a.doc", "ECLA", "RECORD", "subject", "Contract", "DESC", "");
 		assertEquals("acme", last().m_data.getValue("client"));
 		assertEquals("R1", r.m_elementId);
 		assertEquals("FP1", r.m_filePartId);
 
-		ok(2366, ht("filepartid", "FP2", "elementid", "R2"), null);
+		ok(2366, table("filepartid", "FP2", "elementid", "R2"), null);
 		assertEquals(0, r.declareRecord("s4"));
 		sent("s4", 2366, "elementid", "R1", "filepartid", "FP1", "subject", "Contract");
 		assertEquals("R2", r.m_elementId);
 
 		ok(2358, getReply("elementid", "R2", "filepartid", "FP3", "subject", "Lease", "SCLA", "TOP", "superseded", "true",
-			"datefiled", "5 Jan 2010 08:30:00 GMT"), ht("client", "zeta"));
+			"datefiled", "5 Jan 2010 08:30:00 GMT"), table("client", "zeta"));
 		assertEquals(0, r.getRecord("s4"));
 		sent("s4", 2358, "elementid", "R2");
 		assertEquals("Lease", r.m_subject);
@@ -69,14 +69,14 @@ public class altUsrRecordTest extends altRecordBaseTest
 		assertEquals(0, r.undeclareRecord("s4"));
 		sent("s4", 2356, "elementid", "R2", "filepartid", "FP3", "SCLA", "TOP");
 
-		ok(2378, ht("namepath", "/T/F/Lease"), null);
+		ok(2378, table("namepath", "/T/F/Lease"), null);
 		assertEquals(0, r.getRecordNamePath("s4", "R7"));
 		sent("s4", 2378, "elementid", "R7");
 		assertEquals("/T/F/Lease", r.m_namePath);
 
 		Date d = new Date(0);
 		for (int code : new int[] { 2362, 2364, 2363, 2368 })
-			ok(code, ht("result", "1"), null);
+			ok(code, table("result", "1"), null);
 		assertEquals(0, r.requestRecord("s4", "R2", "ann", "audit", d));
 		sent("s4", 2362, "elementid", "R2", "requesterid", "ann", "reason", "audit", "finaldate", d.toGMTString());
 		assertTrue(r.m_requestResult);

@@ -32,7 +32,7 @@ public class altUsrTermTest extends altRecordBaseTest
 		t.m_borrowedDays = 14;
 		t.m_defaultSClass = "PUB";
 		t.addTermAttr("owner", "ann");
-		ok(2301, ht("termid", "TM1", "elementid", "E3"), null);
+		ok(2301, table("termid", "TM1", "elementid", "E3"), null);
 		assertEquals(0, t.createTerm("s3"));
 		sent("s3", 2301, "termname", "Finance", "parenttermid", "ROOT", "borroweddays", "14", "SCLA", "PUB");
 		assertEquals("ann", last().m_data.getValue("owner"));
@@ -40,7 +40,7 @@ public class altUsrTermTest extends altRecordBaseTest
 		assertEquals("E3", t.m_elementId);
 
 		ok(2304, getReply("elementid", "E3", "termid", "TM1", "termname", "Fin", "recordmanager", "bob"),
-			ht("owner", "cy"));
+			table("owner", "cy"));
 		assertEquals(0, t.getTerm("s3"));
 		sent("s3", 2304, "elementid", "E3");
 		assertEquals("Fin", t.m_termName);
@@ -51,7 +51,7 @@ public class altUsrTermTest extends altRecordBaseTest
 		assertEquals(0, t.updateTerm("s3"));
 		sent("s3", 2303, "elementid", "E3", "termid", "TM1", "termname", "Fin", "SCLA", "SECRET");
 
-		ok(2371, ht("namepath", "/ROOT/Fin"), null);
+		ok(2371, table("namepath", "/ROOT/Fin"), null);
 		assertEquals(0, t.getTermNamePath("s3", "ROOT"));
 		sent("s3", 2371, "elementid", "E3");
 		assertEquals("/ROOT/Fin", t.m_namePath);
