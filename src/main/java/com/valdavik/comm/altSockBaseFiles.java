@@ -53,6 +53,7 @@ public class altSockBaseFiles {
 		}
 		if (snooper != null)
 		{
+			// Only a single file acks itself; inside readFiles the totals it set stand.
 			if (waitAck)
 			{
 				snooper.setTotalFiles(1);
