@@ -77,6 +77,9 @@ public class altDataParser
 	            else if (st.ttype == ')')
     	            addToken(eToken.RPAREN, null, 0);
 
+	            else if (st.ttype == ',')
+    	            addToken(eToken.SEP, null, 0);
+
         	    else if (st.ttype == '\'')   // single quoted
             	    addToken(eToken.SCONST, st.sval, 0);
 

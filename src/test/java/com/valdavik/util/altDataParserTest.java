@@ -64,6 +64,14 @@ public class altDataParserTest
 	}
 
 	@Test
+	public void functionsWithSeveralParameters()
+	{
+		assertEquals("1", eval("numlt(qty, 5)", "[qty]", "qty", "3"));
+		assertEquals("1", eval("equal(code, 'A7')", "[code]", "code", "A7"));
+		assertEquals("0", eval("equal(code, 'A7')", "[code]", "code", "B1"));
+	}
+
+	@Test
 	public void badExpressionsAreRefusedWithTheirMessage()
 	{
 		assertEquals("Contains one or more illegal characters", refused("name = \"x\""));
