@@ -43,7 +43,7 @@ public class altAdmProcRoles extends altApiBase
   {
     // Start a transaction to reserve the process for editing
     // Response: None
-    m_op = 1;
+    m_op = 2;
     
     altTransact t =  newTransact(2000, "PROCESS"); 
     createParm( t, m_id, 2012 ); 
@@ -54,7 +54,7 @@ public class altAdmProcRoles extends altApiBase
   {
     // Start a transaction to save changes to a process for editing
     // Response: None
-    m_op = 1;
+    m_op = 2;
     
     altTransact t =  newTransact(2000, "PROCESS"); 
     createParm( t, m_id, 2009 ); 
@@ -65,7 +65,7 @@ public class altAdmProcRoles extends altApiBase
   {
     // Start a transaction to clear reservation for a process
     // Response: None
-    m_op = 1;
+    m_op = 2;
     
     altTransact t =  newTransact(2000, "PROCESS"); 
     createParm( t, m_id, 2011 ); 
@@ -76,7 +76,7 @@ public class altAdmProcRoles extends altApiBase
   {
     // Start a transaction to commit changes to a process that has been edited
     // Response: None
-    m_op = 1;
+    m_op = 2;
     
     altTransact t =  newTransact(2000, "PROCESS"); 
     createParm( t, m_id, 2010 ); 
@@ -87,7 +87,7 @@ public class altAdmProcRoles extends altApiBase
   {
     // Start a transaction to unreserve an process reservation 
     // Response: None
-    m_op = 1;
+    m_op = 2;
     
     altTransact t =  newTransact(2000, "PROCESS"); 
     createParm( t, m_id, 2013 ); 

@@ -43,6 +43,22 @@ public class altAdmProcRolesTest extends altAdmProcStandInTest
 	}
 
 	@Test
+	public void editCallsKeepTheRoles()
+	{
+		assertEquals(0, m_roles.retrieveRoles());
+		assertEquals(0, m_roles.startEdits());
+		assertEquals(0, m_roles.saveEdits());
+		assertEquals(0, m_roles.clearEdits());
+		assertEquals(0, m_roles.commitEdits());
+		assertEquals(0, m_roles.unReserveEdits());
+		int[] subCmds = {2100, 2012, 2009, 2011, 2010, 2013};
+		for (int i = 0; i < subCmds.length; i++)
+			sent(i, "INVPROC", subCmds[i]);
+		assertEquals(2, m_roles.getRoleCount());
+		assertEquals("CLERK", m_roles.getRoleId(0));
+	}
+
+	@Test
 	public void participants()
 	{
 		answerData("2000/2104", table(), rows(row("bob", "U"), row("G1", "G"), row("ann", "U")));
