@@ -122,7 +122,12 @@ public class altAdmProcProd extends altApiBase
          }
       else
       if (m_op == 2)
+         {
          m_iFile = (altParmList)response.m_data;
+         // An upload's reply may carry no lines.
+         if (m_iFile != null)
+            altAdmProcProdScripts.scrubText(m_iFile);
+         }
       else
       if (m_op == 3)
          m_fieldTypes = (altParmResult)response.m_data;

@@ -115,7 +115,7 @@ public class altAdmProcProdScripts extends altApiBase
             m_iFile = (altParmList)response.m_data;
             // Retrieved text is scrubbed of leading dots. Uploads send m_iFile exactly as it is,
             // so any scrubbed indentation goes back as spaces.
-            scrubText();
+            scrubText(m_iFile);
             }
          else
          if (m_op == 3)
@@ -131,7 +131,7 @@ public class altAdmProcProdScripts extends altApiBase
          if (m_op == 5)
             {
             m_iFile = (altParmList)response.m_data;
-            scrubText();
+            scrubText(m_iFile);
             }
          }
 
@@ -139,11 +139,11 @@ public class altAdmProcProdScripts extends altApiBase
       }
 
    // replace leading dots of each line with spaces
-   private void scrubText()
+   static void scrubText(altParmList list)
       {
-      for (int x=0;x<m_iFile.count();x++)
+      for (int x=0;x<list.count();x++)
          {
-         altParmNameValue pnv = (altParmNameValue)m_iFile.get(x);
+         altParmNameValue pnv = (altParmNameValue)list.get(x);
 
          int ct = 0;
          for (int y=0;y<pnv.m_value.length();y++)

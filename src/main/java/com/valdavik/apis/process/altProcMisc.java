@@ -87,6 +87,7 @@ public class altProcMisc extends altApiBase
          {
             //  save data
             m_iFile = (altParmList)trans.m_data;
+            altAdmProcProdScripts.scrubText(m_iFile);
          }
          
          //  let doc data through if requested

@@ -64,6 +64,15 @@ public class altAdmProcProdTest extends altAdmProcStandInTest
 	}
 
 	@Test
+	public void retrievedDefinitionKeepsItsIndentation() throws Exception
+	{
+		answerData("2000/2250", table(), lines("<proc>", "  <act id='A1'/>"));
+		assertEquals(0, m_prod.retrieveFile());
+		assertEquals("  <act id='A1'/>", ((altParmNameValue)m_prod.m_iFile.get(1)).m_value);
+		assertEquals("<proc>\r\n  <act id='A1'/>\r\n", text(m_prod.makeFileStream()));
+	}
+
+	@Test
 	public void executeQuery()
 	{
 		answerData("2000/2252", table(), rows(row("1", "open"), row("2", "done")));

@@ -29,4 +29,13 @@ public class altProcMiscTest extends altAdmProcStandInTest
 		assertRefused(m.retrieveFile("none.ini"), m);
 		assertEquals("a=1\r\nb=2\r\n", text(m.makeFileStream()));
 	}
+
+	@Test
+	public void retrievedLogKeepsItsIndentation() throws Exception
+	{
+		answerData("2000/2027", table(), lines("Error", "    at Worker.run(Worker.java:9)"));
+		altProcMisc m = new altProcMisc(m_connect, false);
+		assertEquals(0, m.retrieveFile("server.log"));
+		assertEquals("Error\r\n    at Worker.run(Worker.java:9)\r\n", text(m.makeFileStream()));
+	}
 }
