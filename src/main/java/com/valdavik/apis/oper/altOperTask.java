@@ -277,6 +277,23 @@ public class altOperTask extends altApiBase {
 		return timeStr;
 	}
 
+	/**
+	 * Renders a stored period time such as "2024-12-31 at 23:00:00" in the display form that
+	 * setPeriod gives it.
+	 */
+	private String viewPeriod(String stored) {
+		SimpleDateFormat storedDateTime = new SimpleDateFormat("yyyy-MM-dd 'at' HH:mm:ss");
+		SimpleDateFormat formatter3 = new SimpleDateFormat(datetimeformat);
+
+		try {
+			return formatter3.format(storedDateTime.parse(stored));
+		} catch (ParseException pe) {
+		} catch (NullPointerException npe) {
+		}
+
+		return "Invalid Datetime";
+	}
+
 	public String getPeriodStart(int index) {
 		Hashtable period = (Hashtable) periods.get(index);
 
@@ -418,6 +435,8 @@ public class altOperTask extends altApiBase {
 					String end = dict.getValue("END");
 					period.put("start", start);
 					period.put("end", end);
+					period.put("viewstart", viewPeriod(start));
+					period.put("viewend", viewPeriod(end));
 
 					periods.add(period);
 				}

@@ -86,6 +86,16 @@ public class altOperTaskTest extends altStandInTestBase
 	}
 
 	@Test
+	public void retrievedBlockedPeriodReadsInTheDisplayForm()
+	{
+		answer("4003", 0, "", null, altOperControlTest.list(table("TAG", "task", "TASKID", "T1", "TYPE", "Xtorm"),
+			table("TAG", "blocked", "START", "2024-12-31 at 23:00:00", "END", "2025-01-01 at 01:30:00")));
+		assertEquals(0, m_task.retrieve("SCHED", "T1"));
+		assertEquals("31.12.2024 23:00:00", m_task.getPeriodStart(0));
+		assertEquals("01.01.2025 01:30:00", m_task.getPeriodEnd(0));
+	}
+
+	@Test
 	public void addUpdateAndControlRequests()
 	{
 		m_task.setField("TASKID", " Nightly   Load ");
