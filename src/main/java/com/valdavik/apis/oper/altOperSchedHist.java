@@ -175,15 +175,15 @@ public class altOperSchedHist extends altApiBase {
 					}
 
 					Date zeroDate = null;
+					totalTime = 0;
 					try {
-						// If start or end fails to parse, totalTime keeps the previous record's value.
 						zeroDate = inFormat.parse("19700101000000000");
 						date1 = new GregorianCalendar();
 						beginDate = inFormat.parse(start);
+						start = convertFormat.format(beginDate);
 						endDate = inFormat.parse(end);
 						date1.setTime(beginDate);
 						totalTime = endDate.getTime() - beginDate.getTime();
-						start = convertFormat.format(beginDate);
 					} catch (ParseException pse) {
 					} catch(NullPointerException npe) {
 						;
@@ -281,14 +281,15 @@ public class altOperSchedHist extends altApiBase {
 					}
 
 					Date zeroDate = null;
+					totalTime = 0;
 					try {
 						zeroDate = inFormat.parse("19700101000000000");
 						date1 = new GregorianCalendar();
 						beginDate = inFormat.parse(start);
+						start = convertFormat.format(beginDate);
 						endDate = inFormat.parse(end);
 						date1.setTime(beginDate);
 						totalTime = endDate.getTime() - beginDate.getTime();
-						start = convertFormat.format(beginDate);
 					} catch (ParseException pse) {
 					} catch(NullPointerException npe) {
 						;

@@ -66,11 +66,9 @@ public class altOperSchedHistTest extends altStandInTestBase
 		assertRun(0, "A", "2024-01-01 00:00:00", "00:01:01:01.001", "AG", "cmd A");
 		// a month-long run is not wrapped (slip 5)
 		assertRun(1, "B", "2024-01-01 00:00:00", "31:00:00:00.000", "AG", "cmd B");
-		// a running task without an end is still listed (slip 4)
-		assertEquals("C", m_hist.getField(2, "taskid"));
+		// a running task without an end is still listed (slip 4), with its own start and no duration
+		assertRun(2, "C", "2024-03-01 12:00:00", "00:00:00:00.000", "Executable", "run.sh");
 		assertEquals("done C", m_hist.getField(2, "STATUS"));
-		assertEquals("Executable", m_hist.getField(2, "agent"));
-		assertEquals("run.sh", m_hist.getField(2, "command"));
 	}
 
 	@Test
@@ -83,7 +81,7 @@ public class altOperSchedHistTest extends altStandInTestBase
 		assertEquals("T1", lastParm().getValue("taskid"));
 		assertEquals(2, m_hist.count());
 		assertRun(0, "T1", "2024-01-01 00:00:00", "31:00:00:00.000", "AG", "cmd y");
-		assertEquals("T1", m_hist.getField(1, "TASKID"));
+		assertRun(1, "T1", "2024-03-01 12:00:00", "00:00:00:00.000", "AG", "cmd x");
 		assertEquals("done x", m_hist.getField(1, "status"));
 
 		answer("4013", 3, "no history", null, null);
