@@ -48,6 +48,7 @@ public int remove( String succmsg, String eid) {
 
 public int query( String succmsg, String query) {		
 	m_op = 3;
+	m_engineId = succmsg;
 	altTransact t = newTransact(200,"DATA");
 	altParmHashtable pi = (altParmHashtable) createParm(t,succmsg,2501);	
 	m_query = query;

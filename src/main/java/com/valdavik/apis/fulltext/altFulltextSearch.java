@@ -27,6 +27,7 @@ public void setMaxRows( int maxRows) { m_maxRows = maxRows; }
 
 public int query( String succmsg, String query) {		
 	m_op = 1;
+	m_engineId = succmsg;
 	altTransact t = newTransact(200,"DATA");
 	altParmHashtable pi = (altParmHashtable) createParm(t,succmsg,2501);	
 	m_query = query;

@@ -48,6 +48,28 @@ public class altFulltextTest extends altApiTestKit
 	}
 
 	@Test
+	public void resultPagesGoToTheQueriedEngine()
+	{
+		answer("201", 0, "", null, rows(r("E3", "SC", "Letter")));
+		hits("L1");
+		altFulltextSearch fs = new altFulltextSearch(m_connect);
+		altFulltextIndex fi = new altFulltextIndex(m_connect);
+		assertEquals(0, fs.query("FTENG", "contract AND 2024"));
+		assertEquals(0, fi.query("FTIDX", "memo"));
+		assertTrue(fs.m_result.setRowPos(3));
+		assertTrue(fi.m_result.setRowPos(3));
+		assertEquals("E3", fs.m_result.getElementId());
+		fs.m_result.close();
+		fi.m_result.close();
+		sent(0, "FTENG", 2501);
+		sent(1, "FTIDX", 2501);
+		assertEquals("L1", sent(2, 201, "DATA", "FTENG", 0).getValue("listid"));
+		sent(3, 201, "DATA", "FTIDX", 0);
+		sent(4, 202, "DATA", "FTENG", 0);
+		sent(5, 202, "DATA", "FTIDX", 0);
+	}
+
+	@Test
 	public void indexAddRemoveAndQuery()
 	{
 		altFulltextIndex fi = new altFulltextIndex(m_connect);
