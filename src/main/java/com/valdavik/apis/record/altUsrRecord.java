@@ -516,6 +516,7 @@ public class altUsrRecord extends altApiBase {
 		}else if	(m_op == 4) {
 			altParmHashtable p = (altParmHashtable)t.m_parm;
 			if (p != null) {
+				m_recordId = p.getValue("recordid");
 				m_elementId = p.getValue("elementid");
 				m_filePartId = p.getValue("filepartid");
 				m_filePartType = p.getValue("fileparttype");

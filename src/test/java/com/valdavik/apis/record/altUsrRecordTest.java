@@ -52,7 +52,7 @@ public class altUsrRecordTest extends altRecordBaseTest
 		sent("s4", 2366, "elementid", "R1", "filepartid", "FP1", "subject", "Contract");
 		assertEquals("R2", r.m_elementId);
 
-		ok(2358, getReply("elementid", "R2", "filepartid", "FP3", "subject", "Lease", "SCLA", "TOP", "superseded", "true",
+		ok(2358, getReply("elementid", "R2", "recordid", "R-77", "filepartid", "FP3", "subject", "Lease", "SCLA", "TOP", "superseded", "true",
 			"datefiled", "5 Jan 2010 08:30:00 GMT"), table("client", "zeta"));
 		assertEquals(0, r.getRecord("s4"));
 		sent("s4", 2358, "elementid", "R2");
@@ -63,9 +63,8 @@ public class altUsrRecordTest extends altRecordBaseTest
 		assertEquals(new Date(Date.parse("5 Jan 2010 08:30:00 GMT")), r.m_dateFiled);
 		assertEquals("zeta", r.m_attr.getValue("client"));
 
-		r.m_recordId = "REC9";
 		assertEquals(0, r.updateRecord("s4"));
-		sent("s4", 2355, "elementid", "R2", "recordid", "REC9", "subject", "Lease", "SCLA", "TOP");
+		sent("s4", 2355, "elementid", "R2", "recordid", "R-77", "subject", "Lease", "SCLA", "TOP");
 		assertEquals(0, r.undeclareRecord("s4"));
 		sent("s4", 2356, "elementid", "R2", "filepartid", "FP3", "SCLA", "TOP");
 
