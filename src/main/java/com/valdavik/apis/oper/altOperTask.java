@@ -278,8 +278,9 @@ public class altOperTask extends altApiBase {
 	}
 
 	/**
-	 * Renders a stored period time such as "2024-12-31 at 23:00:00" in the display form that
-	 * setPeriod gives it.
+	 * Renders a stored period time such as "2024-12-31 at 23:00:00" in the display form. A stored
+	 * form holding placeholder text, such as "Invalid Date at 08:00:00", fails the parse and gives
+	 * "Invalid Datetime".
 	 */
 	private String viewPeriod(String stored) {
 		SimpleDateFormat storedDateTime = new SimpleDateFormat("yyyy-MM-dd 'at' HH:mm:ss");
@@ -633,13 +634,10 @@ public class altOperTask extends altApiBase {
 		SimpleDateFormat formatter2 = new SimpleDateFormat(dateformat); //Input date format
 		SimpleDateFormat storedTime = new SimpleDateFormat("HH:mm:ss");
 		SimpleDateFormat storedDate = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat storedDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat formatter3 = new SimpleDateFormat(datetimeformat);
 		Hashtable period = new Hashtable();
 		
 		String sDate = "Invalid Date";
 		String sTime = "Invalid Time";
-		String fromStart = "Invalid Datetime";
 
 		try {
 			sDate = storedDate.format(formatter2.parse(startDate));
@@ -653,22 +651,13 @@ public class altOperTask extends altApiBase {
 		} catch (NullPointerException npe) {
 		}
 		
-		try {
-			// Builds the view string from the stored halves; if either half failed to parse, its
-			// placeholder text makes this parse fail and "Invalid Datetime" is kept.
-			fromStart = formatter3.format(storedDateTime.parse(sDate+" "+sTime));
-		} catch (ParseException pe3) {
-		} catch (NullPointerException npe) {
-		}
-		
 		// The stored form is "yyyy-MM-dd at HH:mm:ss", which the getPeriod*Date/Time methods split
 		// on whitespace: first token date, second "at", third time.
 		period.put("start", sDate+" at "+sTime);
-		period.put("viewstart", fromStart);
+		period.put("viewstart", viewPeriod(sDate+" at "+sTime));
 		
 		sDate = "Invalid Date";
 		sTime = "Invalid Time";
-		String fromEnd = "Invalid Datetime";
 		
 		try {
 			sDate = storedDate.format(formatter2.parse(endDate));
@@ -682,14 +671,8 @@ public class altOperTask extends altApiBase {
 		} catch (NullPointerException npe) {
 		}
 
-		try {
-			fromEnd = formatter3.format(storedDateTime.parse(sDate+" "+sTime));
-		} catch (ParseException pe3) {
-		} catch (NullPointerException npe) {
-		}
-		
 		period.put("end", sDate+" at "+sTime);
-		period.put("viewend", fromEnd);
+		period.put("viewend", viewPeriod(sDate+" at "+sTime));
 
 		// Remove then add keeps the list length and puts the new period at the same position.
 		periods.remove(index);
@@ -718,13 +701,10 @@ public class altOperTask extends altApiBase {
 		SimpleDateFormat formatter2 = new SimpleDateFormat(dateformat); //Input date format
 		SimpleDateFormat storedTime = new SimpleDateFormat("HH:mm:ss");
 		SimpleDateFormat storedDate = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat storedDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat formatter3 = new SimpleDateFormat(datetimeformat);
 		Hashtable period = new Hashtable();
 		
 		String sDate = "Invalid Date";
 		String sTime = "Invalid Time";
-		String fromStart = "Invalid Datetime";
 
 		try {
 			sDate = storedDate.format(formatter2.parse(startDate));
@@ -738,18 +718,11 @@ public class altOperTask extends altApiBase {
 		} catch (NullPointerException npe) {
 		}
 
-		try {
-			fromStart = formatter3.format(storedDateTime.parse(sDate+" "+sTime));
-		} catch (ParseException pe3) {
-		} catch (NullPointerException npe) {
-		}
-
 		period.put("start", sDate+" at "+sTime);
-		period.put("viewstart", fromStart);
+		period.put("viewstart", viewPeriod(sDate+" at "+sTime));
 		
 		sDate = "Invalid Date";
 		sTime = "Invalid Time";
-		String fromEnd = "Invalid Datetime";
 
 		try {
 			sDate = storedDate.format(formatter2.parse(endDate));
@@ -763,14 +736,8 @@ public class altOperTask extends altApiBase {
 		} catch (NullPointerException npe) {
 		}
 		
-		try {
-			fromEnd = formatter3.format(storedDateTime.parse(sDate+" "+sTime));
-		} catch (ParseException pe3) {
-		} catch (NullPointerException npe) {
-		}
-
 		period.put("end", sDate+" at "+sTime);
-		period.put("viewend", fromEnd);
+		period.put("viewend", viewPeriod(sDate+" at "+sTime));
 
 		periods.add(period);
 	}
