@@ -107,10 +107,10 @@ public class altUsrEClassColl extends altApiBase
     findEClassForElement(String iElementName)
     {
         altUsrEClass ec = null;
-        // With no "::", lastIndexOf gives -1, so substring starts at 1 and drops the first
-        // character. For example "ab::Doc" looks up "Doc", but "Doc" looks up "oc".
+        // With no "::", lastIndexOf gives -1, so the whole name is looked up.
+        // For example "ab::Doc" looks up "Doc", and "Doc" looks up "Doc".
         int i = iElementName.lastIndexOf("::");
-        ec = findEClass(iElementName.substring(i+2, iElementName.length()));
+        ec = findEClass(iElementName.substring(i < 0 ? 0 : i+2, iElementName.length()));
         return ec;
     }
 

@@ -107,9 +107,10 @@ public class altDataEClassColl extends altApiBase {
 	public altDataEClass findEClassForElement(String element) {
 		altDataEClass		adec = null;
 		
-		// Takes the text after the last "::"; with no "::" present, lastIndexOf gives -1 and the
-		// offset 2 drops the first character, so "ab" looks up "" and "ns::Pump" looks up "Pump".
-		adec = findEClass(element.substring(element.lastIndexOf("::") + 2, element.length()));
+		// Takes the text after the last "::"; with no "::" present, the whole name is looked up, so
+		// "ab" looks up "ab" and "ns::Pump" looks up "Pump".
+		int i = element.lastIndexOf("::");
+		adec = findEClass(element.substring(i < 0 ? 0 : i + 2, element.length()));
 		return adec;
 		
 		}
