@@ -488,6 +488,10 @@ class altConnectData
 	        	if (xret != null) {
 		        	trans.m_rCode = xret.m_rCode;
 		            trans.m_errMsg = xret.m_errMsg;
+	        	} else {
+		        	trans.m_rCode = 3;
+		        	trans.m_reason1 = 100;
+		        	trans.m_errMsg = "Couldn't communicate with requesting host (" + exsock.m_lastError + ")";
 	        	}
 	        }
 	        else

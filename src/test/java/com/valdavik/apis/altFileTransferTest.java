@@ -110,6 +110,23 @@ public class altFileTransferTest extends altStandInTestBase
 	}
 
 	@Test
+	public void aFileTheServerAsksForThatCannotBeSentFailsTheCall() throws Exception
+	{
+		File src = file("unsent.txt", "never sent");
+		altParmHashtable want = new altParmHashtable();
+		want.m_subCmd = 1300;
+		want.setValue("FILEREQUIRED", "1");
+		altTransact t = answer("200/1300", 0, "", want, parmFile(src.getPath(), "unused"));
+		t.m_srcMach = "localhost:" + freePort();
+
+		altUsrElement elem = new altUsrElement(m_connect);
+		elem.setInfo("a document", "", "DOC", "");
+		assertEquals(3, elem.create("PARENT"));
+		assertTrue(elem.getLastError(), elem.getLastError().startsWith("Couldn't communicate with requesting host ("));
+		assertEquals(1, m_server.count());
+	}
+
+	@Test
 	public void followsARedirectThenReportsTheTransfer() throws Exception
 	{
 		File src = file("redir.txt", "redirected bytes");
