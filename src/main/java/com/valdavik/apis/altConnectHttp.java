@@ -176,6 +176,11 @@ public class altConnectHttp extends altConnectBase
 			  {
 				p_trans.m_rCode = inPro.m_rCode;  p_trans.m_errMsg = inPro.m_errMsg;
 			  }
+			else
+			  {
+				p_trans.m_rCode = 3;  p_trans.m_reason1 = 100;
+				p_trans.m_errMsg = "Couldn't send client file (" + p_xmit.m_lastError + ")";
+			  }
 		  }
 		catch(Exception e)
 		  {
