@@ -152,10 +152,9 @@ public class altAdmCState extends altApiBase
 			}
 			else if (m_op == 2)
 			{
-				// Unlike the collection classes there is no null check here, so a successful reply
-				// without data throws.
+				// A successful reply without data leaves both lists empty.
 				altParmResult result = (altParmResult) t.m_data;					
-				for (int i = 0; i < result.count(); i++)
+				for (int i = 0; (result != null) && (i < result.count()); i++)
 				{
 					altParmVector d = result.get(i);
 					// Columns 2 and 3 hold location and location type; each row adds to both lists
