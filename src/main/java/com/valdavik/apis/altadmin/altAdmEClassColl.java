@@ -88,6 +88,7 @@ public class altAdmEClassColl extends altApiBase {
           // A successful reply with no data leaves the list unchanged.
           results = (altParmResult)transact.m_data;
           if (results != null) {
+            m_eclasses.removeAllElements();
             // Columns 2 to 8 hold id, description, the three container flags, and the user and
             // admin security classes.
             for (int i=0; i<results.count(); i++) {
@@ -102,8 +103,8 @@ public class altAdmEClassColl extends altApiBase {
               aaec.m_userSClass = (String)vec.get(7);
               aaec.m_adminSClass = (String)vec.get(8);
 
-              // Results are appended without clearing, so repeating the retrieve duplicates
-              // entries.
+              // The list is cleared before the results are appended, so repeating the retrieve
+              // replaces entries.
               m_eclasses.addElement(aaec);
             }
           }
