@@ -126,8 +126,8 @@ public class altAdmEngine extends altApiBase {
       switch (m_op) {
         case 1:     // retrieveProperties
           results = (altParmResult)transact.m_data;
-          // This loop has no null check, so a successful reply without data throws.
-          for (int i=0; i<results.count(); i++) {
+          // A successful reply without data leaves both lists empty.
+          for (int i=0; results != null && i<results.count(); i++) {
             vec = results.get(i);
             // Names and values are added in pairs so index n of one list always matches index n of
             // the other.
