@@ -82,6 +82,7 @@ public class altAdmEngineColl extends altApiBase {
           // A successful reply with no data leaves the list unchanged.
           results = (altParmResult)transact.m_data;
           if (results != null) {
+            m_engines.removeAllElements();
             for (int i=0; i<results.count(); i++) {
               altParmVector vec = results.get(i);
               altAdmEngine aae = new altAdmEngine((altConnectBase)this.getConnect());
@@ -97,7 +98,7 @@ public class altAdmEngineColl extends altApiBase {
               aae.m_engineClassId = (String)vec.get(7);
               aae.m_icon = (String)vec.get(8);
 
-              // Engines are appended without clearing, so a repeated retrieve duplicates entries.
+              // The list was cleared above, so a repeated retrieve does not duplicate entries.
               m_engines.addElement(aae);
             }
           }

@@ -74,6 +74,8 @@ public class altAdmModuleTest extends altAdmStandInBase
 		assertEquals(1, e.getFieldCount("POSTPROCS"));
 		assertEquals("PP1", e.getField("POSTPROCS", 0));
 		assertNull(coll.findEngine("E2"));
+		assertEquals(0, coll.retrieveEngines());
+		assertEquals(1, coll.getCollCount());
 
 		rows("200/1001", PROPS);
 		assertEquals(0, e.retrieveProperties());
