@@ -72,10 +72,10 @@ public class altAdmPrivColl extends altApiBase {
             if (m_op == 1) {
 
                 // Collection of Objects - Build Vector
+                m_privs.removeAllElements();
                 altParmResult   pr = (altParmResult)pTransact.m_data;
                 if (pr != null) {
-                    // Rows are appended without clearing, so repeated retrievals accumulate
-                    // entries.
+                    // Rows from earlier retrievals are cleared above before these are appended.
                     for( int x=0; x<pr.count(); x++) {
                         altParmVector pv = pr.get(x);
 
