@@ -61,10 +61,10 @@ public class altAdmProfileColl extends altApiBase {
 
             if (m_op == 1) {
                 // Collection of Objects - Build Vector
+                m_profiles.removeAllElements();
                 altParmResult   pr = (altParmResult)pTransact.m_data;
                 if (pr != null) {
-                    // Profiles are appended without clearing, so a second retrieval duplicates
-                    // them.
+                    // The collection is rebuilt from this response on each retrieval.
                     for( int x=0; x<pr.count(); x++) {
                         altParmVector pv = pr.get(x);
 
