@@ -276,6 +276,7 @@ public class altCfgPostProc extends altApiBase
 		// Op 2 tells xmitResponse to read a group reply into hfGroup. All other requests here use
 		// 1, which needs no parsing.
 		m_op = 2;
+		hfGroup.clear();
 
 		t = newTransact(200,"DATA");
 		h = createParm(t,epid,1431);
@@ -311,8 +312,8 @@ public class altCfgPostProc extends altApiBase
 			if (m_op == 2)
 			{
 				// Each row's column 0 is stored under its row index as an Integer key, for example
-				// row 0 becomes key 0. hfGroup is not cleared, so a shorter later reply leaves the
-				// higher keys from an earlier call in place.
+				// row 0 becomes key 0. getGroup clears hfGroup before each request, so only this
+				// reply's rows are present.
 				r = (altParmResult) t.m_data;
 				for (i = 0; i < r.count(); i++)
 				{
