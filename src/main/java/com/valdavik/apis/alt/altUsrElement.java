@@ -192,11 +192,12 @@ public class altUsrElement extends altApiBase {
    }
    /**
     * Unlike the other create overloads, xmit runs even when bundleCreate fails. m_fileIn is
-    * cleared after the send so a later call does not reuse the stream.
+    * cleared and m_localFile restored after the send so a later call does not reuse the stream.
     */
    public int create(String parentId, java.io.ByteArrayInputStream file, String filterId, String filterParms) {
       m_op = 2;
       m_fileIn = file;
+      String savedLocalFile = m_localFile;
       m_localFile = "$BYTESTREAM$";
       altTransact g = newTransact(200, "DATA");
       altParmHashtable parm = (altParmHashtable) createParm(g, parentId, 1300);      /*oasCreateElement*/
@@ -210,6 +211,7 @@ public class altUsrElement extends altApiBase {
       
       rc = xmit(g);
       m_fileIn = null;
+      m_localFile = savedLocalFile;
       return rc;
    }
    public int getContent(String _toLocalFile, String filterId, String filterParms) {

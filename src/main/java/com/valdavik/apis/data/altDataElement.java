@@ -147,14 +147,14 @@ public class altDataElement extends altApiBase
 
 
     /**
-     * Unlike the file form, this overload sends no "econid". m_localFile stays "$BYTESTREAM$"
-     * after the call, so a later create on this object reads m_fileIn again, which is null by
-     * then.
+     * Unlike the file form, this overload sends no "econid". m_localFile is restored to its
+     * previous value after the call, so a later create on this object does not read m_fileIn.
      */
     public int create(String userId, ByteArrayInputStream fileIn, String filter, String filterParms)
     {
         m_op = 2;
         m_fileIn = fileIn;     // inbound stream
+        String savedLocalFile = m_localFile;
         m_localFile = "$BYTESTREAM$";
         altTransact trx = newTransact(200, "DATA");
 
@@ -168,6 +168,7 @@ public class altDataElement extends altApiBase
         }
         // Cleared on every return path so the stream is not held past this call.
         m_fileIn = null;
+        m_localFile = savedLocalFile;
         return rc;
     }
 
