@@ -93,10 +93,10 @@ public class altDataElementColl extends altApiBase
                             if (index2 >= 0) {
                                 dataElement.m_eClassId = rest.substring(index2 + 2);
                                 String fp = rest.substring(0, index2);
-                                if (fp.charAt(fp.length() - 1) == '/') {
+                                if (fp.length() > 0 && fp.charAt(fp.length() - 1) == '/') {
                                     fp = fp.substring(0, fp.length() - 1);
                                 }
-                                if (fp.charAt(0) == '/') {
+                                if (fp.length() > 0 && fp.charAt(0) == '/') {
                                     fp = fp.substring(1);
                                 }
                                 dataElement.m_descr = fp;
