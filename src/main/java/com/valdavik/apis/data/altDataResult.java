@@ -183,26 +183,30 @@ public class altDataResult extends altApiBase
 	    altTransact t = newTransact(201, "DATA");
 	    altParmHashtable parm = createParm(t, m_engineId, 0);
 	    parm.setValue("listid", m_listId);
-	    // The server start is 0-based, so start = m_curServerPos - 1.
-	    parm.setValue("start", Integer.toString(m_curServerPos - 1));
+	    // The server start is 0-based, so start = m_curServerPos - 1, moved ahead by any rows skipped.
+	    int skip = rowPos - (m_listBase + m_curRes.count());
+	    parm.setValue("start", Integer.toString(m_curServerPos - 1 + skip));
 	    parm.setValue("count", Integer.toString(m_maxCount));
 	    if (xmit(t) == 0) {
-		m_curServerPos += m_maxCount;
+		m_curServerPos += skip + m_maxCount;
 		// The new page is mapped so that element 0 is rowPos, even when rowPos jumped ahead of
 		// m_curServerPos.
 		m_listBase = rowPos;
 		m_curPos = rowPos;
 		m_curRow = m_curRes.get(0);
-		// An empty page makes another request, and this repeats until a row arrives or a request
-		// fails.
-		if (m_curRow == null)	// might fail next one too
-		    retval = setRowPos(rowPos);
+		// An empty page means there are no more rows, so the call fails.
+		if (m_curRow == null)	// no rows left
+		    retval = false;
 		else
 		    retval = true;
 	    }
+	} else if (rowPos < m_listBase && m_listBase > 1) {
+	    // A row before the current page: start again from the first rows and move forward.
+	    reset();
+	    retval = setRowPos(rowPos);
 	} else {	// get row(s) from current local set
 	    m_curPos = rowPos;
-	    // This branch returns true without checking that the offset is inside the current page.
+	    // This branch also handles rowPos below 1, which gives a negative index into m_curRes.
 	    m_curRow = m_curRes.get(m_curPos - m_listBase);
 	    retval = true;
 	}

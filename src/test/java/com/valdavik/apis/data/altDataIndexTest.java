@@ -1,6 +1,7 @@
 package com.valdavik.apis.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.valdavik.base.altParmField;
@@ -93,5 +94,27 @@ public class altDataIndexTest extends altDataTestBase
 
 		assertEquals(0, idx.find(100, "R", ""));
 		sentCmd(3, 202, "GW1", 0, "listid", "L9");
+	}
+
+	@Test(timeout = 30000)
+	public void pagingSkipsAheadGoesBackAndStopsAtTheEnd()
+	{
+		ok(213, table("listid", "L9", "rowsize", "1", "totalrecs", "9"), rows(new String[] { "e1", "s", "A" }));
+		answer("201", 0, "", null, rows(new String[] { "e4", "s", "D" }, new String[] { "e5", "s", "E" }));
+		altDataIndex idx = people();
+		assertEquals(0, idx.open(100, "R", ""));
+		altDataResult res = idx.getResults();
+		res.m_maxCount = 2;
+
+		assertTrue(res.setRowPos(4));
+		sentCmd(1, 201, "GW1", 0, "listid", "L9", "start", "2", "count", "2");
+		assertEquals("e4", res.getElementId());
+		assertTrue(res.setRowPos(1));
+		assertEquals("e1|2", join(res.getElementId(), m_server.count()));
+
+		answer("201", 0, "", null, rows());
+		assertFalse(res.setRowPos(10));
+		sentCmd(2, 201, "GW1", 0, "listid", "L9", "start", "8", "count", "2");
+		assertEquals(3, m_server.count());
 	}
 }
