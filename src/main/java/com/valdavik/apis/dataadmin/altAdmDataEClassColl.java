@@ -39,8 +39,9 @@ public class altAdmDataEClassColl extends altApiBase {
 		else {
 			if( m_op == 1 ) {								// retrieve
 				altParmResult result = (altParmResult)xact.m_data;
-				// Rows are appended without clearing first, so calling retrieveEClasses twice
-				// leaves duplicate entries.
+				// Earlier rows are cleared first, so calling retrieveEClasses twice
+				// leaves no duplicate entries.
+				m_eclasses.removeAllElements();
 				for( int ii=0; ii<result.count(); ii++) {
 					altParmVector parm = result.get(ii);
 					altAdmDataEClass eclass = new altAdmDataEClass( getConnect(), w_msg );
