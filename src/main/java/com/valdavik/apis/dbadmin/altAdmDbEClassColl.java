@@ -81,8 +81,9 @@ public class altAdmDbEClassColl extends altApiBase
 	        {
 	        	case 1:
                 {
-                    // m_eclasses is not cleared first, so each new retrieve adds its rows after
-                    // the ones already held.
+                    // m_eclasses is cleared first, so each new retrieve replaces the rows
+                    // already held.
+                    m_eclasses.removeAllElements();
                     altParmResult r = (altParmResult)t.m_data;
                     
                     for ( int ee = 0; ee < r.count(); ee++ )
