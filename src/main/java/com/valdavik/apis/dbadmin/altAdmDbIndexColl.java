@@ -17,8 +17,7 @@ public class altAdmDbIndexColl extends altApiBase {
   private altWebMsg m_wMsg = null;
 
   /**
-   * Grows with each successful retrieveIndexes and is never cleared, so calling it twice gives
-   * duplicate entries.
+   * Refilled with the result of each successful retrieveIndexes.
    */
   public Vector m_indexes;
 
@@ -57,6 +56,7 @@ public class altAdmDbIndexColl extends altApiBase {
     if (xActrecv.m_rCode != 0) setLastError(xActrecv.m_errMsg, xActrecv.m_reason1, xActrecv.m_reason2);
     else if (m_op == 1) {
       altParmResult pr = (altParmResult)xActrecv.m_data;
+      m_indexes.removeAllElements();
       // Each result row becomes one index object; columns 2 to 7 map in order to the Id,
       // description, three class fields and status.
       for (int ii = 0; ii < pr.count(); ii++) {
