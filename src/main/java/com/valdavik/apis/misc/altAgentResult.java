@@ -198,33 +198,39 @@ public class altAgentResult extends altApiBase
       trans.m_id = m_engineId;
       altParmHashtable  parm = new altParmHashtable();
       parm.setValue("listid", m_listId);
-      // The server start index is 0-based, while m_curServerPos is 1-based.
-      parm.setValue("start", Integer.toString(m_curServerPos-1));
+      // The server start index is 0-based, while m_curServerPos is 1-based. Rows skipped past the
+      // ones held move the start ahead by as many.
+      int skip = pos - (m_listBase + m_curRes.count());
+      parm.setValue("start", Integer.toString(m_curServerPos-1+skip));
       parm.setValue("count", Integer.toString(m_maxCount));
       trans.m_parm = parm;
 
       if (xmit(trans)==0)
       {
-        m_curServerPos += m_maxCount;
-        // The new batch is treated as beginning at pos, so the next row is read at index pos -
-        // m_listBase.
+        m_curServerPos += skip + m_maxCount;
+        // The new batch begins at pos, so the next row is read at index pos - m_listBase.
         m_listBase = pos;
         m_curPos   = pos;
         m_curRow   = m_curRes.get(0);
-        // An empty batch recurses with the same pos, which fetches again further on; nothing here
-        // stops this at the end of the list.
+        // An empty batch means the list has no more rows.
         if (m_curRow==null)
-          ok = setRowPos(pos);
+          ok = false;
         else
           ok = true;
       }
       else
         ok = false;
     }
+    else if (pos < m_listBase && m_listBase > 1)
+    {
+      // A row before the current batch: start again from the first batch and move forward.
+      reset();
+      ok = setRowPos(pos);
+    }
     else
     {
       m_curPos   = pos;
-      // This branch also handles pos below m_listBase, which gives a negative index into m_curRes.
+      // This branch also handles pos below 1, which gives a negative index into m_curRes.
       m_curRow   = m_curRes.get(pos-m_listBase);
       ok = true;
     }

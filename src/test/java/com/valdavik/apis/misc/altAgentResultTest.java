@@ -107,4 +107,22 @@ public class altAgentResultTest extends altStandInTestBase
 		assertFetch(114, "AGENT", "ENG", "L1", "0", "2");
 		assertEquals("list expired", ar.getLastError());
 	}
+
+	@Test(timeout = 30000)
+	public void jumpAheadGoBackAndEndOfList()
+	{
+		altAgentResult ar = open(9);
+		answer("114", 0, "", null, rows("", "r6,6", "r7,7"));
+		assertTrue(ar.setRowPos(6));
+		assertFetch(114, "AGENT", "ENG", "L1", "3", "2");
+		assertEquals("r6", ar.getColValue(0));
+		assertTrue(ar.setRowPos(2));
+		assertEquals("r2", ar.getColValue(0));
+		assertEquals(1, m_server.count());
+
+		answer("114", 0, "", null, rows(""));
+		assertFalse(ar.setRowPos(10));
+		assertFetch(114, "AGENT", "ENG", "L1", "7", "2");
+		assertEquals(2, m_server.count());
+	}
 }
