@@ -114,9 +114,9 @@ public class altUsrNotify extends altApiBase
      */
     public int execute(String sysId, String notifyId, Vector parmNames, Vector parmVals, String senderId)
     {
-        // This passes the cached recipient vectors but the caller's own parameter vectors. If no
-        // addUser, addGroup or addAddress call has run yet, the cached vectors are null and
-        // execute throws on the first size() call.
+        // This passes the cached recipient vectors but the caller's own parameter vectors. The
+        // cache is created first, so no add call is needed before this one.
+        createCache();
         return execute(sysId, notifyId, m_cachedDirect, m_cachedUsers, m_cachedGroups, parmNames, parmVals, senderId, SEND_USER_SYSTEM_ALL);
     }
     
@@ -313,8 +313,8 @@ public class altUsrNotify extends altApiBase
      */
     public void clear()
     {
-        // clear() does not call createCache. If no add method has run, these fields are still null
-        // and the first line throws.
+        // clear() calls createCache first, so these fields exist even if no add method has run.
+        createCache();
         m_cachedParms.clear();
         m_cachedVals.clear();
         m_cachedUsers.clear();
