@@ -83,6 +83,11 @@ public class altFileTransferTest extends altStandInTestBase
 		assertEquals(22, last().m_cmd);
 		assertEquals(3, last().m_type);
 		assertEquals("uploaded text", read(target));
+
+		altOperFiles missing = new altOperFiles(m_connect, false);
+		assertEquals(16, missing.uploadFile(new File(m_tmp.getRoot(), "none.txt").getPath(), target));
+		assertTrue(missing.getLastError(), missing.getLastError().contains("none.txt"));
+		assertEquals(1, m_server.count());
 	}
 
 	@Test

@@ -46,6 +46,9 @@ public class altOperFiles extends altApiBase {
             f.m_size = (int) file.length();
             f.m_localFile = targetfile;
         } catch (FileNotFoundException e) {
+            // Nothing is sent for a source file that cannot be opened.
+            setLastError(e.getMessage());
+            return RCODE_FILENOTFOUND;
         }
 
         altTransact t = newTransact(22, "CONTROL");
