@@ -135,8 +135,13 @@ public class altOperSchedHist extends altApiBase {
 		GregorianCalendar date1;
 
 		outFormat = new SimpleDateFormat(":HH:mm:ss.SSS");
-		// Needs datetimeformat from the constructor's retrieve; if that failed the format is null
-		// and construction of this formatter fails.
+		// Needs datetimeformat from the constructor's retrieve; if that failed the formats are
+		// fetched again and their error code is returned when they are still unavailable.
+		if (datetimeformat == null) {
+			retVal = retrieve();
+			if (retVal != 0)
+				return retVal;
+		}
 		SimpleDateFormat convertFormat = new SimpleDateFormat(datetimeformat);
 		SimpleDateFormat ppFormat = new SimpleDateFormat(
 				"yyyy-MM-dd 'at' hh:mm:ss a");
@@ -242,6 +247,11 @@ public class altOperSchedHist extends altApiBase {
 		GregorianCalendar date1;
 
 		outFormat = new SimpleDateFormat(":HH:mm:ss.SSS");
+		if (datetimeformat == null) {
+			retVal = retrieve();
+			if (retVal != 0)
+				return retVal;
+		}
 		SimpleDateFormat convertFormat = new SimpleDateFormat(datetimeformat);
 		SimpleDateFormat ppFormat = new SimpleDateFormat(
 				"yyyy-MM-dd 'at' hh:mm:ss a");
