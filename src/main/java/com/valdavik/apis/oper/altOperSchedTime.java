@@ -375,14 +375,14 @@ public class altOperSchedTime extends altApiBase
 			String TrC = "Invalid Date";
 			String TrT = "Invalid Time";
 
-			// A parse failure is swallowed and leaves date as it was. Here that is null, so the
-			// format call below throws NullPointerException; call validate first.
+			// A value that cannot be parsed throws IllegalArgumentException, and a null value
+			// throws NullPointerException; call validate first.
 			try{	date = mdformat1.parse(getDate());	}
-			catch(ParseException pe)	{	}
+			catch(ParseException pe)	{	throw new IllegalArgumentException(TrC, pe);	}
 			d=mdformat2.format(date);
 			
 			try{	date = format1.parse(getTime());	}
-			catch(ParseException pe)	{	}
+			catch(ParseException pe)	{	throw new IllegalArgumentException(TrT, pe);	}
 			t=format2.format(date);
 			
 			sb.append("10 ").append(d).append(" at ").append(t);
@@ -442,7 +442,7 @@ public class altOperSchedTime extends altApiBase
 				sb.append(" of every ").append(everyMonthly2).append(" month(s)");
 			}	
 				
-			// In the blocks below, a value that cannot be parsed silently reuses the date from the
+			// In the time blocks below, a value that cannot be parsed silently reuses the date from the
 			// previous successful parse. If no earlier parse succeeded, the format call throws.
 			if(dailyFrq.equals("1"))
 			{
@@ -478,8 +478,8 @@ public class altOperSchedTime extends altApiBase
 			
 			String Sd="Invalid Date";
 			try{	date = mdformat1.parse(startdate);	}
-			catch(ParseException pe)	{	}
-			catch(NullPointerException ne)	{	}
+			catch(ParseException pe)	{	throw new IllegalArgumentException(Sd, pe);	}
+			catch(NullPointerException ne)	{	throw new IllegalArgumentException(Sd, ne);	}
 			Sd=mdformat2.format(date);
 			sb.append(" starting on ").append(Sd);
 	
@@ -489,8 +489,8 @@ public class altOperSchedTime extends altApiBase
 			{
 				String Ed="Invalid Date";
 				try{	date = mdformat1.parse(enddate);	}
-				catch(ParseException pe)	{	}
-				catch(NullPointerException ne)	{	}
+				catch(ParseException pe)	{	throw new IllegalArgumentException(Ed, pe);	}
+				catch(NullPointerException ne)	{	throw new IllegalArgumentException(Ed, ne);	}
 				Ed=mdformat2.format(date);
 				sb.append(" ending on ").append(Ed);
 			}

@@ -1,6 +1,7 @@
 package com.valdavik.apis.oper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -56,6 +57,36 @@ public class altOperSchedTimeTest
 		assertEquals("01/01/2025", t.getEndDate());
 		assertEquals("11:59:59 PM", t.getDailyTime());
 		assertEquals("21 every 2 day(s) at 11:59:59 PM starting on 12/31/2024 ending on 01/01/2025", t.toString());
+	}
+
+	/** The message toInternal refuses t with. */
+	private static String refusal(altOperSchedTime t)
+	{
+		try
+		{
+			fail("written as " + t.toInternal());
+		}
+		catch (IllegalArgumentException e)
+		{
+			return e.getMessage();
+		}
+		return null;
+	}
+
+	@Test
+	public void unreadableDatesAndTimesAreNotWritten()
+	{
+		altOperSchedTime t = sched();
+		t.set("10 2024-02-29 at 14:30:00");
+		t.setTime("half past two");
+		assertEquals("Invalid Time", refusal(t));
+
+		t.set("21 every 2 day(s) at 23:59:59 starting on 2024-12-31 ending on 2025-01-01");
+		t.setStartDate("soon");
+		assertEquals("Invalid Date", refusal(t));
+		t.setStartDate("12/31/2024");
+		t.setEndDate("later");
+		assertEquals("Invalid Date", refusal(t));
 	}
 
 	@Test
