@@ -100,7 +100,7 @@ public class altOperActivitySched extends altOperActivity {
             runTaskList.sort(comp);
             //get the date time format
             err = xmit(newTransact(4019, agentName));
-            if (err == 0) {
+            if (err == 0 && m_data != null) {
                 altParmVector temp = (altParmVector) m_data;
                 // The reply is read positionally: full date-time first, then date only, then time
                 // only.
@@ -207,7 +207,7 @@ public class altOperActivitySched extends altOperActivity {
             taskList.sort(comp);
             //get the date time format
             err = xmit(newTransact(4019, agentName));
-            if (err == 0) {
+            if (err == 0 && m_data != null) {
                 altParmVector temp = (altParmVector) m_data;
                 datetimeformat = (String) temp.get(0);
                 dateformat = (String) temp.get(1);

@@ -102,7 +102,7 @@ public class altOperSchedHist extends altApiBase {
 		// Transaction 4019 returns three formats in order: date-time, date, time.
 		altTransact trans = newTransact(4019,schedAgent);
 		int retVal = xmit(trans);
-		if (retVal == 0) {
+		if (retVal == 0 && m_data != null) {
 			altParmVector dateformats = (altParmVector) m_data;
 			datetimeformat = (String) dateformats.get(0);
 			dateformat = (String) dateformats.get(1);

@@ -477,6 +477,9 @@ public class altOperTask extends altApiBase {
 		
 		if (rc == 0) {
 			altParmVector v = (altParmVector) m_data;
+			if (v == null) {
+				return rc;
+			}
 			
 			datetimeformat = v.get(0);
 			dateformat = v.get(1);
