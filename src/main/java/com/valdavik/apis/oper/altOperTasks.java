@@ -17,7 +17,7 @@ import java.util.Vector;
 public class altOperTasks extends altApiBase
 {
 /**
- * Task IDs in ascending order, filled by retrieve(); entries are appended and never cleared here.
+ * Task IDs in ascending order, filled by retrieve(); each successful retrieve replaces the entries.
  */
 private Vector taskids = new Vector();
 private altParmBase m_data    = null;
@@ -38,7 +38,7 @@ public boolean isValid(String taskid)
 {
     for (int i = 0; i < count(); i++)
     {
-        if (getId(i).equalsIgnoreCase(taskid))
+        if (getId(i) != null && getId(i).equalsIgnoreCase(taskid))
             return true;
     }
     return false;
@@ -61,6 +61,7 @@ public int retrieve(String procId)
             // Sorting first makes getId(0..count-1) ascending by task id, with tasks lacking an id
             // first.
             taskParms.sort(new TaskComparator());
+            taskids.clear();
 
             // Collect the taskid of each task.
             // ---------------------------------------------
@@ -68,8 +69,7 @@ public int retrieve(String procId)
             {
                 String taskid = 
                     ((altParmHashtable)taskParms.get(i)).getValue("taskid");
-                // A task without a "taskid" value adds a null entry, which isValid would then
-                // dereference.
+                // A task without a "taskid" value adds a null entry, which isValid skips.
                 taskids.add(taskid);
             }
         }
