@@ -109,6 +109,8 @@ public class altAdmECondParser
 
         // Process the expression based on the first function.
         // ----------------------------------------------------
+        if (m_toks.size() == 0)
+            { errMsg.append("Empty expression"); return false; }
         eToken tok1 = (eToken)m_toks.elementAt(0);
 
         if (tok1.m_type == eToken.VAR && tok1.m_sVal.equalsIgnoreCase("waitdata"))
@@ -169,13 +171,16 @@ public class altAdmECondParser
     }
 
     /**
-     * Starts at 1 since token 0 is the function name. Too few tokens throws ArrayIndexOutOfBounds
-     * instead of returning false; extra trailing tokens are ignored.
+     * Starts at 1 since token 0 is the function name. Too few tokens returns false with an error
+     * message; extra trailing tokens are ignored.
      */
     private boolean checkWaitData(Vector toks, StringBuffer errMsg)
     {
         eToken tok;
         int idx = 1;
+
+        if (toks.size() < 8)
+            { errMsg.append("Must be like waitdata(\"expr\",10,days,ready,mnafter,expt)"); return false; }
 
         // (
         if (((eToken)toks.elementAt(idx++)).m_type != eToken.LPAREN)
@@ -228,12 +233,15 @@ public class altAdmECondParser
 
     /**
      * Same layout as checkWaitData but with no expression or action, so m_action keeps its earlier
-     * value.
+     * value. Too few tokens returns false with an error message.
      */
     private boolean checkWait(Vector toks, StringBuffer errMsg)
     {
         eToken tok;
         int idx = 1;
+
+        if (toks.size() < 6)
+            { errMsg.append("Must be like wait(10,days,ready,mnafter)"); return false; }
 
         // (
         if (((eToken)toks.elementAt(idx++)).m_type != eToken.LPAREN)
