@@ -71,11 +71,11 @@ public class altWMStartFormField extends altApiBase
 		else if(m_op == 1)
 		{
 			altParmResult res = (altParmResult)xact.m_data;
-			// Each row supplies a list value from column 0. Unlike the handler collection, res is
-			// used without a null check.
+			// Each row supplies a list value from column 0. A null res leaves the list
+			// empty.
 			m_listValues.clear();
 			 
-			for ( int i = 0; i < res.count(); i++ )
+			for ( int i = 0; res != null && i < res.count(); i++ )
 			{
 				altParmVector vec = res.get(i);
 
