@@ -47,7 +47,7 @@ public class altWMUserColl extends altApiBase
 			altParmResult res = (altParmResult)xact.m_data;
 			m_users.clear();
 
-			for ( int i = 0; i < res.count(); i++ )
+			for ( int i = 0; res != null && i < res.count(); i++ )
 			{
 				altParmVector vec = res.get(i);
 				altWMUser usr = new altWMUser(getConnect());
