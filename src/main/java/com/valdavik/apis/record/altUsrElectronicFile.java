@@ -499,13 +499,13 @@ public class altUsrElectronicFile extends altUsrRecordContainer {
                     m_namePath = p.getValue("namepath");
                 }
             } else if (m_op == 6) {
-                // The reply data is used directly as a result set, with no null check. Column 1 of
+                // The reply data is used directly as a result set when present. Column 1 of
                 // each row is taken as the key and column 2 as the value. When two rows share the
                 // same type, the later row wins.
                 altParmResult res = (altParmResult) trx.m_data;
 
-                // Calling count() on res throws if the open reply carries no data.
-                for (int i = 0; i < res.count(); i++) {
+                // An open reply that carries no data adds no file parts.
+                for (int i = 0; (res != null) && (i < res.count()); i++) {
                     altParmVector v = res.get(i);
                     String type = v.get(1);
                     String value = v.get(2);
