@@ -319,15 +319,15 @@ public class altAdmSigner extends altApiBase {
             String vs = (String)ht.getValue("validity");
             try
             {
-                // After a get, m_validity holds a formatted date, not seconds, so passing it
-                // straight to updateSigner fails to parse and falls back to the 360-day default.
+                // After a get, m_validity is cleared so updateSigner leaves the expiry out and the
+                // server keeps it; the formatted date is in m_validityindate.
                 m_validityindate = (new Date((new Long(vs)).longValue())).toString();
-                m_validity = m_validityindate;
+                m_validity = null;
             }
             catch(Exception exception)
             {
                 m_validityindate = "not available";
-                m_validity = m_validityindate;
+                m_validity = null;
             }
             m_cert = (String)ht.getValue("certificatecontent");
         } else

@@ -93,10 +93,11 @@ public class altAdmSignerColl extends altApiBase
                 signer.m_alias= parmVector.get(5);
                 // Column 6 is a millisecond count since the epoch, e.g. "0" becomes the Date
                 // string for the start of 1970; anything non-numeric or null lands in the catch
-                // and both validity fields read "not available".
+                // and m_validityindate reads "not available". m_validity is left null, so
+                // updateSigner keeps the server's expiry.
                 String valindate= parmVector.get(6);
- 				try{ Date d = new Date(new Long(valindate).longValue()); 					signer.m_validityindate = d.toString(); 					signer.m_validity = signer.m_validityindate; 				}
-				catch(Exception e){e.printStackTrace(); signer.m_validityindate = "not available";signer.m_validity = signer.m_validityindate;}
+ 				try{ Date d = new Date(new Long(valindate).longValue()); 					signer.m_validityindate = d.toString(); 					signer.m_validity = null; 				}
+				catch(Exception e){e.printStackTrace(); signer.m_validityindate = "not available";signer.m_validity = null;}
                 m_signers.addElement(signer);
             }
         }

@@ -55,7 +55,7 @@ public class altAdmSignerTest extends altApiTestKit
 		assertNull(coll.findSigner("max"));
 		altAdmSigner kim = coll.findSigner("kim");
 		assertEquals("Kim Lee KS1 pw CN=Kim kim1 " + new Date(0), kim.m_signerdesc + " " + kim.m_signerkeystoreid + " " + kim.m_signerpassword
-			+ " " + kim.m_x500name + " " + kim.m_alias + " " + kim.m_validity);
+			+ " " + kim.m_x500name + " " + kim.m_alias + " " + kim.m_validityindate);
 		assertEquals("not available", coll.findSigner("lee").m_validityindate);
 
 		answer("200/1231", 0, "", table("result", "1", "userid", "kim", "desc", "Kim Lee", "keystoreid", "KS1", "signaturepic", "pic",
@@ -98,6 +98,26 @@ public class altAdmSignerTest extends altApiTestKit
 		refused(blank.createSigner("E1"), blank, "Invalid User ID", 9);
 		refused(blank.updateSigner("E1"), blank, "Invalid User ID", 9);
 		refused(blank.delSigner("E1"), blank, "Invalid User ID", 9);
+	}
+
+	@Test
+	public void updateAfterAReadKeepsTheServersExpiry()
+	{
+		answer("200/1231", 0, "", table("result", "1", "userid", "kim", "validity", "86400000"), null);
+		answer("200/1242", 0, "", null, rows(r("lee", "", "KS1", "", "", "", "0")));
+		answer("200/1243", 0, "", null, table("result", "1"));
+		altAdmSigner s = signer("kim");
+		assertEquals(0, s.getSigner("E1"));
+		s.m_signerdesc = "New desc";
+		assertEquals(0, s.updateSigner("E1"));
+		assertEquals("[desc, userid]", new java.util.TreeSet(sent(1, "E1", 1243).m_table.keySet()).toString());
+
+		altAdmSignerColl coll = new altAdmSignerColl(m_connect, false);
+		assertEquals(0, coll.retrieve("E1"));
+		altAdmSigner lee = coll.findSigner("lee");
+		lee.m_signerdesc = "Lee";
+		assertEquals(0, lee.updateSigner("E1"));
+		assertEquals("[desc, userid]", new java.util.TreeSet(sent(3, "E1", 1243).m_table.keySet()).toString());
 	}
 
 	@Test
