@@ -43,10 +43,10 @@ public class altParmAgent extends altParmBase {
 	}
 
 	public String serializeXml(StringWriter document) {
-		document.write("name=\"" + m_name + "\" ");
-		document.write("type=\"" + m_type + "\" ");
-		document.write("desc=\"" + m_desc + "\" ");
-		document.write("opclass=\"" + m_opclass + "\" ");
+		document.write("name=\"" + cleanChars(m_name) + "\" ");
+		document.write("type=\"" + cleanChars(m_type) + "\" ");
+		document.write("desc=\"" + cleanChars(m_desc) + "\" ");
+		document.write("opclass=\"" + cleanChars(m_opclass) + "\" ");
 		document.write("lasterror=\"" + cleanChars(m_lastError) + "\" ");
 		document.write(">");
 
