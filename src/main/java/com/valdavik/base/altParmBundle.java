@@ -110,7 +110,7 @@ public class altParmBundle extends altParmList {
 
 	public String serializeXml(StringWriter document) {
 		document.write("count=\"" + Integer.toString(m_items.size()) + "\" ");
-		document.write("detail=\"" + detail + "\" ");
+		document.write("detail=\"" + cleanChars(detail) + "\" ");
 		document.write("command=\"" + Integer.toString(bundleCmnd) + "\" ");
 		document.write("error=\"" + Integer.toString(error) + "\" ");
 		document.write("batchid=\"" + batchid + "\" ");
