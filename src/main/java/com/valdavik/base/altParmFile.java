@@ -115,6 +115,8 @@ public class altParmFile extends altParmBase {
 	      msgNode.setAttribute("uniqueid",  m_uniqueId); 
 	      msgNode.setAttribute("targetvol",  m_targetVol); 
 	      msgNode.setAttribute("key",  m_key); 
+	      msgNode.setAttribute("filters",  m_filters); 
+	      msgNode.setAttribute("fparms",  m_filterParms); 
 	      
 	      return "";
 	    } // try
@@ -237,14 +239,15 @@ public class altParmFile extends altParmBase {
 							csize = (m_size - rsize);
 						} // else
 						
-						if (m_stream.read(buffer, 0, (int) csize) != csize) {
+						int got = m_stream.read(buffer, 0, (int) csize);
+						if (got < 0) {
 							txtReason.append("Unexpected end of file in transfer.");
 							rc = false;
 							done = true;
 						} // if
 						else {
-							rsize = rsize + csize;
-							outp.write(buffer, 0, (int) csize);
+							rsize = rsize + got;
+							outp.write(buffer, 0, got);
 							
 							if (rsize >= m_size) {
 								done = true;

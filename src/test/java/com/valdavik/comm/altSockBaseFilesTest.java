@@ -45,6 +45,25 @@ public class altSockBaseFilesTest extends altStandInTestBase
 	}
 
 	@Test
+	public void aStreamThatDeliversInPiecesIsStoredWhole() throws Exception
+	{
+		File local = new File(m_tmp.getRoot(), "pieces.out");
+		altParmFile f = new altParmFile();
+		f.m_size = 10;
+		f.m_localFile = local.getPath();
+		f.setStream(new java.io.ByteArrayInputStream("0123456789".getBytes())
+		{
+			public synchronized int read(byte[] b, int off, int len)
+			{
+				return super.read(b, off, Math.min(len, 3));
+			}
+		});
+		StringBuffer err = new StringBuffer();
+		assertTrue(err.toString(), f.finalizeFile(err));
+		assertEquals("0123456789", new String(Files.readAllBytes(local.toPath())));
+	}
+
+	@Test
 	public void emptyFileArrivesAndTheLinkStaysInStep() throws Exception
 	{
 		File local = new File(m_tmp.getRoot(), "empty.out");
