@@ -66,14 +66,14 @@ public class altParmRedirect extends altParmBase {
    
   @Override
   public String serializeXml(StringWriter sw) {
-    sw.write("mach=\"" + m_mach + "\" ");
+    sw.write("mach=\"" + cleanChars(m_mach) + "\" ");
     sw.write("port=\"" + Integer.toString(m_port) + "\" ");
-    sw.write("agent=\"" + m_agent + "\" ");
+    sw.write("agent=\"" + cleanChars(m_agent) + "\" ");
     sw.write("type=\"" + Integer.toString(m_type) + "\" ");
     sw.write("rcode=\"" + Integer.toString(m_rCode) + "\" ");
     sw.write("reason=\"" + Integer.toString(m_reason) + "\" ");
-    sw.write("errmsg=\"" + m_errMsg + "\" ");
-    sw.write("srcengine=\"" + m_srcEngine + "\" ");
+    sw.write("errmsg=\"" + cleanChars(m_errMsg) + "\" ");
+    sw.write("srcengine=\"" + cleanChars(m_srcEngine) + "\" ");
     sw.write("transid=\"" + Integer.toString(m_transId) + "\" ");
     sw.write(">");
     return "";
