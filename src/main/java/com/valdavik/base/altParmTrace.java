@@ -52,15 +52,15 @@ public class altParmTrace extends altParmBase
 	// CREATE A RAW XML TEXT STREAM USING THE PARAMETER AS A BASE
 	public String serializeXml(StringWriter out)
 	{
-		// Name and options are written without cleanChars, so a quote or angle bracket in them
-		// breaks the attribute.
-		out.write("name=\"" + m_name + "\" ");
+		// Name and options pass through cleanChars, so a quote or angle bracket in them cannot
+		// break the attribute.
+		out.write("name=\"" + cleanChars(m_name) + "\" ");
 		if(m_enabled)
 			out.write("enabled=\"TRUE\" ");
 		else
 			out.write("enabled=\"FALSE\" ");
 		out.write("refcount=\"" + Integer.toString(m_refCount) + "\" ");
-		out.write("options=\"" + m_options + "\" ");
+		out.write("options=\"" + cleanChars(m_options) + "\" ");
 		out.write(">");
 		return "";
 	}

@@ -211,4 +211,25 @@ public class altParmCodecTest extends altStandInTestBase
 		assertEquals("all", t.m_options);
 		assertFalse(((altParmTrace)roundTrip(new altParmTrace("x", false, 0, ""))).m_enabled);
 	}
+
+	@Test
+	public void quotesAndBracketsInTextSurvive()
+	{
+		String text = "say \"a\" <b> & c";
+		altParmBundle b = new altParmBundle();
+		b.setStatus(altBundleCodes.ERR_BUNDLE, text);
+		assertEquals(text, ((altParmBundle)roundTrip(b)).getDetail());
+
+		altParmRedirect r = new altParmRedirect();
+		r.m_agent = text;
+		r.m_errMsg = text;
+		altParmRedirect rb = (altParmRedirect)roundTrip(r);
+		assertEquals(text + "|" + text, rb.m_agent + "|" + rb.m_errMsg);
+
+		altParmTrace t = (altParmTrace)roundTrip(new altParmTrace(text, true, 1, text));
+		assertEquals(text + "|" + text, t.m_name + "|" + t.m_options);
+
+		altParmAgent a = (altParmAgent)roundTrip(new altParmAgent(text, "DATA", text, "op", ""));
+		assertEquals(text + "|" + text, a.m_name + "|" + a.m_desc);
+	}
 }
