@@ -76,9 +76,9 @@ public class altParmVector extends altParmBase
 				{
 					Element xmlChild = doc.createElement("ITEM");
 					parent.appendChild(xmlChild);
-					// Values pass through cleanChars before being set as attributes; a null item
-					// fails there or in the DOM.
-					xmlChild.setAttribute("value", cleanChars((String)m_items.elementAt(i)));
+					// Values are set as attributes unescaped, since the DOM escapes them when
+					// written; a null item is not checked and may fail in the DOM.
+					xmlChild.setAttribute("value", (String)m_items.elementAt(i));
 				}
 			}
 			return "";
