@@ -60,10 +60,13 @@ public class altTransact extends altParmBase {
 			parentNode.setAttribute("flags", Integer.toString(m_flags));
 			parentNode.setAttribute("rcode", Integer.toString(m_rCode));
 			parentNode.setAttribute("id", m_id);
+			parentNode.setAttribute("subcmd", Integer.toString(m_subCmd));
 			parentNode.setAttribute("tmach", m_targetMach);
 			parentNode.setAttribute("tagent", m_targetAgent);
 			parentNode.setAttribute("smach", m_srcMach);
 			parentNode.setAttribute("sagent", m_srcAgent);
+			if (m_syncId.length() > 0)
+				parentNode.setAttribute("syncid", m_syncId);
 
 			// An ERROR child is emitted only for a non-OK return code, so a parsed ERROR element
 			// matters only together with rcode.
