@@ -247,7 +247,16 @@ public class altSockBase
 		{
 			String szLen = new String(szMsg);
 			szLen = szLen.trim();
-			Integer sLen = new Integer(szLen);
+			Integer sLen;
+			try
+			{
+				sLen = new Integer(szLen);
+			}
+			catch (NumberFormatException e)
+			{
+				m_lastError = "Reading XML length :: " + e.getMessage();
+				return null;
+			}
 			m_received += sLen.intValue();
 
 			// Read the rest of the message
