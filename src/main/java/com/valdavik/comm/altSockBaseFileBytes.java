@@ -152,7 +152,7 @@ public class altSockBaseFileBytes {
 				{
 					wantSent = ((int) file.m_size) - sentFileSize;
 				}
-				len = inStream.read(buffer, 0, wantSent);
+				len = (wantSent == 0) ? 0 : inStream.read(buffer, 0, wantSent);
 				if (len != wantSent)
 				{
 					errorBuf.append("Unexpected end of file in transfer.  Expected file size = "
