@@ -111,7 +111,7 @@ public class altSockRate
 				continue;
 			}
 			
-			float portion = (float)(wantLen) / (float)(s.m_dataLen - wantLen);
+			float portion = (float)(wantLen) / (float)(s.m_dataLen);
 			long portionDuration = (long)((float)s.m_duration * portion);
 			wantDuration = s.m_finished - portionDuration;
 			wantLen = 0;
