@@ -402,7 +402,14 @@ public class altSockSrvr
       while (more)
       { altTransact out = getSend();
         if (out != null)
-        { if (!(m_sock.send(out,null)))
+        { if (m_sock == null)
+          { putSend(out,true);
+            m_lastError = "DataSender::Link closed";
+            rejectAll();
+            more = false;
+          }
+          else
+          if (!(m_sock.send(out,null)))
           { m_notify.errorLog("Send error to " + m_server + ":" + Integer.toString(m_port) + ". Retrying");
             putSend(out,true);
             m_lastError = m_sock.m_lastError;
