@@ -143,7 +143,7 @@ public class altDataParser
                 }
 
                 else if (st.ttype==StreamTokenizer.TT_NUMBER)
-					addToken(eToken.NCONST, null, (int)st.nval);
+					addToken(eToken.NCONST, st.nval==(int)st.nval ? Integer.toString((int)st.nval) : Double.toString(st.nval), (int)st.nval);
 
                	st.nextToken();
 			}
@@ -275,8 +275,9 @@ public class altDataParser
 	}
 
 	/**
-	 * The expression is pushed left to right and folded only at each ')' and at the end, with no
-	 * precedence between AND and OR. The result is "1" or "0", or "0" with sErr set on failure.
+	 * The expression is pushed left to right. Each comparison is applied once its right operand is
+	 * pushed, and the rest is folded at each ')' and at the end, with no precedence between AND and
+	 * OR. The result is "1" or "0", or "0" with sErr set on failure.
 	 */
 	public String evalExpr(StringBuffer sErr)
     {
@@ -300,19 +301,19 @@ public class altDataParser
 	    	            return "0";
                     }
 
-					evalStack.push(result);
+					if (!pushOperand(evalStack, result, sErr)) return "0";
                     break;
 
                 case eToken.VAR:
-                    evalStack.push(getVarValue(et.m_sVal));
+                    if (!pushOperand(evalStack, getVarValue(et.m_sVal), sErr)) return "0";
                     break;
 
 				case eToken.SCONST:
-                    evalStack.push(et.m_sVal);
+                    if (!pushOperand(evalStack, et.m_sVal, sErr)) return "0";
                     break;
 
                 case eToken.NCONST:
-                    evalStack.push(Integer.toString(et.m_nVal));
+                    if (!pushOperand(evalStack, et.m_sVal, sErr)) return "0";
                     break;
 
                 case eToken.FUNC:
@@ -329,7 +330,7 @@ public class altDataParser
 	                    return "0";
                     }
 
-                    evalStack.push(result2);
+                    if (!pushOperand(evalStack, result2, sErr)) return "0";
                     // Skips the '(' ... ')' tokens that getFuncParms consumed. Its count includes
                     // both parens, so after the loop's i++ the index lands just past the ')'.
                     i=i+numParms;
@@ -353,6 +354,21 @@ public class altDataParser
 
 	    return result;
 
+    }
+
+    // Pushes an operand, first applying a pending comparison so it binds tighter than AND/OR
+    private boolean pushOperand(Stack stk, String val, StringBuffer sErr)
+    {
+        if (!stk.empty() && stk.peek() instanceof eToken && ((eToken) stk.peek()).m_type==eToken.OPER)
+        {
+            eToken op=(eToken) stk.pop();
+            if (!stk.empty() && stk.peek() instanceof String)
+                val=doOper((String) stk.pop(), val, op.m_sVal, sErr);
+            else
+                sErr.append("Invalid OPER expression");
+        }
+        stk.push(val);
+        return sErr.length()==0;
     }
 
     // Pops entries down to the next '(' (or the bottom) and folds them into one value

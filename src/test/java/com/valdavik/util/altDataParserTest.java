@@ -42,6 +42,7 @@ public class altDataParserTest
 	{
 		assertEquals("1", eval("amount >= 10", "[amount]", "amount", "12"));
 		assertEquals("0", eval("amount < 2.5", "[amount]", "amount", "3.1"));
+		assertEquals("1", eval("amount < 2.5", "[amount]", "amount", "2.2"));
 		assertEquals("1", eval("kind <> 'inv'", "[kind]", "kind", "memo"));
 	}
 
@@ -52,6 +53,15 @@ public class altDataParserTest
 		assertEquals("1", eval(expr, "[kind, amount, urgent]", "kind", "inv", "amount", "150", "urgent", "0"));
 		assertEquals("0", eval(expr, "[kind, amount, urgent]", "kind", "memo", "amount", "150", "urgent", "0"));
 		assertEquals("1", eval(expr, "[kind, amount, urgent]", "kind", "memo", "amount", "1", "urgent", "1"));
+	}
+
+	@Test
+	public void comparisonsJoinedWithoutParentheses()
+	{
+		String and = "kind = 'inv' and amount > 100";
+		assertEquals("1", eval(and, "[kind, amount]", "kind", "inv", "amount", "150"));
+		assertEquals("0", eval(and, "[kind, amount]", "kind", "memo", "amount", "150"));
+		assertEquals("1", eval("kind = 'inv' or urgent = 1", "[kind, urgent]", "kind", "memo", "urgent", "1"));
 	}
 
 	@Test
