@@ -53,15 +53,15 @@ public class altHSFinder {
 			} 
 			else if (lOSName.startsWith("AIX")) // unix/linux
 			{
-				lMACAddress = nonWindows("uname -m", pErrMsg);
+				lMACAddress = ibmAix(pErrMsg);
 			}
 			else if (lOSName.startsWith("SUN")) 
 			{
-				lMACAddress = nonWindows("hostid", pErrMsg);
+				lMACAddress = sunOS(pErrMsg);
 			} 
 			else if (lOSName.startsWith("HP-UX")) 
 			{
-				lMACAddress = nonWindows("uname -i", pErrMsg);
+				lMACAddress = hpUX(pErrMsg);
 			}
 			else if (lOSName.startsWith("LINUX")) 
 			{
@@ -69,7 +69,7 @@ public class altHSFinder {
 			} 
 			else if (lOSName.startsWith("OSF")) 				
 			{
-				lMACAddress = nonWindows("hostid", pErrMsg);
+				lMACAddress = tru64Unix(pErrMsg);
 			} 
 			else 
 				pErrMsg.append("Unknown operating system name");
@@ -112,15 +112,15 @@ public class altHSFinder {
 			} 
 			else if (lOSName.startsWith("AIX")) // unix/linux
 			{
-				lMACAddress = nonWindows("uname -m", pErrMsg);
+				lMACAddress = ibmAix(pErrMsg);
 			}
 			else if (lOSName.startsWith("SUN")) 
 			{
-				lMACAddress = nonWindows("hostid", pErrMsg);
+				lMACAddress = sunOS(pErrMsg);
 			} 
 			else if (lOSName.startsWith("HP-UX")) 
 			{
-				lMACAddress = nonWindows("uname -i", pErrMsg);
+				lMACAddress = hpUX(pErrMsg);
 			}
 			else if (lOSName.startsWith("LINUX")) 
 			{
@@ -128,7 +128,7 @@ public class altHSFinder {
 			} 
 			else if (lOSName.startsWith("OSF")) 				
 			{
-				lMACAddress = nonWindows("hostid", pErrMsg);
+				lMACAddress = tru64Unix(pErrMsg);
 			} 
 			else 
 				pErrMsg.append("Unknown operating system name");
@@ -170,8 +170,9 @@ public class altHSFinder {
 						
 		try {
 			Process lProcess = Runtime.getRuntime().exec(lCommand);
-			// The process is destroyed right after exec, without waiting for it, so the file is
-			// read in whatever state it is in at that moment.
+			// The process is waited for before it is destroyed, so the file is complete when
+			// it is read.
+			lProcess.waitFor();
 			lProcess.destroy();
 			lProcess = null;
 			
@@ -342,8 +343,8 @@ public class altHSFinder {
 	}
 	
 	/**
-	 * The find methods never call this or the other per-platform helpers below; they go through
-	 * nonWindows instead.
+	 * The find methods call this and the other per-platform helpers below, except on Linux, which
+	 * goes through nonWindows.
 	 */
 	private String ibmAix(StringBuffer pErrMsg) {
 		String lMACAddress = null;
