@@ -83,6 +83,11 @@ public class altFileTransferTest extends altStandInTestBase
 		assertEquals(22, last().m_cmd);
 		assertEquals(3, last().m_type);
 		assertEquals("uploaded text", read(target));
+
+		altOperFiles missing = new altOperFiles(m_connect, false);
+		assertEquals(16, missing.uploadFile(new File(m_tmp.getRoot(), "none.txt").getPath(), target));
+		assertTrue(missing.getLastError(), missing.getLastError().contains("none.txt"));
+		assertEquals(1, m_server.count());
 	}
 
 	@Test
@@ -107,6 +112,23 @@ public class altFileTransferTest extends altStandInTestBase
 		assertEquals(3, last().m_type);
 		assertEquals("file the server wants", read(target));
 		assertEquals("NEW7", elem.m_elementId);
+	}
+
+	@Test
+	public void aFileTheServerAsksForThatCannotBeSentFailsTheCall() throws Exception
+	{
+		File src = file("unsent.txt", "never sent");
+		altParmHashtable want = new altParmHashtable();
+		want.m_subCmd = 1300;
+		want.setValue("FILEREQUIRED", "1");
+		altTransact t = answer("200/1300", 0, "", want, parmFile(src.getPath(), "unused"));
+		t.m_srcMach = "localhost:" + freePort();
+
+		altUsrElement elem = new altUsrElement(m_connect);
+		elem.setInfo("a document", "", "DOC", "");
+		assertEquals(3, elem.create("PARENT"));
+		assertTrue(elem.getLastError(), elem.getLastError().startsWith("Couldn't communicate with requesting host ("));
+		assertEquals(1, m_server.count());
 	}
 
 	@Test
