@@ -57,7 +57,7 @@ public class altUsrCClassColl extends altApiBase
                 // class. Rows are appended, so calling retrieve twice keeps the first set and can
                 // hold duplicates.
                 for ( i = 0; i < pr.count(); i++ ) {
-                    altParmVector pv = (altParmVector)pr.get(i);
+                    altParmVector pv = pr.get(i);
                     altUsrCClass cclass = new altUsrCClass(getConnect());
                     cclass.m_contentClassId = pv.get(2);
                     cclass.m_descr = pv.get(3);

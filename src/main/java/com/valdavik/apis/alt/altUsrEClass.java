@@ -71,7 +71,7 @@ public class altUsrEClass extends altApiBase
                 altParmResult pr = (altParmResult)aTransact.m_data;
                 int i;
                 for ( i = 0; i < pr.count(); i++ ) {
-                    altParmVector pv = (altParmVector)pr.get(i);
+                    altParmVector pv = pr.get(i);
                     // Column 2 is the attribute name and column 3 its value. Replies are appended,
                     // so calling this again repeats attributes.
                     m_attrs.addElement(pv.get(2));

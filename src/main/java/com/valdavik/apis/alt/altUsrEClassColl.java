@@ -57,7 +57,7 @@ public class altUsrEClassColl extends altApiBase
                 // Columns 2 to 7 hold id, description, the internal, external and dynamic
                 // container flags, and user class. Rows are appended across calls.
                 for ( i = 0; i < pr.count(); i++ ) {
-                    altParmVector pv = (altParmVector)pr.get(i);
+                    altParmVector pv = pr.get(i);
                     altUsrEClass eclass = new altUsrEClass(getConnect());
                     eclass.m_engine = m_engine;
                     eclass.m_eClassId = pv.get(2);

@@ -163,7 +163,7 @@ public class altUsrElement extends altApiBase {
       // Op 2 makes xmitResponse store the server-assigned "elementid" into m_elementId.
       m_op = 2;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable) createParm(g, parentId, 1300);                 //oasCreateElement  
+      altParmHashtable parm = createParm(g, parentId, 1300);                 //oasCreateElement  
       parm.setValue("FILTER", filterId);     
       parm.setValue("FILTERPARMS", filterParms);
       parm.setValue("econid", m_elementId);
@@ -177,7 +177,7 @@ public class altUsrElement extends altApiBase {
    public int createHomeContainer(String parentId, String owner) {
       m_op = 2;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable) createParm(g, parentId, 1313);      /*oasCreateHomeContainer*/   
+      altParmHashtable parm = createParm(g, parentId, 1313);      /*oasCreateHomeContainer*/   
       parm.setValue("FILTER", "");     
       parm.setValue("FILTERPARMS", "");   
       parm.setValue("isUserContainer", "1");
@@ -200,7 +200,7 @@ public class altUsrElement extends altApiBase {
       String savedLocalFile = m_localFile;
       m_localFile = "$BYTESTREAM$";
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable) createParm(g, parentId, 1300);      /*oasCreateElement*/
+      altParmHashtable parm = createParm(g, parentId, 1300);      /*oasCreateElement*/
       parm.setValue("FILTER", filterId);    
       parm.setValue("FILTERPARMS", filterParms);
 
@@ -219,7 +219,7 @@ public class altUsrElement extends altApiBase {
    if ( _toLocalFile != null && _toLocalFile.length() > 0 ) m_localFile = _toLocalFile;
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1305);  /*Get full content*/
+      altParmHashtable parm = createParm(g, m_elementId, 1305);  /*Get full content*/
       parm.setValue("EID", m_elementId);
       parm.setValue("FILE", m_localFile);
       parm.setValue("FILTER", filterId);
@@ -237,7 +237,7 @@ public class altUsrElement extends altApiBase {
    public int getContent(java.io.ByteArrayOutputStream _toLocalBuf, String filterId, String filterParms) {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1305); /*oasContentGetElement*/
+      altParmHashtable parm = createParm(g, m_elementId, 1305); /*oasContentGetElement*/
       parm.setValue("EID", m_elementId);
       parm.setValue("FILE", "");
       parm.setValue("FILTER", filterId);
@@ -257,7 +257,7 @@ public class altUsrElement extends altApiBase {
    public int getContentKey(int contentIndex, String hostname, String ipaddr, String filterId, String filterParms) {
       m_op = 6;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1700); /*oasContentGetKey*/
+      altParmHashtable parm = createParm(g, m_elementId, 1700); /*oasContentGetKey*/
       parm.setValue("EID", m_elementId);
       parm.setValue("FILTER", filterId);
       parm.setValue("FILTERPARMS", filterParms);
@@ -280,7 +280,7 @@ public class altUsrElement extends altApiBase {
       if ( _fromLocalFile != null && _fromLocalFile.length() > 0 ) m_localFile = _fromLocalFile;
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1312); /*oasContentReplaceElement*/
+      altParmHashtable parm = createParm(g, m_elementId, 1312); /*oasContentReplaceElement*/
       parm.setValue("EID", m_elementId);
       parm.setValue("FILE", m_localFile);
       // The size is read from disk at send time; a missing file is sent as size 0.
@@ -291,7 +291,7 @@ public class altUsrElement extends altApiBase {
    public int delete() {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1306);
+      altParmHashtable parm = createParm(g, m_elementId, 1306);
       parm.setValue("EID", m_elementId);
       return xmit(g);
    }
@@ -308,7 +308,7 @@ public class altUsrElement extends altApiBase {
    public int recycleAll() {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1308);    /*oasRecycleAll*/
+      altParmHashtable parm = createParm(g, m_elementId, 1308);    /*oasRecycleAll*/
       parm.setValue("EID", m_elementId);
       parm.setValue("TYPE", "0");
       return xmit(g);
@@ -316,7 +316,7 @@ public class altUsrElement extends altApiBase {
    public int restoreAll() {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1309);    /*oasRestoreAll*/
+      altParmHashtable parm = createParm(g, m_elementId, 1309);    /*oasRestoreAll*/
       parm.setValue("EID", m_elementId);
       parm.setValue("TYPE", "0");
       return xmit(g);
@@ -328,7 +328,7 @@ public class altUsrElement extends altApiBase {
    public int insertContainer(String parentId) {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, parentId, 1320); /*oasSetElementContainer*/
+      altParmHashtable parm = createParm(g, parentId, 1320); /*oasSetElementContainer*/
       parm.setValue("eid", m_elementId);
       parm.setValue("econid", parentId);
       return xmit(g);
@@ -340,7 +340,7 @@ public class altUsrElement extends altApiBase {
    public int insert(String elementId) {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1320); /*oasSetElementContainer*/
+      altParmHashtable parm = createParm(g, m_elementId, 1320); /*oasSetElementContainer*/
       parm.setValue("eid", elementId);
       parm.setValue("econid", m_elementId);
       return xmit(g);
@@ -352,7 +352,7 @@ public class altUsrElement extends altApiBase {
    public int removeContainer(String parentId) {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, parentId, 1321); /*oasUnsetElementContainer*/
+      altParmHashtable parm = createParm(g, parentId, 1321); /*oasUnsetElementContainer*/
       parm.setValue("eid", m_elementId);
       parm.setValue("econid", parentId);
       return xmit(g);
@@ -364,7 +364,7 @@ public class altUsrElement extends altApiBase {
    public int remove(String elementId) {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1321); /*oasUnsetElementContainer*/
+      altParmHashtable parm = createParm(g, m_elementId, 1321); /*oasUnsetElementContainer*/
       parm.setValue("eid", elementId);
       parm.setValue("econid", m_elementId);
       return xmit(g);
@@ -378,7 +378,7 @@ public class altUsrElement extends altApiBase {
    public int reorderContainer(String parentId, int newOrder) {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, parentId, 1322); /*oasReorderElementContainer*/
+      altParmHashtable parm = createParm(g, parentId, 1322); /*oasReorderElementContainer*/
       parm.setValue("eid", m_elementId);
       parm.setValue("econid", parentId);
       parm.setValue("neworder", Integer.toString(newOrder));
@@ -392,7 +392,7 @@ public class altUsrElement extends altApiBase {
    public int reorder(String elementId, int newOrder) {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1322); /*oasReorderElementContainer*/
+      altParmHashtable parm = createParm(g, m_elementId, 1322); /*oasReorderElementContainer*/
       parm.setValue("eid", elementId);
       parm.setValue("econid", m_elementId);
       parm.setValue("neworder", Integer.toString(newOrder));
@@ -413,7 +413,7 @@ public class altUsrElement extends altApiBase {
 public int retrieveAttrs() {
       m_op = 3;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1282); /*oasGetElementExAttrs*/
+      altParmHashtable parm = createParm(g, m_elementId, 1282); /*oasGetElementExAttrs*/
       parm.setValue("eid", m_elementId);
       return xmit(g);
    }
@@ -424,7 +424,7 @@ public int retrieveAttrs() {
    public int addAttr(String attrName, String attrValue) {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1283); /*oasAddExAttribute*/
+      altParmHashtable parm = createParm(g, m_elementId, 1283); /*oasAddExAttribute*/
       parm.setValue("eid", m_elementId);
       parm.setValue("attr", attrName);
       parm.setValue("value", attrValue);
@@ -436,7 +436,7 @@ public int retrieveAttrs() {
    public int deleteAttr(String attrName) {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1284); /*oasDeleteExAttribute*/
+      altParmHashtable parm = createParm(g, m_elementId, 1284); /*oasDeleteExAttribute*/
       parm.setValue("eid", m_elementId);
       parm.setValue("attr", attrName);
       int rc = xmit(g);
@@ -453,7 +453,7 @@ public int retrieveAttrs() {
       // A null or empty eid keeps the current element id.
       if ( eid != null && eid.length() > 0 ) m_elementId = eid;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1285); /*oasGetElementProps*/
+      altParmHashtable parm = createParm(g, m_elementId, 1285); /*oasGetElementProps*/
       parm.setValue("eid", m_elementId);
       int rc = xmit(g);
       if ( rc == 0 ) {
@@ -470,7 +470,7 @@ public int retrieveAttrs() {
    public int updateDescr(String newdescr) {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1286); /*oasUpdateElementDescription*/
+      altParmHashtable parm = createParm(g, m_elementId, 1286); /*oasUpdateElementDescription*/
       parm.setValue("eid", m_elementId);
       parm.setValue("descr", newdescr);
       int rc = xmit(g);
@@ -481,14 +481,14 @@ public int retrieveAttrs() {
    public int retrieveCClassId() {
       m_op = 5;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1351); /*oasGetElementCClassId*/
+      altParmHashtable parm = createParm(g, m_elementId, 1351); /*oasGetElementCClassId*/
       parm.setValue("eid", m_elementId);
       return xmit(g);
    }
    public int updateCClass(String newCClassId) {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1352); /*oasUpdateElementCClassId*/
+      altParmHashtable parm = createParm(g, m_elementId, 1352); /*oasUpdateElementCClassId*/
       parm.setValue("eid", m_elementId);
       parm.setValue("cclass", newCClassId);
       int rc = xmit(g);
@@ -499,7 +499,7 @@ public int retrieveAttrs() {
    public int updateSecureClass(String newSecId) {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1287); /*oasUpdateElementClass*/
+      altParmHashtable parm = createParm(g, m_elementId, 1287); /*oasUpdateElementClass*/
       parm.setValue("eid", m_elementId);
       parm.setValue("sclass", newSecId);
       int rc = xmit(g);
@@ -510,7 +510,7 @@ public int retrieveAttrs() {
    public int updateElementClass(String newEClassId) {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1288); /*oasUpdateElementEClass*/
+      altParmHashtable parm = createParm(g, m_elementId, 1288); /*oasUpdateElementEClass*/
       parm.setValue("eid", m_elementId);
       parm.setValue("eclass", newEClassId);
       int rc = xmit(g);
@@ -553,7 +553,7 @@ public int retrieveAttrs() {
    public int retrieveContentDetails() {
       m_op = 5;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1351);   //oasGetElementCClassId 
+      altParmHashtable parm = createParm(g, m_elementId, 1351);   //oasGetElementCClassId 
       parm.setValue("eid", m_elementId);
       return xmit(g);
    }
@@ -561,21 +561,21 @@ public int retrieveAttrs() {
    public int isElementExist() {
       m_op = 11;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1293);   //oasVerifyElement 
+      altParmHashtable parm = createParm(g, m_elementId, 1293);   //oasVerifyElement 
       parm.setValue("eid", m_elementId);
       return xmit(g);
    }
    public int retrieveDynamicInfo() {
       m_op = 7;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1325);   //oasGetElementIdxDynamicInfo 
+      altParmHashtable parm = createParm(g, m_elementId, 1325);   //oasGetElementIdxDynamicInfo 
       parm.setValue("eid", m_elementId);
       return xmit(g);
    }
    public int updateDynamicInfo(String _indexid, String _criteria) {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1324);   //oasUpdateElementIdxDynamic 
+      altParmHashtable parm = createParm(g, m_elementId, 1324);   //oasUpdateElementIdxDynamic 
       parm.setValue("eid", m_elementId);
       parm.setValue("indexid", _indexid);
       parm.setValue("criteria", _criteria);
@@ -588,14 +588,14 @@ public int retrieveAttrs() {
    public int retrieveContentArchives() {
       m_op = 8;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1701);   //oasContentGetArchives 
+      altParmHashtable parm = createParm(g, m_elementId, 1701);   //oasContentGetArchives 
       parm.setValue("eid", m_elementId);
       return xmit(g);
    }
    public int retrieveContentUserData() {
       m_op = 9;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1703);   //oasContentGetUserData 
+      altParmHashtable parm = createParm(g, m_elementId, 1703);   //oasContentGetUserData 
       parm.setValue("eid", m_elementId);
       return xmit(g);
    }
@@ -603,7 +603,7 @@ public int retrieveAttrs() {
    public int updateContentUserData(String data) {
       m_op = 1;
       altTransact g = newTransact(200, "DATA");
-      altParmHashtable parm = (altParmHashtable)createParm(g, m_elementId, 1702);   //oasContentSetUserData 
+      altParmHashtable parm = createParm(g, m_elementId, 1702);   //oasContentSetUserData 
       parm.setValue("eid", m_elementId);
       parm.setValue("udata", data);
       return xmit(g);
@@ -780,9 +780,9 @@ public int retrieveAttrs() {
       if ( getArchiveInfoCount() <= index || index < 0 ) return "";
 
       altParmVector vec = m_archives.get(index);
-      String localFilename = (String)vec.get(3);
+      String localFilename = vec.get(3);
       newFileLoc.append(localFilename);
-      return (String)vec.get(2);
+      return vec.get(2);
    }
 
 }

@@ -66,7 +66,7 @@ public class altUsrElementAcl extends altApiBase
 			m_elementId = elementId;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_elementId, 1740);
+		altParmHashtable h = createParm(req, m_elementId, 1740);
 		h.setValue("eid", 			m_elementId);
 
 		return xmit(req);
@@ -111,7 +111,7 @@ public class altUsrElementAcl extends altApiBase
 			m_elementId = elementId;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_elementId, 1741);
+		altParmHashtable h = createParm(req, m_elementId, 1741);
 		h.setValue("eid", 			m_elementId);
 		h.setValue("newowner", 		newOwner);
 
@@ -131,7 +131,7 @@ public class altUsrElementAcl extends altApiBase
 			m_elementId = elementId;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_elementId, 1743);
+		altParmHashtable h = createParm(req, m_elementId, 1743);
 		h.setValue("eid", 			m_elementId);
 		h.setValue("role", 			userId);
 		h.setValue("priv", 			priv);
@@ -152,7 +152,7 @@ public class altUsrElementAcl extends altApiBase
 			m_elementId = elementId;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_elementId, 1743);
+		altParmHashtable h = createParm(req, m_elementId, 1743);
 		h.setValue("eid", 			m_elementId);
 		h.setValue("priv", 			priv);
 		h.setValue("ptype",			"6");
@@ -170,7 +170,7 @@ public class altUsrElementAcl extends altApiBase
 			m_elementId = elementId;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_elementId, 1745);
+		altParmHashtable h = createParm(req, m_elementId, 1745);
 		h.setValue("eid", 			m_elementId);
 		// Mapping and security-class removal send an empty role because those entries are matched
 		// by priv and ptype alone.
@@ -191,7 +191,7 @@ public class altUsrElementAcl extends altApiBase
 			m_elementId = elementId;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_elementId, 1743);
+		altParmHashtable h = createParm(req, m_elementId, 1743);
 		h.setValue("eid", 			m_elementId);
 		h.setValue("priv", 			priv);
 		h.setValue("ptype",			"5");
@@ -210,7 +210,7 @@ public class altUsrElementAcl extends altApiBase
 			m_elementId = elementId;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_elementId, 1744);
+		altParmHashtable h = createParm(req, m_elementId, 1744);
 		h.setValue("eid", 						m_elementId);
 		// This removal names the entry by its privilege id instead of role, priv and ptype.
 		h.setValue("removeAccessById",	"Y");
@@ -230,7 +230,7 @@ public class altUsrElementAcl extends altApiBase
 			m_elementId = elementId;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_elementId, 1744);
+		altParmHashtable h = createParm(req, m_elementId, 1744);
 		h.setValue("eid", 			m_elementId);
 		h.setValue("role", 			"");
 		h.setValue("priv", 			priv);
@@ -246,7 +246,7 @@ public class altUsrElementAcl extends altApiBase
 			m_elementId = elementId;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_elementId, 1744);
+		altParmHashtable h = createParm(req, m_elementId, 1744);
 		h.setValue("eid", 			m_elementId);
 		h.setValue("role", 			userId);
 		h.setValue("priv", 			priv);
@@ -264,7 +264,7 @@ public class altUsrElementAcl extends altApiBase
 		altTransact req = newTransact(200, "DATA");
 		// Uses request 1745, the same code as removeMappingAccessElement, not the 1744 of
 		// removeUserAccess.
-		altParmHashtable h = (altParmHashtable) createParm(req, m_elementId, 1745);
+		altParmHashtable h = createParm(req, m_elementId, 1745);
 		h.setValue("eid", 			m_elementId);
 		h.setValue("role", 			userId);
 		h.setValue("priv", 			priv);
@@ -280,7 +280,7 @@ public class altUsrElementAcl extends altApiBase
 			m_elementId = elementId;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_elementId, 1742);
+		altParmHashtable h = createParm(req, m_elementId, 1742);
 		h.setValue("eid", 			m_elementId);
 		h.setValue("newowner", 		newOwner);
 
@@ -299,7 +299,7 @@ public class altUsrElementAcl extends altApiBase
 			m_elementId = elementId;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_elementId, 1743);
+		altParmHashtable h = createParm(req, m_elementId, 1743);
 		h.setValue("eid", 			m_elementId);
 		h.setValue("role", 			groupId);
 		h.setValue("priv", 			priv);
@@ -315,7 +315,7 @@ public class altUsrElementAcl extends altApiBase
 			m_elementId = elementId;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_elementId, 1744);
+		altParmHashtable h = createParm(req, m_elementId, 1744);
 		h.setValue("eid", 			m_elementId);
 		h.setValue("role", 			groupId);
 		h.setValue("priv", 			priv);

@@ -45,7 +45,7 @@ public class altUsrElementColl extends altApiBase
 		m_engine 				= e;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, e, 1353);
+		altParmHashtable h = createParm(req, e, 1353);
 		h.setValue("vid", volId);
 
 		return xmit(req);
@@ -56,7 +56,7 @@ public class altUsrElementColl extends altApiBase
 		m_op 					= 1;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, elementId, 1323);
+		altParmHashtable h = createParm(req, elementId, 1323);
 		h.setValue("eid", elementId);
 		h.setValue("islist", "0");
 
@@ -244,7 +244,7 @@ public class altUsrElementColl extends altApiBase
 		String elementId = (String) elementIds.get(0);
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable   h = (altParmHashtable) createParm(req, elementId, 1326);
+		altParmHashtable   h = createParm(req, elementId, 1326);
 		h.setValue("access", 	access);
 		h.setObject("elementIds", elementIds);
 

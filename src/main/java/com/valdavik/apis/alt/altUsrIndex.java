@@ -104,7 +104,7 @@ public class altUsrIndex extends altApiBase
 		m_op = 1;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_indexId, 1340);
+		altParmHashtable h = createParm(req, m_indexId, 1340);
 		h.setValue("eid", 			elementId);
 		h.setValue("type", 			"insert");
 
@@ -119,7 +119,7 @@ public class altUsrIndex extends altApiBase
 		m_op = 1;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_indexId, 1340);
+		altParmHashtable h = createParm(req, m_indexId, 1340);
 		h.setValue("eid", 			elementId);
 		h.setValue("type", 			"update");
 
@@ -134,7 +134,7 @@ public class altUsrIndex extends altApiBase
 		m_op = 1;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_indexId, 1340);
+		altParmHashtable h = createParm(req, m_indexId, 1340);
 		h.setValue("eid", 			elementId);
 		h.setValue("type", 			"update");
 
@@ -151,7 +151,7 @@ public class altUsrIndex extends altApiBase
 		m_op = 1;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_indexId, 1341);
+		altParmHashtable h = createParm(req, m_indexId, 1341);
 		h.setValue("eid", 			elementId);
 		h.setValue("index", 		m_indexId);
 
@@ -163,7 +163,7 @@ public class altUsrIndex extends altApiBase
 		m_op = 1;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_indexId, 1346);
+		altParmHashtable h = createParm(req, m_indexId, 1346);
 		h.setValue("eid", 			elementId);
 		h.setValue("index", 		m_indexId);
 		h.setValue("condition", 		conds.parse2Sql());
@@ -177,7 +177,7 @@ public class altUsrIndex extends altApiBase
 		m_op = 2;
 
 		altTransact req = newTransact(200, "DATA");
-		altParmHashtable h = (altParmHashtable) createParm(req, m_indexId, 1342);
+		altParmHashtable h = createParm(req, m_indexId, 1342);
 		h.setValue("eid", 			elementId);
 		h.setValue("index", 		m_indexId);
 

@@ -53,17 +53,17 @@ public class altUsrXRefColl extends altApiBase
 			// reply must carry row data.
 			for (int i = 0; i < result.count(); i++)
 			{
-				altParmVector row = (altParmVector) result.get(i);
+				altParmVector row = result.get(i);
 				altUsrXRef fd = new altUsrXRef(getConnect());
 				// Row columns 0 and 1 are not read here; the fields start at column 2.
-				fd.m_elementId = (String) row.get(2);
-				fd.m_attachId = (String) row.get(3);
-				fd.m_descr = (String) row.get(4);
-				fd.m_connection = (String) row.get(5);
-				fd.m_content = (String) row.get(6);
-				fd.m_contentType = (String) row.get(7);
-				fd.m_isRedaction = (String) row.get(8);
-				fd.m_userSClass = (String) row.get(9);
+				fd.m_elementId = row.get(2);
+				fd.m_attachId = row.get(3);
+				fd.m_descr = row.get(4);
+				fd.m_connection = row.get(5);
+				fd.m_content = row.get(6);
+				fd.m_contentType = row.get(7);
+				fd.m_isRedaction = row.get(8);
+				fd.m_userSClass = row.get(9);
 				// Entries are appended and never cleared, so a second retrieve adds to the earlier
 				// list.
 				m_xrefs.addElement(fd);
