@@ -103,22 +103,22 @@ public class altAdmArchiveColl extends altApiBase
 			{
 				for (int i = 0; i < result.count(); i++)
 				{
-					altParmVector row = (altParmVector) result.get(i);
+					altParmVector row = result.get(i);
 					altAdmArchive a = new altAdmArchive(getConnect(), m_wMsg);
 					// Columns 2 to 8 follow the order of the altAdmArchive parameters; columns 0
 					// and 1 are skipped.
-					a.m_archiveId       = (String) row.get(2);
-					a.m_descr           = (String) row.get(3);
-					a.m_serverId        = (String) row.get(4);
-					a.m_machineRank     = (String) row.get(5);
-					a.m_domainRank      = (String) row.get(6);
-					a.m_usageAlgorithm  = (String) row.get(7);
-					a.m_adminSClass     = (String) row.get(8);
+					a.m_archiveId       = row.get(2);
+					a.m_descr           = row.get(3);
+					a.m_serverId        = row.get(4);
+					a.m_machineRank     = row.get(5);
+					a.m_domainRank      = row.get(6);
+					a.m_usageAlgorithm  = row.get(7);
+					a.m_adminSClass     = row.get(8);
 					// filter and server lists also carry the filter usage and parameters
 					if (m_op == 2)
 					{
-						a.m_fUsage      = (String) row.get(9);
-						a.m_fParms      = (String) row.get(10);
+						a.m_fUsage      = row.get(9);
+						a.m_fParms      = row.get(10);
 					}
 					// Results are appended to earlier retrieves, never cleared here.
 					m_archives.addElement(a);

@@ -147,10 +147,10 @@ public class altAdmAttrColl extends altApiBase
 			{
 				for (int i = 0; i < result.count(); i++)
 				{
-					altParmVector row = (altParmVector) result.get(i);
+					altParmVector row = result.get(i);
 					altAdmAttr a = new altAdmAttr(getConnect());
-					a.m_attr = (String) row.get(2);
-					a.m_val  = (String) row.get(3);
+					a.m_attr = row.get(2);
+					a.m_val  = row.get(3);
 					// Results build up across calls, so use a new collection for each retrieve or
 					// duplicates appear.
 					m_attrs.addElement(a);

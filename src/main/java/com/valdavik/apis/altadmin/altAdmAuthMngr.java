@@ -68,7 +68,7 @@ public class altAdmAuthMngr extends altApiBase
 			// the name and column 1 the value.
 			for (int i = 0; i < result.count(); i++)
 			{
-				altParmVector attr = (altParmVector)result.get(i);
+				altParmVector attr = result.get(i);
 				m_props.addElement(attr.get(0));
 				m_propVals.addElement(attr.get(1));
 			}

@@ -95,14 +95,14 @@ public class altAdmCacheColl extends altApiBase {
               altParmVector vec = results.get(i);
               // Each cache gets this collection's connection and message object so it can be
               // updated or deleted on its own.
-              altAdmCache acache = new altAdmCache((altConnectBase)this.getConnect(), m_wMsg);
-              acache.m_cacheId = (String)vec.get(2);
-              acache.m_descr = (String)vec.get(3);
-              acache.m_maxSize = (String)vec.get(4);
-              acache.m_currentSize = (String)vec.get(5);
-              acache.m_archiveId = (String)vec.get(6);
-              acache.m_overflowAction = (String)vec.get(7);
-              acache.m_adminSClass = (String)vec.get(8);
+              altAdmCache acache = new altAdmCache(this.getConnect(), m_wMsg);
+              acache.m_cacheId = vec.get(2);
+              acache.m_descr = vec.get(3);
+              acache.m_maxSize = vec.get(4);
+              acache.m_currentSize = vec.get(5);
+              acache.m_archiveId = vec.get(6);
+              acache.m_overflowAction = vec.get(7);
+              acache.m_adminSClass = vec.get(8);
 
               // Rows are appended without clearing, so calling retrieveCaches twice on one object
               // leaves duplicates.

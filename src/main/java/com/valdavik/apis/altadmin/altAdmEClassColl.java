@@ -94,14 +94,14 @@ public class altAdmEClassColl extends altApiBase {
             for (int i=0; i<results.count(); i++) {
               altParmVector vec = results.get(i);
               // Each element class shares this collection's connection and message object.
-              altAdmEClass aaec = new altAdmEClass((altConnectBase)this.getConnect(), m_wMsg);
-              aaec.m_eClassId = (String)vec.get(2);
-              aaec.m_descr = (String)vec.get(3);
-              aaec.m_internalContainer = (String)vec.get(4);
-              aaec.m_externalContainer = (String)vec.get(5);
-              aaec.m_dynamicContainer = (String)vec.get(6);
-              aaec.m_userSClass = (String)vec.get(7);
-              aaec.m_adminSClass = (String)vec.get(8);
+              altAdmEClass aaec = new altAdmEClass(this.getConnect(), m_wMsg);
+              aaec.m_eClassId = vec.get(2);
+              aaec.m_descr = vec.get(3);
+              aaec.m_internalContainer = vec.get(4);
+              aaec.m_externalContainer = vec.get(5);
+              aaec.m_dynamicContainer = vec.get(6);
+              aaec.m_userSClass = vec.get(7);
+              aaec.m_adminSClass = vec.get(8);
 
               // The list is cleared before the results are appended, so repeating the retrieve
               // replaces entries.

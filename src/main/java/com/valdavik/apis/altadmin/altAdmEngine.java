@@ -131,8 +131,8 @@ public class altAdmEngine extends altApiBase {
             vec = results.get(i);
             // Names and values are added in pairs so index n of one list always matches index n of
             // the other.
-            m_props.addElement((String)vec.get(0));
-            m_propVals.addElement((String)vec.get(1));
+            m_props.addElement(vec.get(0));
+            m_propVals.addElement(vec.get(1));
           }
           break;
       }

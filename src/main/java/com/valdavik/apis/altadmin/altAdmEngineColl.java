@@ -85,18 +85,18 @@ public class altAdmEngineColl extends altApiBase {
             m_engines.removeAllElements();
             for (int i=0; i<results.count(); i++) {
               altParmVector vec = results.get(i);
-              altAdmEngine aae = new altAdmEngine((altConnectBase)this.getConnect());
+              altAdmEngine aae = new altAdmEngine(this.getConnect());
               // Columns 0 to 8 hold id, description, location, details, admin module, the comma
               // lists of auth managers and post processors, engine class and icon.
-              aae.m_id = (String)vec.get(0);
-              aae.m_descr = (String)vec.get(1);
-              aae.m_location = (String)vec.get(2);
-              aae.m_details = (String)vec.get(3);
-              aae.m_adminModule = (String)vec.get(4);
-              aae.setAuthMngrs((String)vec.get(5));
-              aae.setPostProcs((String)vec.get(6));
-              aae.m_engineClassId = (String)vec.get(7);
-              aae.m_icon = (String)vec.get(8);
+              aae.m_id = vec.get(0);
+              aae.m_descr = vec.get(1);
+              aae.m_location = vec.get(2);
+              aae.m_details = vec.get(3);
+              aae.m_adminModule = vec.get(4);
+              aae.setAuthMngrs(vec.get(5));
+              aae.setPostProcs(vec.get(6));
+              aae.m_engineClassId = vec.get(7);
+              aae.m_icon = vec.get(8);
 
               // The list was cleared above, so a repeated retrieve does not duplicate entries.
               m_engines.addElement(aae);

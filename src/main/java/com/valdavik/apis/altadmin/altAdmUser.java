@@ -62,7 +62,7 @@ public class altAdmUser extends altApiBase
 		altTransact trans = newTransact(200,"DATA");
 		// The parameter block is read as a hashtable so named values can be set; "id" carries the
 		// user group and "authcmd" selects the server action.
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1000);
+		altParmHashtable pc  = createParm(trans,id,1000);
 		pc.setValue("id"          ,userGroup);
 		pc.setValue("authcmd"     ,"adduser");
 		pc.setValue("userid"      ,m_userId);
@@ -98,7 +98,7 @@ public class altAdmUser extends altApiBase
 		
 		m_op = 1;
 		altTransact trans = newTransact(200,"DATA");
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1000);
+		altParmHashtable pc  = createParm(trans,id,1000);
 		pc.setValue("id"          ,userGroup);
 		pc.setValue("authcmd"     ,"upduser");
 		pc.setValue("userid"      ,m_userId);
@@ -117,7 +117,7 @@ public class altAdmUser extends altApiBase
 	{
 		m_op = 2;
 		altTransact trans = newTransact(200,"DATA");
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1000);
+		altParmHashtable pc  = createParm(trans,id,1000);
 		pc.setValue("id"        ,userGroup);
 		pc.setValue("authcmd"   ,"deluser");
 		pc.setValue("userid"    ,m_userId);	
@@ -146,7 +146,7 @@ public class altAdmUser extends altApiBase
 	
 		m_op = 1;
 		altTransact trans = newTransact(200,"DATA");
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1000);
+		altParmHashtable pc  = createParm(trans,id,1000);
 		pc.setValue("id"          ,userGroup);
 		pc.setValue("authcmd"     ,"adduserattr");
 		pc.setValue("userid"      ,m_userId);
@@ -177,7 +177,7 @@ public class altAdmUser extends altApiBase
 		
 		m_op = 1;
 		altTransact trans = newTransact(200,"DATA");
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1000);
+		altParmHashtable pc  = createParm(trans,id,1000);
 		pc.setValue("id"        ,userGroup);
 		pc.setValue("authcmd"   ,"deluserattr");
 		pc.setValue("userid"    ,m_userId);
@@ -240,7 +240,7 @@ public class altAdmUser extends altApiBase
 	{
 		m_op = 3;
 		altTransact trans = newTransact(200,"DATA");
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1000);
+		altParmHashtable pc  = createParm(trans,id,1000);
 		pc.setValue("id"        ,userGroup);
 		pc.setValue("authcmd"   ,"addusergrp");
 		pc.setValue("userid"    ,m_userId);
@@ -252,7 +252,7 @@ public class altAdmUser extends altApiBase
 	{
 		m_op = 4;
 		altTransact trans = newTransact(200,"DATA");
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1000);
+		altParmHashtable pc  = createParm(trans,id,1000);
 		pc.setValue("id"        ,userGroup);
 		pc.setValue("authcmd"   ,"delusergrp");
 		pc.setValue("userid"    ,m_userId);
@@ -275,7 +275,7 @@ public class altAdmUser extends altApiBase
 		
 		m_op = 5;
 		altTransact trans = newTransact(200,"DATA");
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1000);
+		altParmHashtable pc  = createParm(trans,id,1000);
 		pc.setValue("id"        ,userGroup);
 		pc.setValue("authcmd"   ,"usersattrs");
 		pc.setValue("userid"    ,m_userId);	
@@ -297,7 +297,7 @@ public class altAdmUser extends altApiBase
 		
 		m_op = 5;
 		altTransact trans = newTransact(200,"DATA");
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1000);
+		altParmHashtable pc  = createParm(trans,id,1000);
 		pc.setValue("id"         ,userGroup);
 		pc.setValue("authcmd"    ,"usersattrs");
 		pc.setValue("userid"     ,m_userId);	

@@ -32,7 +32,7 @@ public class altAdmUserColl extends altApiBase
 	{
 		m_op = 1;
 		altTransact trans = newTransact(200,"DATA");
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1000);
+		altParmHashtable pc  = createParm(trans,id,1000);
 		pc.setValue("id",userGroup);
 		pc.setValue("authcmd","users");
 		return(xmit(trans));
@@ -42,7 +42,7 @@ public class altAdmUserColl extends altApiBase
 	{
 		m_op = 1;
 		altTransact trans = newTransact(200,"DATA");
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1000);
+		altParmHashtable pc  = createParm(trans,id,1000);
 		pc.setValue("id",userGroup);
 		pc.setValue("authcmd","users_xproc");
 		return(xmit(trans));
@@ -52,7 +52,7 @@ public class altAdmUserColl extends altApiBase
 	{
 		m_op = 1;
 		altTransact trans = newTransact(200,"DATA");
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1000);
+		altParmHashtable pc  = createParm(trans,id,1000);
 		pc.setValue("id",userGroup);
 		pc.setValue("authcmd","users");
 		// The filter value is only sent when false; true leaves the server default in place.
@@ -65,7 +65,7 @@ public class altAdmUserColl extends altApiBase
 	{
 		m_op = 1;
 		altTransact trans = newTransact(200,"DATA");
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1000);
+		altParmHashtable pc  = createParm(trans,id,1000);
 		pc.setValue("id",userGroup);
 		pc.setValue("authcmd","getuser");
 		pc.setValue("user",user);
@@ -76,7 +76,7 @@ public class altAdmUserColl extends altApiBase
 	{
 		m_op = 1;
 		altTransact trans = newTransact(200,"DATA");
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1000);
+		altParmHashtable pc  = createParm(trans,id,1000);
 		pc.setValue("id",userGroup);
 		pc.setValue("authcmd","usermembers");
 		pc.setValue("group",group);

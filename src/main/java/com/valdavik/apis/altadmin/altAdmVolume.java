@@ -95,7 +95,7 @@ public class altAdmVolume extends altApiBase
 		altTransact trans = newTransact(200,"DATA");
 		// Create, update and delete use parameter types 1177, 1178 and 1179; update sends the same
 		// fields as create.
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1177);
+		altParmHashtable pc  = createParm(trans,id,1177);
 		pc.setValue("volumeid"     ,m_volumeId);
 		pc.setValue("descr"        ,m_descr);
 		pc.setValue("max"          ,m_maxSpace);
@@ -163,7 +163,7 @@ public class altAdmVolume extends altApiBase
 		
 		m_op = 1;
 		altTransact trans = newTransact(200,"DATA");
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1178);
+		altParmHashtable pc  = createParm(trans,id,1178);
 		pc.setValue("volumeid"     ,m_volumeId);
 		pc.setValue("descr"        ,m_descr);
 		pc.setValue("max"          ,m_maxSpace);
@@ -180,7 +180,7 @@ public class altAdmVolume extends altApiBase
 		// Delete sends only the volume id and skips validation.
 		m_op = 1;
 		altTransact trans = newTransact(200,"DATA");
-		altParmHashtable pc  = (altParmHashtable)createParm(trans,id,1179);
+		altParmHashtable pc  = createParm(trans,id,1179);
 		pc.setValue("volumeid" ,m_volumeId);
 		return(xmit(trans));
 	}

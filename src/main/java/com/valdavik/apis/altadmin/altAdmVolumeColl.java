@@ -232,22 +232,22 @@ public class altAdmVolumeColl extends altApiBase {
                              * access.
                              */
 
-                            pe.m_volumeId = (String) data.get(2);
+                            pe.m_volumeId = data.get(2);
                             // Columns start at index 2 and each is cast to String. A row of any
                             // other type fails with a ClassCastException.
-                            pe.m_descr = (String) data.get(3);
-                            pe.m_maxSpace = (String) data.get(4);
-                            pe.m_spaceLeft = (String) data.get(5);
-                            pe.m_recoverSpace = (String) data.get(6);
-                            pe.m_status = (String) data.get(7);
-                            pe.m_adminSClass = (String) data.get(8);
-                            pe.m_blockSize = (String) data.get(9);
+                            pe.m_descr = data.get(3);
+                            pe.m_maxSpace = data.get(4);
+                            pe.m_spaceLeft = data.get(5);
+                            pe.m_recoverSpace = data.get(6);
+                            pe.m_status = data.get(7);
+                            pe.m_adminSClass = data.get(8);
+                            pe.m_blockSize = data.get(9);
 
                             // Only the archive retrieve (m_op 2) carries a tenth column with the
                             // fill order. For the other two operations m_fillOrder keeps the value
                             // set by the altAdmVolume constructor.
                             if (m_op == 2) {
-                                pe.m_fillOrder = (String) data.get(10);
+                                pe.m_fillOrder = data.get(10);
                             }
 
                             /*
