@@ -151,13 +151,13 @@ public class altCfgAuthMngrClassColl extends altApiBase {
 					 * property fields to allow for easier coding access.
 					 */
 
-					pe.m_authMngrClassId = (String) data.get(2);
+					pe.m_authMngrClassId = data.get(2);
 					// Row columns start at index 2. They are, in order, id, description, runtime
 					// module, admin module and security class.
-					pe.m_descr = (String) data.get(3);
-					pe.m_runtimeModule = (String) data.get(4);
-					pe.m_adminModule = (String) data.get(5);
-					pe.m_adminSClass = (String) data.get(6);
+					pe.m_descr = data.get(3);
+					pe.m_runtimeModule = data.get(4);
+					pe.m_adminModule = data.get(5);
+					pe.m_adminSClass = data.get(6);
 
 					/*
 					 * add object to vector.

@@ -149,17 +149,17 @@ public class altCfgAuthMngrColl extends altApiBase {
 					 * property fields to allow for easier coding access.
 					 */
 
-					pe.m_authMngrId = (String) data.get(2);
+					pe.m_authMngrId = data.get(2);
 					// Columns from 2 on are: id, description, class id, server id, engine list and
 					// security class.
-					pe.m_descr = (String) data.get(3);
-					pe.m_authMngrClassId = (String) data.get(4);
-					pe.m_serverId = (String) data.get(5);
+					pe.m_descr = data.get(3);
+					pe.m_authMngrClassId = data.get(4);
+					pe.m_serverId = data.get(5);
 					// The engine column is a comma-separated list, turned into a vector by
 					// setEngines.
-					pe.setEngines((String) data.get(6));
+					pe.setEngines(data.get(6));
 					// The security class comes after the engine list, at index 7.
-					pe.m_adminSClass = (String) data.get(7);
+					pe.m_adminSClass = data.get(7);
 
 					/*
 					 * add object to vector.

@@ -45,10 +45,10 @@ public class altCfgDomInterColl extends altApiBase {
                 for(int i = 0; i < result.count(); i++) {
                     altParmVector parms = result.get(i);
                     altCfgDomInter inter = new altCfgDomInter(getConnect());
-                    inter.m_dstDomainId = (String)parms.get(2);
-                    inter.m_accessOrder = (String)parms.get(3);
-                    inter.m_primaryProtocol = (String)parms.get(4);
-                    inter.m_backupProtocol = (String)parms.get(5);
+                    inter.m_dstDomainId = parms.get(2);
+                    inter.m_accessOrder = parms.get(3);
+                    inter.m_primaryProtocol = parms.get(4);
+                    inter.m_backupProtocol = parms.get(5);
                     m_inters.addElement(inter);
                 }           
             }

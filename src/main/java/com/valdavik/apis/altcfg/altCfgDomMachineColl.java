@@ -42,8 +42,8 @@ public class altCfgDomMachineColl extends altApiBase {
                 for(int i = 0; i < result.count(); i++) {
                     altParmVector parms = result.get(i);
                     altCfgDomMachine mach = new altCfgDomMachine(getConnect());  
-                    mach.m_machineSpec = (String)parms.get(2);
-                    mach.m_machineType = (String)parms.get(3);
+                    mach.m_machineSpec = parms.get(2);
+                    mach.m_machineType = parms.get(3);
                     m_machines.addElement(mach);
                 }           
             }

@@ -44,9 +44,9 @@ public class altCfgDomainColl extends altApiBase {
                 for(int i = 0; i < result.count(); i++) {
                     altParmVector parms = result.get(i);
                     altCfgDomain domain = new altCfgDomain(getConnect(), m_wMsg);  
-                    domain.m_domainId = (String)parms.get(2);
-                    domain.m_descr = (String)parms.get(3);
-                    domain.m_adminSClass = (String)parms.get(4);
+                    domain.m_domainId = parms.get(2);
+                    domain.m_descr = parms.get(3);
+                    domain.m_adminSClass = parms.get(4);
                     m_domains.addElement(domain);
                 }           
             }

@@ -133,7 +133,7 @@ public class altDataElement extends altApiBase
         m_op = 2;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, userId, 1300);
+        altParmHashtable hparm = createParm(trx, userId, 1300);
         hparm.setValue("FILTER", filter);
         hparm.setValue("FILTERPARMS", filterParms);
         hparm.setValue("econid", m_elementId);
@@ -158,7 +158,7 @@ public class altDataElement extends altApiBase
         m_localFile = "$BYTESTREAM$";
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, userId, 1300);
+        altParmHashtable hparm = createParm(trx, userId, 1300);
         hparm.setValue("FILTER", filter);
         hparm.setValue("FILTERPARMS", filterParms);
 
@@ -184,7 +184,7 @@ public class altDataElement extends altApiBase
         m_op = 1;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, m_elementId, 1305);
+        altParmHashtable hparm = createParm(trx, m_elementId, 1305);
         hparm.setValue("EID", m_elementId);
         hparm.setValue("FILE", m_localFile);
         hparm.setValue("FILTER", filter);
@@ -210,7 +210,7 @@ public class altDataElement extends altApiBase
         m_op = 1;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, m_elementId, 1305);
+        altParmHashtable hparm = createParm(trx, m_elementId, 1305);
         hparm.setValue("EID", m_elementId);
         hparm.setValue("FILE", "");
         hparm.setValue("FILTER", filter);
@@ -229,7 +229,7 @@ public class altDataElement extends altApiBase
         m_op = 1;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, m_elementId, 1306);
+        altParmHashtable hparm = createParm(trx, m_elementId, 1306);
         hparm.setValue("EID", m_elementId);
 
         int rc = xmit(trx);
@@ -243,7 +243,7 @@ public class altDataElement extends altApiBase
         m_op = 1;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, containerId, 1320);
+        altParmHashtable hparm = createParm(trx, containerId, 1320);
         hparm.setValue("eid", m_elementId);
         hparm.setValue("econid", containerId);
 
@@ -258,7 +258,7 @@ public class altDataElement extends altApiBase
         m_op = 1;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, m_elementId, 1320);
+        altParmHashtable hparm = createParm(trx, m_elementId, 1320);
         hparm.setValue("eid", elementId);
         hparm.setValue("econid", m_elementId);
 
@@ -272,7 +272,7 @@ public class altDataElement extends altApiBase
         m_op = 1;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, containerId, 1321);
+        altParmHashtable hparm = createParm(trx, containerId, 1321);
         hparm.setValue("eid", m_elementId);
         hparm.setValue("econid", containerId);
 
@@ -286,7 +286,7 @@ public class altDataElement extends altApiBase
         m_op = 1;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, m_elementId, 1321);
+        altParmHashtable hparm = createParm(trx, m_elementId, 1321);
         hparm.setValue("eid", elementId);
         hparm.setValue("econid", m_elementId);
 
@@ -300,7 +300,7 @@ public class altDataElement extends altApiBase
         m_op = 1;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, containerId, 1322);
+        altParmHashtable hparm = createParm(trx, containerId, 1322);
         hparm.setValue("eid", m_elementId);
         hparm.setValue("econid", containerId);
         hparm.setValue("neworder", Integer.toString(newOrder));
@@ -315,7 +315,7 @@ public class altDataElement extends altApiBase
         m_op = 1;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, m_elementId, 1322);
+        altParmHashtable hparm = createParm(trx, m_elementId, 1322);
         hparm.setValue("eid", elementId);
         hparm.setValue("econid", m_elementId);
         hparm.setValue("neworder", Integer.toString(newOrder));
@@ -352,7 +352,7 @@ public class altDataElement extends altApiBase
         m_op = 3;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, m_elementId, 1282);
+        altParmHashtable hparm = createParm(trx, m_elementId, 1282);
         hparm.setValue("eid", m_elementId);
 
         int rc = xmit(trx);
@@ -365,7 +365,7 @@ public class altDataElement extends altApiBase
         m_op = 1;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, m_elementId, 1283);
+        altParmHashtable hparm = createParm(trx, m_elementId, 1283);
         hparm.setValue("eid", m_elementId);
         hparm.setValue("attr", attr);
         hparm.setValue("value", value);
@@ -383,7 +383,7 @@ public class altDataElement extends altApiBase
         m_op = 1;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, m_elementId, 1284);
+        altParmHashtable hparm = createParm(trx, m_elementId, 1284);
         hparm.setValue("eid", m_elementId);
         hparm.setValue("attr", attr);
 
@@ -407,7 +407,7 @@ public class altDataElement extends altApiBase
         }
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, m_elementId, 1285);
+        altParmHashtable hparm = createParm(trx, m_elementId, 1285);
         hparm.setValue("eid", m_elementId);
 
         int rc = xmit(trx);
@@ -423,7 +423,7 @@ public class altDataElement extends altApiBase
         m_op = 5;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, m_elementId, 1351);
+        altParmHashtable hparm = createParm(trx, m_elementId, 1351);
         hparm.setValue("eid", m_elementId);
 
         int rc = xmit(trx);
@@ -457,8 +457,8 @@ public class altDataElement extends altApiBase
             altParmResult presult = (altParmResult)trx.m_data;
             for (int row = 0; row < presult.count(); row++) {
                 altParmVector vec = presult.get(row);
-                String attr    = (String)vec.get(3);
-                String attvalu = (String)vec.get(4);
+                String attr    = vec.get(3);
+                String attvalu = vec.get(4);
                 m_exAttrs.put(attr, attvalu);
             }
         }

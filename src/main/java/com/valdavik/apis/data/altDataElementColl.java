@@ -47,7 +47,7 @@ public class altDataElementColl extends altApiBase
         m_op = 1;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, containerId, 1323);
+        altParmHashtable hparm = createParm(trx, containerId, 1323);
         hparm.setValue("eid", containerId);   // container id
         hparm.setValue("islist", "0");
 

@@ -44,7 +44,7 @@ public class altDataField extends altApiBase
         m_op = 2;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, userId, 1343);
+        altParmHashtable hparm = createParm(trx, userId, 1343);
         hparm.setValue("fieldid", m_fieldTypeId);
         int ret = xmit(trx);
         return ret;
@@ -82,7 +82,7 @@ public class altDataField extends altApiBase
     public String getListValue(int indx)
     {
         altParmVector v = m_list.get(indx);
-        return (String)v.get(3);
+        return v.get(3);
     }
 
 

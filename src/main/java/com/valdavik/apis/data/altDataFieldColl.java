@@ -31,7 +31,7 @@ public class altDataFieldColl extends altApiBase
         m_op = 1;
         altTransact trx = newTransact(200, "DATA");
 
-        altParmHashtable hparm = (altParmHashtable)createParm(trx, indexId, 212);
+        altParmHashtable hparm = createParm(trx, indexId, 212);
         hparm.setValue("indexid", indexId);
         hparm.setValue("access", access);
 

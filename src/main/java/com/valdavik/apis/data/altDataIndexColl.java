@@ -96,16 +96,16 @@ public class altDataIndexColl extends altApiBase
 		    altDataIndex index = new altDataIndex(getConnect());
 		    // Index fields come from row columns 2 to 11, in this order; columns 0 and 1 are not
 		    // read.
-		    index.m_indexId = (String) row.get(2);
-		    index.m_fullId = (String) row.get(3);
-		    index.m_descr = (String) row.get(4);
-		    index.m_userSClass = (String) row.get(5);
-		    index.m_engineId = (String) row.get(6);
-		    index.m_hasElements = (String) row.get(7);
-		    index.m_hasDuplicates = (String) row.get(8);
-		    index.m_elementType = (String) row.get(9);
-		    index.m_status = (String) row.get(10);
-		    index.m_indexType = (String) row.get(11);
+		    index.m_indexId = row.get(2);
+		    index.m_fullId = row.get(3);
+		    index.m_descr = row.get(4);
+		    index.m_userSClass = row.get(5);
+		    index.m_engineId = row.get(6);
+		    index.m_hasElements = row.get(7);
+		    index.m_hasDuplicates = row.get(8);
+		    index.m_elementType = row.get(9);
+		    index.m_status = row.get(10);
+		    index.m_indexType = row.get(11);
 		    m_indexs.addElement(index);
 		}
             }

@@ -152,7 +152,7 @@ public class altDataResult extends altApiBase
     {
 	altParmVector colList = m_orgRes.getColumnList();
 	if ((pos >= 0) && (pos < colList.count())) {
-	    return (String) colList.get(pos);
+	    return colList.get(pos);
 	} else {
 	    return "";
 	}
@@ -239,7 +239,7 @@ public class altDataResult extends altApiBase
     {
 	// Columns 0 and 1 of each row hold the element id and severity class; user columns begin at 2.
 	if (m_curRow != null)
-	    return (String) m_curRow.get(0);
+	    return m_curRow.get(0);
 	else
 	    return "";
     }
@@ -254,7 +254,7 @@ public class altDataResult extends altApiBase
     public String getSClass()
     {
 	if (m_curRow != null)
-	    return (String) m_curRow.get(1);
+	    return m_curRow.get(1);
 	else
 	    return "";
     }
@@ -285,7 +285,7 @@ public class altDataResult extends altApiBase
     public String getColValue(int pos, boolean trimSpace)
     {
 	if (m_curRow != null)
-	    return (String) m_curRow.get(pos + 2);
+	    return m_curRow.get(pos + 2);
 	else
 	    return "";
     }

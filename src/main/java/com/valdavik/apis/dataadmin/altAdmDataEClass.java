@@ -57,7 +57,7 @@ public class altAdmDataEClass extends altApiBase {
 		m_op=1;
 		altTransact xact=newTransact( 200, "DATA" );
 		// Request code 250 creates the class; update sends the same fields with code 251.
-		altParmHashtable parm = (altParmHashtable)createParm(  xact, userId, 250);
+		altParmHashtable parm = createParm(  xact, userId, 250);
 		parm.setValue( "classid", m_eClassId );
 		parm.setValue( "descr", m_descr );
 		parm.setValue( "icontainer", m_internalContainer );
@@ -81,7 +81,7 @@ public class altAdmDataEClass extends altApiBase {
 
 		m_op=1;
 		altTransact xact=newTransact( 200, "DATA" );
-		altParmHashtable parm = (altParmHashtable)createParm(  xact, userId, 251);
+		altParmHashtable parm = createParm(  xact, userId, 251);
 		parm.setValue( "classid", m_eClassId );
 		parm.setValue( "descr", m_descr );
 		parm.setValue( "icontainer", m_internalContainer );
@@ -99,7 +99,7 @@ public class altAdmDataEClass extends altApiBase {
 	public int delete( String userId ) {
 		m_op=1;
 		altTransact xact=newTransact( 200, "DATA" );
-		altParmHashtable parm = (altParmHashtable)createParm(  xact, userId, 252);
+		altParmHashtable parm = createParm(  xact, userId, 252);
 		parm.setValue( "classid", m_eClassId );
 		return( xmit( xact ));
 	}
@@ -120,7 +120,7 @@ public class altAdmDataEClass extends altApiBase {
 
 		m_op=1;
 		altTransact xact=newTransact( 200, "DATA" );
-		altParmHashtable parm = (altParmHashtable)createParm(  xact, userId, 253);
+		altParmHashtable parm = createParm(  xact, userId, 253);
 		parm.setValue( "classid", m_eClassId );
 		parm.setValue( "attr", attrName );
 		parm.setValue( "val", attrVal );
@@ -131,7 +131,7 @@ public class altAdmDataEClass extends altApiBase {
 	public int deleteAttr( String userId, String attrName ) {
 		m_op=1;
 		altTransact xact=newTransact( 200, "DATA" );
-		altParmHashtable parm = (altParmHashtable)createParm(  xact, userId, 254);
+		altParmHashtable parm = createParm(  xact, userId, 254);
 		parm.setValue( "classid", m_eClassId );
 		parm.setValue( "attr", attrName );
 		return( xmit( xact ));
@@ -142,7 +142,7 @@ public class altAdmDataEClass extends altApiBase {
 		altTransact xact=newTransact( 200, "DATA" );
 		// This request uses the key "eclassid", while the other requests in this class use
 		// "classid".
-		altParmHashtable parm = (altParmHashtable)createParm(  xact, userId, 266);
+		altParmHashtable parm = createParm(  xact, userId, 266);
 		parm.setValue( "eclassid", m_eClassId );
 		return( xmit( xact ));
 	}
@@ -168,8 +168,8 @@ public class altAdmDataEClass extends altApiBase {
 					altParmVector parm = result.get(ii);
 					// In each result row, column 2 is the attribute name and column 3 is its
 					// value.
-					m_attrs.addElement( (String)parm.get(2));
-					m_attrVals.addElement( (String)parm.get(3));
+					m_attrs.addElement( parm.get(2));
+					m_attrVals.addElement( parm.get(3));
 				}
 			}
 		}

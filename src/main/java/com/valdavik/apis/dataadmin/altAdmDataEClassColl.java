@@ -47,13 +47,13 @@ public class altAdmDataEClassColl extends altApiBase {
 					altAdmDataEClass eclass = new altAdmDataEClass( getConnect(), w_msg );
 					// Result columns 2 to 8 hold the id, description, the three container flags,
 					// the user class and the admin class.
-					eclass.m_eClassId = (String)parm.get(2);
-					eclass.m_descr = (String)parm.get(3);
-					eclass.m_internalContainer = (String)parm.get(4);
-					eclass.m_externalContainer = (String)parm.get(5);
-					eclass.m_dynamicContainer = (String)parm.get(6);
-					eclass.m_userSClass = (String)parm.get(7);
-					eclass.m_adminSClass = (String)parm.get(8);
+					eclass.m_eClassId = parm.get(2);
+					eclass.m_descr = parm.get(3);
+					eclass.m_internalContainer = parm.get(4);
+					eclass.m_externalContainer = parm.get(5);
+					eclass.m_dynamicContainer = parm.get(6);
+					eclass.m_userSClass = parm.get(7);
+					eclass.m_adminSClass = parm.get(8);
 					m_eclasses.addElement( eclass );
 				}
 			}

@@ -45,7 +45,7 @@ public class altAdmDataIndex extends altApiBase {
 		m_op = 1;
 		altTransact xact = newTransact(200, "DATA");
 		// Request code 256 creates the index, and update uses 257 with the same keys.
-		altParmHashtable parm = (altParmHashtable) createParm(xact, userId, 256);
+		altParmHashtable parm = createParm(xact, userId, 256);
 		parm.setValue("indexid", m_indexId);
 		parm.setValue("descr", m_descr);
 		parm.setValue("usersclass", m_userSClass);
@@ -69,7 +69,7 @@ public class altAdmDataIndex extends altApiBase {
 
 		m_op = 1;
 		altTransact xact = newTransact(200, "DATA");
-		altParmHashtable parm = (altParmHashtable) createParm(xact, userId, 257);
+		altParmHashtable parm = createParm(xact, userId, 257);
 		parm.setValue("indexid", m_indexId);
 		parm.setValue("descr", m_descr);
 		parm.setValue("usersclass", m_userSClass);
@@ -84,7 +84,7 @@ public class altAdmDataIndex extends altApiBase {
 	public int delete(String userId) {
 		m_op = 1;
 		altTransact xact = newTransact(200, "DATA");
-		altParmHashtable parm = (altParmHashtable) createParm(xact, userId, 258);
+		altParmHashtable parm = createParm(xact, userId, 258);
 		parm.setValue("indexid", m_indexId);
 		return (xmit(xact));
 	}
@@ -94,7 +94,7 @@ public class altAdmDataIndex extends altApiBase {
 		// values 2 and 3 let xmitResponse set m_status to match.
 		m_op = 2;
 		altTransact xact = newTransact(200, "DATA");
-		altParmHashtable parm = (altParmHashtable) createParm(xact, userId, 259);
+		altParmHashtable parm = createParm(xact, userId, 259);
 		parm.setValue("indexid", m_indexId);
 		parm.setValue("enable", "1");
 		return (xmit(xact));
@@ -103,7 +103,7 @@ public class altAdmDataIndex extends altApiBase {
 	public int disable(String userId) {
 		m_op = 3;
 		altTransact xact = newTransact(200, "DATA");
-		altParmHashtable parm = (altParmHashtable) createParm(xact, userId, 259);
+		altParmHashtable parm = createParm(xact, userId, 259);
 		parm.setValue("indexid", m_indexId);
 		parm.setValue("enable", "0");
 		return (xmit(xact));
@@ -122,7 +122,7 @@ public class altAdmDataIndex extends altApiBase {
 
 		m_op = 1;
 		altTransact xact = newTransact(200, "DATA");
-		altParmHashtable parm = (altParmHashtable) createParm(xact, userId, 260);
+		altParmHashtable parm = createParm(xact, userId, 260);
 		parm.setValue("indexid", m_indexId);
 		parm.setValue("id", fieldId);
 		parm.setValue("descr", descr);
@@ -145,7 +145,7 @@ public class altAdmDataIndex extends altApiBase {
 
 		m_op = 1;
 		altTransact xact = newTransact(200, "DATA");
-		altParmHashtable parm = (altParmHashtable) createParm(xact, userId, 261);
+		altParmHashtable parm = createParm(xact, userId, 261);
 		parm.setValue("indexid", m_indexId);
 		parm.setValue("id", fieldId);
 		parm.setValue("descr", descr);
@@ -160,7 +160,7 @@ public class altAdmDataIndex extends altApiBase {
 	public int deleteField(String userId, String fieldName) {
 		m_op = 1;
 		altTransact xact = newTransact(200, "DATA");
-		altParmHashtable parm = (altParmHashtable) createParm(xact, userId, 262);
+		altParmHashtable parm = createParm(xact, userId, 262);
 		parm.setValue("indexid", m_indexId);
 		parm.setValue("id", fieldName);
 		return (xmit(xact));
@@ -172,7 +172,7 @@ public class altAdmDataIndex extends altApiBase {
 	public int moveFieldUp( String userId, String fieldName ) {
 		m_op=1;
 		altTransact xact=newTransact( 200, "DATA" );
-		altParmHashtable parm = (altParmHashtable)createParm(  xact, userId, 263);
+		altParmHashtable parm = createParm(  xact, userId, 263);
 		parm.setValue( "indexid", m_indexId );
 		parm.setValue( "id", fieldName );
 		parm.setValue( "direction", "1" );
@@ -182,7 +182,7 @@ public class altAdmDataIndex extends altApiBase {
 	public int moveFieldDown( String userId, String fieldName ) {
 		m_op=1;
 		altTransact xact=newTransact( 200, "DATA" );
-		altParmHashtable parm = (altParmHashtable)createParm(  xact, userId, 263);
+		altParmHashtable parm = createParm(  xact, userId, 263);
 		parm.setValue( "indexid", m_indexId );
 		parm.setValue( "id", fieldName );
 		parm.setValue( "direction", "2" );

@@ -43,17 +43,17 @@ public class altAdmDataIndexColl extends altApiBase {
 				for( int ii=0; ii<result.count(); ii++) {
 					altParmVector parm = result.get(ii);
 					altAdmDataIndex index = new altAdmDataIndex( getConnect(), w_msg );
-					index.m_indexId = (String)parm.get(2);
-					index.m_descr = (String)parm.get(3);
-					index.m_userSClass = (String)parm.get(4);
-					index.m_adminSClass = (String)parm.get(5);
+					index.m_indexId = parm.get(2);
+					index.m_descr = parm.get(3);
+					index.m_userSClass = parm.get(4);
+					index.m_adminSClass = parm.get(5);
 					// In these rows, status is column 6, ahead of php, workspace and the search
 					// module in columns 7 to 9; this differs from the order of the fields in the
 					// class.
-					index.m_status = (String)parm.get(6);
-					index.m_php = (String)parm.get(7);
-					index.m_workspace = (String)parm.get(8);
-					index.m_searchValidationModule = (String)parm.get(9);
+					index.m_status = parm.get(6);
+					index.m_php = parm.get(7);
+					index.m_workspace = parm.get(8);
+					index.m_searchValidationModule = parm.get(9);
 					m_indexes.addElement( index );
 				}
 			}

@@ -25,7 +25,7 @@ public class altAdmDataIndexFieldColl extends altApiBase {
 	public int retrieveFields( String userId, String indexId ) {
 		m_op=1;
 		altTransact xact=newTransact( 200, "DATA" );
-		altParmHashtable parm = (altParmHashtable)createParm(  xact, userId, 265);
+		altParmHashtable parm = createParm(  xact, userId, 265);
 		parm.setValue( "indexid", indexId );
 		return( xmit( xact ));
 	}
@@ -44,15 +44,15 @@ public class altAdmDataIndexFieldColl extends altApiBase {
 					altAdmDataIndexField field = new altAdmDataIndexField( getConnect() );
 					// Columns 2 to 10 hold the index id, field id, map, description, order, size,
 					// type, mask and search module. Order and size stay as strings.
-					field.m_indexId = (String)parm.get(2);
-					field.m_id = (String)parm.get(3);
-					field.m_map = (String)parm.get(4);
-					field.m_descr = (String)parm.get(5);
-					field.m_order = (String)parm.get(6);
-					field.m_size = (String)parm.get(7);
-					field.m_type = (String)parm.get(8);
-					field.m_mask = (String)parm.get(9);
-					field.m_searchValidationModule=(String)parm.get(10);
+					field.m_indexId = parm.get(2);
+					field.m_id = parm.get(3);
+					field.m_map = parm.get(4);
+					field.m_descr = parm.get(5);
+					field.m_order = parm.get(6);
+					field.m_size = parm.get(7);
+					field.m_type = parm.get(8);
+					field.m_mask = parm.get(9);
+					field.m_searchValidationModule=parm.get(10);
 					m_fields.addElement( field );
 				}
 			}

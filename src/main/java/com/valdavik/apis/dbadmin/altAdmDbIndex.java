@@ -56,7 +56,7 @@ public class altAdmDbIndex extends altApiBase {
     // Every request in this package builds a transaction with the same two arguments and differs
     // only in the code passed to createParm.
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phCrec = (altParmHashtable)createParm(xActrecv, parm, 3503);
+    altParmHashtable phCrec = createParm(xActrecv, parm, 3503);
     phCrec.setValue("indexid", m_indexId);
     phCrec.setValue("descr", m_descr);
     phCrec.setValue("usersclass", m_userSClass);
@@ -82,7 +82,7 @@ public class altAdmDbIndex extends altApiBase {
     // Uses the create values, but request code 3506 instead of 3503 makes this an update.
     m_op = 1;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phCrec = (altParmHashtable)createParm(xActrecv, parm, 3506);
+    altParmHashtable phCrec = createParm(xActrecv, parm, 3506);
     phCrec.setValue("indexid", m_indexId);
     phCrec.setValue("descr", m_descr);
     phCrec.setValue("usersclass", m_userSClass);
@@ -104,7 +104,7 @@ public class altAdmDbIndex extends altApiBase {
     // Unlike create and update, nothing checks for a blank m_indexId before sending.
     m_op = 1;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phCrec = (altParmHashtable)createParm(xActrecv, parm, 3505);
+    altParmHashtable phCrec = createParm(xActrecv, parm, 3505);
     phCrec.setValue("indexid", m_indexId);
     return xmit(xActrecv);
   }
@@ -122,7 +122,7 @@ public class altAdmDbIndex extends altApiBase {
     // distinct op lets the reply set m_status.
     m_op = 2;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phCrec = (altParmHashtable)createParm(xActrecv, parm, 3504);
+    altParmHashtable phCrec = createParm(xActrecv, parm, 3504);
     phCrec.setValue("indexid", m_indexId);
     phCrec.setValue("enable", "1");
     return xmit(xActrecv);
@@ -139,7 +139,7 @@ public class altAdmDbIndex extends altApiBase {
   public int disable(String parm) {
     m_op = 3;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phCrec = (altParmHashtable)createParm(xActrecv, parm, 3504);
+    altParmHashtable phCrec = createParm(xActrecv, parm, 3504);
     phCrec.setValue("indexid", m_indexId);
     phCrec.setValue("enable", "0");
     return xmit(xActrecv);
@@ -158,7 +158,7 @@ public class altAdmDbIndex extends altApiBase {
     if (isBlank(m_indexId) || isBlank(fieldId) || isBlank(fieldDesc)) return setErr("entryerrs", "Parameter must not be blank");
     m_op = 1;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phCrec = (altParmHashtable)createParm(xActrecv, parm, 3510);
+    altParmHashtable phCrec = createParm(xActrecv, parm, 3510);
     phCrec.setValue("indexid", m_indexId);
     phCrec.setValue("fieldId", fieldId);
     phCrec.setValue("fieldDesc", fieldDesc);
@@ -181,7 +181,7 @@ public class altAdmDbIndex extends altApiBase {
     // Uses its own op so that the reply result is kept in m_fields instead of being dropped.
     m_op = 4;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phfld = (altParmHashtable)createParm(xActrecv, parm, 3514);
+    altParmHashtable phfld = createParm(xActrecv, parm, 3514);
     phfld.setValue("indexid", m_indexId);
     return xmit(xActrecv);
   }
@@ -197,7 +197,7 @@ public class altAdmDbIndex extends altApiBase {
   public int retrieveStmts(String parm) {
     m_op = 5;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phStms = (altParmHashtable)createParm(xActrecv, parm, 3515);
+    altParmHashtable phStms = createParm(xActrecv, parm, 3515);
     phStms.setValue("indexid", m_indexId);
     return xmit(xActrecv);
   }

@@ -57,7 +57,7 @@ public class altAdmDbIndexField extends altApiBase {
     m_op = 1;
     altTransact xActrecv = newTransact(200, "DATA");
     // The field Id argument fills the slot that the other classes use for the user Id parameter.
-    altParmHashtable phfld = (altParmHashtable)createParm(xActrecv, fldId, 3511);
+    altParmHashtable phfld = createParm(xActrecv, fldId, 3511);
     phfld.setValue("indexid", m_indexId);
     phfld.setValue("fieldId", m_fieldId);
     phfld.setValue("fieldDesc", m_fieldDesc);
@@ -81,7 +81,7 @@ public class altAdmDbIndexField extends altApiBase {
   public int moveFieldUp(String fldId) {
     m_op = 1;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phCrec = (altParmHashtable)createParm(xActrecv, fldId, 3513);
+    altParmHashtable phCrec = createParm(xActrecv, fldId, 3513);
     phCrec.setValue("indexid", m_indexId);
     phCrec.setValue("id", m_fieldId);
     // Up and down share request code 3513; "1" means up and "2" means down.
@@ -101,7 +101,7 @@ public class altAdmDbIndexField extends altApiBase {
   public int moveFieldDown(String fldId) {
     m_op = 1;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phCrec = (altParmHashtable)createParm(xActrecv, fldId, 3513);
+    altParmHashtable phCrec = createParm(xActrecv, fldId, 3513);
     phCrec.setValue("indexid", m_indexId);
     phCrec.setValue("id", m_fieldId);
     phCrec.setValue("direction", "2");
@@ -121,7 +121,7 @@ public class altAdmDbIndexField extends altApiBase {
     // Unlike update, nothing checks for a blank m_indexId or m_fieldId before sending.
     m_op = 1;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phfld = (altParmHashtable)createParm(xActrecv, fldId, 3512);
+    altParmHashtable phfld = createParm(xActrecv, fldId, 3512);
     phfld.setValue("indexid", m_indexId);
     phfld.setValue("fieldId", m_fieldId);
     return xmit(xActrecv);

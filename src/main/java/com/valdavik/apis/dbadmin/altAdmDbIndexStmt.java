@@ -53,7 +53,7 @@ public class altAdmDbIndexStmt extends altApiBase {
     if (isBlank(m_indexId) || isBlank(m_statement)) return setErr("entryerrs", "Parameter must not be blank");
     m_op = 1;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phStms = (altParmHashtable)createParm(xActrecv, parm, 3520);
+    altParmHashtable phStms = createParm(xActrecv, parm, 3520);
     phStms.setValue("indexid", m_indexId);
     phStms.setValue("statement", m_statement);
     phStms.setValue("eclass", m_eClass);
@@ -77,7 +77,7 @@ public class altAdmDbIndexStmt extends altApiBase {
     // value as well.
     m_op = 1;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phCrec = (altParmHashtable)createParm(xActrecv, parm, 3521);
+    altParmHashtable phCrec = createParm(xActrecv, parm, 3521);
     phCrec.setValue("indexid", m_indexId);
     phCrec.setValue("statementid", m_statementId);
     phCrec.setValue("statement", m_statement);
@@ -98,7 +98,7 @@ public class altAdmDbIndexStmt extends altApiBase {
   public int retrieveOuts(String parm) {
     m_op = 2;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phFld = (altParmHashtable)createParm(xActrecv, parm, 3516);
+    altParmHashtable phFld = createParm(xActrecv, parm, 3516);
     phFld.setValue("indexid", m_indexId);
     phFld.setValue("stmtid", m_statementId);
     return xmit(xActrecv);

@@ -44,7 +44,7 @@ public class altAdmDbIndexStmtOut extends altApiBase {
     if (isBlank(m_indexId) || isBlank(m_statementId) || isBlank(m_outField)) return setErr("entryerrs", "Parameter must not be blank");
     m_op = 1;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phStmO = (altParmHashtable)createParm(xActrecv, parm, 3522);
+    altParmHashtable phStmO = createParm(xActrecv, parm, 3522);
     phStmO.setValue("indexid", m_indexId);
     phStmO.setValue("statementid", m_statementId);
     phStmO.setValue("outfield", m_outField);
@@ -67,7 +67,7 @@ public class altAdmDbIndexStmtOut extends altApiBase {
     if (isBlank(m_indexId) || isBlank(m_statementId) || isBlank(m_outField)) return setErr("entryerrs", "Parameter must not be blank");
     m_op = 1;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phCrec = (altParmHashtable)createParm(xActrecv, parm, 3523);
+    altParmHashtable phCrec = createParm(xActrecv, parm, 3523);
     phCrec.setValue("indexid", m_indexId);
     phCrec.setValue("statementid", m_statementId);
     phCrec.setValue("outfield", m_outField);
@@ -90,7 +90,7 @@ public class altAdmDbIndexStmtOut extends altApiBase {
     // Unlike create and update, nothing checks for blank Ids before sending.
     m_op = 1;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phCrec = (altParmHashtable)createParm(xActrecv, parm, 3524);
+    altParmHashtable phCrec = createParm(xActrecv, parm, 3524);
     phCrec.setValue("indexid", m_indexId);
     phCrec.setValue("statementid", m_statementId);
     phCrec.setValue("outfield", m_outField);

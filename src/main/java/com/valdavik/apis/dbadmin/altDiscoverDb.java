@@ -46,7 +46,7 @@ public class altDiscoverDb extends altApiBase {
   public int retrieveTableColumns(String parm, String tableName) {
     m_op = 2;
     altTransact xActrecv = newTransact(200, "DATA");
-    altParmHashtable phCrec = (altParmHashtable)createParm(xActrecv, parm, 3501);
+    altParmHashtable phCrec = createParm(xActrecv, parm, 3501);
     // The table name is sent as given; a null or empty name is not checked here.
     phCrec.setValue("table", tableName);
     return xmit(xActrecv);

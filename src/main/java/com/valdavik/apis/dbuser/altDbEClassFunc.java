@@ -38,7 +38,7 @@ public int execute( String eid, String progId, Vector pnames, Vector pvalues) {
 	// m_op tells xmitResponse how to read the reply; 1 means nothing is kept from it.
 	m_op = 1;
 	altTransact t = newTransact(200,"DATA");
-	altParmHashtable pi = (altParmHashtable) createParm(t,eid,3553);
+	altParmHashtable pi = createParm(t,eid,3553);
 	pi.setValue("eid",eid);
 	pi.setValue("func",progId);						// the category here is really the function name
 	altParmList pl = new altParmList();
@@ -58,7 +58,7 @@ public int execute( String eid, String progId, Vector pnames, Vector pvalues) {
 public int retrieveParms( String eid) {
 	m_op = 2;
 	altTransact t = newTransact(200,"DATA");
-	altParmHashtable pi = (altParmHashtable) createParm(t,eid,3552);
+	altParmHashtable pi = createParm(t,eid,3552);
 	pi.setValue("eid",eid);
 	// Uses m_funcName, so it must be set (for example by altDbEClassFuncColl) before this call.
 	pi.setValue("func",m_funcName);						// the category here is really the function name

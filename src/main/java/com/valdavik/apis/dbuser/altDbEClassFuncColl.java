@@ -28,7 +28,7 @@ public altDbEClassFuncColl(altConnectBase conn, altWebMsg wMsg) {
 public int retrieveFunctions( String eid) {
 	m_op = 2;
 	altTransact t = newTransact(200,"DATA");
-	altParmHashtable pi = (altParmHashtable) createParm(t,eid,3551);
+	altParmHashtable pi = createParm(t,eid,3551);
 	pi.setValue("eid",eid);
 	return xmit(t);
 	}

@@ -67,7 +67,7 @@ public int create( String succmsg) {
 		return 3;
 		}		
 	altTransact t = newTransact(200,"DATA");
-	altParmHashtable pi = (altParmHashtable) createParm(t,succmsg,2521);
+	altParmHashtable pi = createParm(t,succmsg,2521);
 	pi.setValue("indexid",m_indexId);
 	pi.setValue("descr",m_descr);
 	pi.setValue("usersclass",m_userSClass);
@@ -103,7 +103,7 @@ public int update( String succmsg) {
 	else if ( m_dir.trim().length() == 0)
 	  m_dir = "";	 
 	altTransact t = newTransact(200,"DATA");
-	altParmHashtable pi = (altParmHashtable) createParm(t,succmsg,2522);
+	altParmHashtable pi = createParm(t,succmsg,2522);
 	pi.setValue("indexid",m_indexId);
 	pi.setValue("descr",m_descr);
 	pi.setValue("usersclass",m_userSClass);
@@ -118,7 +118,7 @@ public int delete( String succmsg) {
 	m_engineId = succmsg;
 	m_op = 1;
 	altTransact t = newTransact(200,"DATA");
-	altParmHashtable pi = (altParmHashtable) createParm(t,succmsg,2523);
+	altParmHashtable pi = createParm(t,succmsg,2523);
 	pi.setValue("indexid",m_indexId);	
 	return xmit(t);
 	}
@@ -127,7 +127,7 @@ public int enableIndex( String succmsg) {
 	m_engineId = succmsg;
 	m_op = 1;
 	altTransact t = newTransact(200,"DATA");
-	altParmHashtable pi = (altParmHashtable) createParm(t,succmsg,2524);
+	altParmHashtable pi = createParm(t,succmsg,2524);
 	pi.setValue("indexid",m_indexId);		
 	pi.setValue("status",Integer.toString(m_nStatus));
 	// m_nStatus is sent as the current state and flipped only if the call succeeds, so a failure
@@ -147,7 +147,7 @@ public int retrieveAttrs( String succmsg) {
 	m_engineId = succmsg;
 	m_op = 3;
 	altTransact t = newTransact(200,"DATA");
-	altParmHashtable pi = (altParmHashtable) createParm(t,succmsg,2525);
+	altParmHashtable pi = createParm(t,succmsg,2525);
 	pi.setValue("indexid",m_indexId);		
 	return xmit(t);
 	}	
@@ -176,7 +176,7 @@ public int addAttr( String succmsg, String attrName, String attrVal) {
 	// A null value is sent as an empty string.
 	if ( attrVal == null ) attrVal = "";
 	altTransact t = newTransact(200,"DATA");
-	altParmHashtable pi = (altParmHashtable) createParm(t,succmsg,2527);
+	altParmHashtable pi = createParm(t,succmsg,2527);
 	pi.setValue("indexid",m_indexId);
 	pi.setValue("attrname",attrName);
 	pi.setValue("attrvalue",attrVal);
@@ -192,7 +192,7 @@ public int deleteAttr( String succmsg, String attrName) {
 	m_engineId = succmsg;
 	m_op = 1;
 	altTransact t = newTransact(200,"DATA");
-	altParmHashtable pi = (altParmHashtable) createParm(t,succmsg,2528);
+	altParmHashtable pi = createParm(t,succmsg,2528);
 	pi.setValue("indexid",m_indexId);
 	pi.setValue("attrname",attrName);
 	int rc = xmit(t);

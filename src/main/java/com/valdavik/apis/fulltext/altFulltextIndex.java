@@ -28,7 +28,7 @@ public void setMaxRows( int maxRows) { m_maxRows = maxRows; }
 public int add( String succmsg, String eid) {		
 	m_op = 1;
 	altTransact t = newTransact(200,"DATA");
-	altParmHashtable pi = (altParmHashtable) createParm(t,succmsg,2502);	
+	altParmHashtable pi = createParm(t,succmsg,2502);	
 	m_eid = eid;
 	pi.setValue("eid",m_eid);
 		
@@ -39,7 +39,7 @@ public int add( String succmsg, String eid) {
 public int remove( String succmsg, String eid) {		
 	m_op = 2;
 	altTransact t = newTransact(200,"DATA");
-	altParmHashtable pi = (altParmHashtable) createParm(t,succmsg,2503);	
+	altParmHashtable pi = createParm(t,succmsg,2503);	
 	m_eid = eid;
 	pi.setValue("eid",this.m_eid);
 		
@@ -50,7 +50,7 @@ public int query( String succmsg, String query) {
 	m_op = 3;
 	m_engineId = succmsg;
 	altTransact t = newTransact(200,"DATA");
-	altParmHashtable pi = (altParmHashtable) createParm(t,succmsg,2501);	
+	altParmHashtable pi = createParm(t,succmsg,2501);	
 	m_query = query;
 	pi.setValue("query",m_query);
 		

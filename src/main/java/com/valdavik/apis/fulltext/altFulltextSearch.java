@@ -29,7 +29,7 @@ public int query( String succmsg, String query) {
 	m_op = 1;
 	m_engineId = succmsg;
 	altTransact t = newTransact(200,"DATA");
-	altParmHashtable pi = (altParmHashtable) createParm(t,succmsg,2501);	
+	altParmHashtable pi = createParm(t,succmsg,2501);	
 	m_query = query;
 	pi.setValue("query",m_query);
 		
