@@ -51,7 +51,7 @@ public class altInvoke extends altApiBase
     altParmHashtable parm;
 
     trans = newTransact(200, "DATA");
-    parm = (altParmHashtable)createParm(trans, id, seq);
+    parm = createParm(trans, id, seq);
 
     // name and value are paired by index, so value must have at least as many elements as name.
     for (j = 0; j < name.size(); j++)
@@ -83,7 +83,7 @@ public class altInvoke extends altApiBase
     trans = newTransact(200, "DATA");
     // Named values go into the header table, while the argument pairs travel separately in
     // trans.m_data.
-    parm = (altParmHashtable)createParm(trans, id, seq);
+    parm = createParm(trans, id, seq);
 
     for (j = 0; j < name.size(); j++)
       parm.setValue((String)name.elementAt(j), (String)value.elementAt(j));

@@ -104,9 +104,9 @@ public class altOperActivitySched extends altOperActivity {
                 altParmVector temp = (altParmVector) m_data;
                 // The reply is read positionally: full date-time first, then date only, then time
                 // only.
-                datetimeformat = (String) temp.get(0);
-                dateformat = (String) temp.get(1);
-                timeformat = (String) temp.get(2);
+                datetimeformat = temp.get(0);
+                dateformat = temp.get(1);
+                timeformat = temp.get(2);
             }
         }
         return err;
@@ -209,9 +209,9 @@ public class altOperActivitySched extends altOperActivity {
             err = xmit(newTransact(4019, agentName));
             if (err == 0 && m_data != null) {
                 altParmVector temp = (altParmVector) m_data;
-                datetimeformat = (String) temp.get(0);
-                dateformat = (String) temp.get(1);
-                timeformat = (String) temp.get(2);
+                datetimeformat = temp.get(0);
+                dateformat = temp.get(1);
+                timeformat = temp.get(2);
             }
         }
         return err;
@@ -276,8 +276,8 @@ public class altOperActivitySched extends altOperActivity {
         public int compare(Object o1, Object o2) {
             altParmHashtable s1 = (altParmHashtable) o1;
             altParmHashtable s2 = (altParmHashtable) o2;
-            String start1 = (String) s1.getValue("start");
-            String start2 = (String) s2.getValue("start");
+            String start1 = s1.getValue("start");
+            String start2 = s2.getValue("start");
             // Concatenation never yields null, so only the first branch below is taken; a null
             // start becomes the text "null".
             start1 = start1 + s1.getValue("taskid");
@@ -299,8 +299,8 @@ public class altOperActivitySched extends altOperActivity {
         public int compare(Object o1, Object o2) {
             altParmNameValue s1 = (altParmNameValue) o1;
             altParmNameValue s2 = (altParmNameValue) o2;
-            String address1 = (String) s1.getValue("VALUE");
-            String address2 = (String) s2.getValue("VALUE");
+            String address1 = s1.getValue("VALUE");
+            String address2 = s2.getValue("VALUE");
             if (address1 != null && address2 != null) {
                 return (address1.compareToIgnoreCase(address2));
             } else if (address1 != null && address2 == null) {
@@ -326,8 +326,8 @@ public class altOperActivitySched extends altOperActivity {
             // matches time order.
             SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date tempDate1 = null;
-            String next1 = (String) s1.getValue("next");
-            String next2 = (String) s2.getValue("next");
+            String next1 = s1.getValue("next");
+            String next2 = s2.getValue("next");
             try {
                 tempDate1 = formatter.parse(next1);
                 next1 = newFormat.format(tempDate1);
@@ -365,8 +365,8 @@ public class altOperActivitySched extends altOperActivity {
         public int compare(Object o1, Object o2) {
             altParmHashtable s1 = (altParmHashtable) o1;
             altParmHashtable s2 = (altParmHashtable) o2;
-            String id1 = (String) s1.getValue("taskid");
-            String id2 = (String) s2.getValue("taskid");
+            String id1 = s1.getValue("taskid");
+            String id2 = s2.getValue("taskid");
             if (id1 != null && id2 != null) {
                 return (id1.compareTo(id2));
             } else if (id1 != null && id2 == null) {

@@ -71,8 +71,8 @@ public class altOperAgents extends altApiBase {
         public int compare(Object o1, Object o2) {
             altParmAgent s1 = (altParmAgent) o1;
             altParmAgent s2 = (altParmAgent) o2;
-            String name1 = (String) s1.m_name;
-            String name2 = (String) s2.m_name;
+            String name1 = s1.m_name;
+            String name2 = s2.m_name;
             // Null names sort ahead of every named agent.
             if (name1 != null && name2 != null) {
                 return (name1.compareTo(name2));

@@ -104,9 +104,9 @@ public class altOperSchedHist extends altApiBase {
 		int retVal = xmit(trans);
 		if (retVal == 0 && m_data != null) {
 			altParmVector dateformats = (altParmVector) m_data;
-			datetimeformat = (String) dateformats.get(0);
-			dateformat = (String) dateformats.get(1);
-			timeformat = (String) dateformats.get(2);
+			datetimeformat = dateformats.get(0);
+			dateformat = dateformats.get(1);
+			timeformat = dateformats.get(2);
 		}
 		return retVal;
 
