@@ -50,16 +50,16 @@ public class altAdmProcClassColl extends altApiBase
                 {
                     // Columns 2 to 8 of each row fill the fields in order; rows with fewer columns
                     // fail.
-                    altParmVector procClasses = (altParmVector)pr.get(i);
+                    altParmVector procClasses = pr.get(i);
 
                     altAdmProcClass pc = new altAdmProcClass(getConnect());
-                    pc.m_procClassId   = (String)procClasses.get(2);
-                    pc.m_descr         = (String)procClasses.get(3);
-                    pc.m_procType      = (String)procClasses.get(4);
-                    pc.m_runtimeModule = (String)procClasses.get(5);
-                    pc.m_adminModule   = (String)procClasses.get(6);
-                    pc.m_operModule    = (String)procClasses.get(7);
-                    pc.m_adminSClass   = (String)procClasses.get(8);
+                    pc.m_procClassId   = procClasses.get(2);
+                    pc.m_descr         = procClasses.get(3);
+                    pc.m_procType      = procClasses.get(4);
+                    pc.m_runtimeModule = procClasses.get(5);
+                    pc.m_adminModule   = procClasses.get(6);
+                    pc.m_operModule    = procClasses.get(7);
+                    pc.m_adminSClass   = procClasses.get(8);
 
                     m_pClasses.addElement(pc);
                 }

@@ -45,7 +45,7 @@ public class altAdmProcExternalForm extends altApiBase
     {
         m_op = 2;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2012);
+        altParmHashtable parm = createParm(trans, m_id, 2012);
         return(xmit(trans));
     }
 
@@ -54,7 +54,7 @@ public class altAdmProcExternalForm extends altApiBase
         m_op = 2;
         altTransact trans = newTransact(2000,"PROCESS");
         // Only save sends the connection value; the other edit calls send the id alone.
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2009);
+        altParmHashtable parm = createParm(trans, m_id, 2009);
         parm.setValue("conn", m_conn);
         return(xmit(trans));
     }
@@ -63,7 +63,7 @@ public class altAdmProcExternalForm extends altApiBase
     {
         m_op = 2;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2011);
+        altParmHashtable parm = createParm(trans, m_id, 2011);
         return(xmit(trans));
     }
 
@@ -71,7 +71,7 @@ public class altAdmProcExternalForm extends altApiBase
     {
         m_op = 2;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2010);
+        altParmHashtable parm = createParm(trans, m_id, 2010);
         return(xmit(trans));
     }
 
@@ -79,7 +79,7 @@ public class altAdmProcExternalForm extends altApiBase
     {
         m_op = 2;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2013);
+        altParmHashtable parm = createParm(trans, m_id, 2013);
         return(xmit(trans));
     }
 
@@ -87,7 +87,7 @@ public class altAdmProcExternalForm extends altApiBase
     {
         m_op = 1;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2280);
+        altParmHashtable parm = createParm(trans, m_id, 2280);
         parm.setValue("from", m_from);
         return(xmit(trans));
     }
@@ -96,7 +96,7 @@ public class altAdmProcExternalForm extends altApiBase
     {
         m_op = 2;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2281);
+        altParmHashtable parm = createParm(trans, m_id, 2281);
         parm.setValue("formid", formid);
         parm.setValue("descr", descr);
         // On success the list is fetched again so m_forms shows the change; a refetch failure code
@@ -111,7 +111,7 @@ public class altAdmProcExternalForm extends altApiBase
     {
         m_op = 2;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2282);
+        altParmHashtable parm = createParm(trans, m_id, 2282);
         parm.setValue("formid", formid);
         int ret = xmit(trans);
         if(ret==0)
@@ -123,7 +123,7 @@ public class altAdmProcExternalForm extends altApiBase
     {
         m_op = 2;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2283);
+        altParmHashtable parm = createParm(trans, m_id, 2283);
         parm.setValue("formid", formid);
         parm.setValue("descr", descr);
         int ret = xmit(trans);

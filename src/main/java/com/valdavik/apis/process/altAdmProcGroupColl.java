@@ -82,9 +82,9 @@ public class altAdmProcGroupColl extends altApiBase
             {
                 altParmVector row = data.get(i);
                 altAdmProcGroup g = new altAdmProcGroup(getConnect(), m_wMsg);
-                g.m_roleId = (String)row.get(2);
-                g.m_descr = (String)row.get(3);
-                g.m_adminSClass = (String)row.get(4);
+                g.m_roleId = row.get(2);
+                g.m_descr = row.get(3);
+                g.m_adminSClass = row.get(4);
                 m_groups.addElement(g);
             }
 

@@ -32,7 +32,7 @@ public class altAdmProcHandlers extends altApiBase
         m_curType = type;
 
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, "$ADMIN$", 2015);
+        altParmHashtable parm = createParm(trans, "$ADMIN$", 2015);
         parm.setValue("type", Integer.toString(type));
         parm.setValue("for", "");
         return(xmit(trans));
@@ -44,7 +44,7 @@ public class altAdmProcHandlers extends altApiBase
         m_curType = type;
 
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, "$ADMIN$", 2015);
+        altParmHashtable parm = createParm(trans, "$ADMIN$", 2015);
         parm.setValue("type", Integer.toString(type));
         parm.setValue("for", "expt");
         return(xmit(trans));
@@ -61,7 +61,7 @@ public class altAdmProcHandlers extends altApiBase
         String classId = handler.substring(0, i);
         String method = handler.substring(i+1, handler.length());
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, classId, 2025);
+        altParmHashtable parm = createParm(trans, classId, 2025);
         parm.setValue("method", method);
         return(xmit(trans));
     }

@@ -47,7 +47,7 @@ public class altAdmProcInvJava extends altApiBase
     {
         m_op = 2;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2200);
+        altParmHashtable parm = createParm(trans, m_id, 2200);
         parm.setValue("classname", className);
         return(xmit(trans));
     }
@@ -59,7 +59,7 @@ public class altAdmProcInvJava extends altApiBase
     {
         m_op = 3;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2201);
+        altParmHashtable parm = createParm(trans, m_id, 2201);
         parm.setValue("classname", className);
         parm.setValue("method", method);
         parm.setValue("index", Integer.toString(methodIx));
@@ -70,7 +70,7 @@ public class altAdmProcInvJava extends altApiBase
     {
         m_op = 4;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2202);
+        altParmHashtable parm = createParm(trans, m_id, 2202);
         parm.setValue("from", m_from);
         return(xmit(trans));
     }
@@ -79,7 +79,7 @@ public class altAdmProcInvJava extends altApiBase
     {
         m_op = 5;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2203);
+        altParmHashtable parm = createParm(trans, m_id, 2203);
         parm.setValue("from", m_from);
         parm.setValue("method", method);
         return(xmit(trans));
@@ -93,7 +93,7 @@ public class altAdmProcInvJava extends altApiBase
     {
         m_op = 1;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2204);
+        altParmHashtable parm = createParm(trans, m_id, 2204);
         parm.setValue("classname", m_classname);
         parm.setValue("inst", m_instancing);
         parm.setValue("container", m_container);
@@ -106,7 +106,7 @@ public class altAdmProcInvJava extends altApiBase
     {
         m_op = 1;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2205);
+        altParmHashtable parm = createParm(trans, m_id, 2205);
         parm.setValue("method", method);
         parm.setValue("descr", descr);
         parm.setValue("rettype", retType);
@@ -119,7 +119,7 @@ public class altAdmProcInvJava extends altApiBase
     {
         m_op = 1;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2206);
+        altParmHashtable parm = createParm(trans, m_id, 2206);
         parm.setValue("method", method);
         return(xmit(trans));
     }
@@ -128,7 +128,7 @@ public class altAdmProcInvJava extends altApiBase
     {
         m_op = 1;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2207);
+        altParmHashtable parm = createParm(trans, m_id, 2207);
         parm.setValue("method", method);
         parm.setValue("parm", parmName);
         parm.setValue("parmt", parmType);
@@ -139,7 +139,7 @@ public class altAdmProcInvJava extends altApiBase
     {
         m_op = 1;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2208);
+        altParmHashtable parm = createParm(trans, m_id, 2208);
         parm.setValue("method", method);
         parm.setValue("parm", parmName);
         return(xmit(trans));
@@ -149,7 +149,7 @@ public class altAdmProcInvJava extends altApiBase
     {
         m_op = 1;
         altTransact trans = newTransact(2000,"PROCESS");
-        altParmHashtable parm = (altParmHashtable)createParm(trans, m_id, 2209);
+        altParmHashtable parm = createParm(trans, m_id, 2209);
         parm.setValue("method", method);
         parm.setValue("parm", parmName);
         if(up)

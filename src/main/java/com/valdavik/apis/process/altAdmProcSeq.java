@@ -174,15 +174,15 @@ public class altAdmProcSeq extends altApiBase
       altParmResult acts = (altParmResult) t.m_data;
       for (int i=0; i<acts.count(); i++)
       {
-        altParmVector act = (altParmVector) acts.get(i);
+        altParmVector act = acts.get(i);
         altAdmProcSeqAct sAct = new altAdmProcSeqAct(getConnect());
         // Each activity inherits this sequence's process id and source so its own requests go to
         // the same process.
         sAct.setInfo( m_id, m_from );
-        sAct.m_actId = (String) act.get(0);
-        sAct.m_descr = (String) act.get(1);
-        sAct.m_handlerId = (String) act.get(2);
-        sAct.m_handlerType = (String) act.get(3);
+        sAct.m_actId = act.get(0);
+        sAct.m_descr = act.get(1);
+        sAct.m_handlerId = act.get(2);
+        sAct.m_handlerType = act.get(3);
         m_acts.addElement( sAct );
       }
     }
@@ -273,28 +273,28 @@ public class altAdmProcSeq extends altApiBase
     // Out of range indexes give an empty string instead of throwing, unlike the role and output
     // getters.
     if (i>=0 && i<getFieldCount())
-      return (String) m_fields.get(i).get(0);
+      return m_fields.get(i).get(0);
     return "";
   }
 
   public String getFieldDescr(int i)
   {
     if (i>=0 && i<getFieldCount())
-      return (String) m_fields.get(i).get(1);
+      return m_fields.get(i).get(1);
     return "";
   }
 
   public String getFieldType(int i)
   {
     if (i>=0 && i<getFieldCount())
-      return (String) m_fields.get(i).get(2);
+      return m_fields.get(i).get(2);
     return "";
   }
 
   public String getFieldLen(int i)
   {
     if (i>=0 && i<getFieldCount())
-      return (String) m_fields.get(i).get(3);
+      return m_fields.get(i).get(3);
     return "";
   }
   
@@ -310,14 +310,14 @@ public class altAdmProcSeq extends altApiBase
   public String getFieldTypeId(int i)
   {
     if (i>=0 && i<getFieldTypeCount())
-      return (String) m_fieldTypes.get(i).get(0);
+      return m_fieldTypes.get(i).get(0);
     return "";
   }
 
   public String getFieldTypeDescr(int i)
   {
     if (i>=0 && i<getFieldTypeCount())
-      return (String) m_fieldTypes.get(i).get(1);
+      return m_fieldTypes.get(i).get(1);
     return "";
   }
 }

@@ -247,12 +247,12 @@ public class altAdmProcSeqAct extends altApiBase
   
   public String getOutId(int i)
   {
-    return (String) m_outs.get(i).get(0);
+    return m_outs.get(i).get(0);
   }
   
   public String getOutAction(int i)
   {
-    return (String) m_outs.get(i).get(1);
+    return m_outs.get(i).get(1);
   }
   
   // Parm map
@@ -266,16 +266,16 @@ public class altAdmProcSeqAct extends altApiBase
   
   public String getParmMapSrc(int i)
   {
-    return (String) m_pm.get(i).get(0);
+    return m_pm.get(i).get(0);
   }
   
   public String getParmMapParm(int i)
   {
-    return (String) m_pm.get(i).get(1);
+    return m_pm.get(i).get(1);
   }
   
   public String getParmMapType(int i)
   {
-    return (String) m_pm.get(i).get(2);
+    return m_pm.get(i).get(2);
   }
 }

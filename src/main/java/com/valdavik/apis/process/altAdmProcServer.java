@@ -58,7 +58,7 @@ public class altAdmProcServer extends altApiBase
 			return 3;
 		}
 		try
-		{ port = (int)Integer.parseInt(m_port); }
+		{ port = Integer.parseInt(m_port); }
 		catch(Exception x)
 		{
 			setLastError(webMsg("pro.serveredit","Invalid IP Port"));
@@ -113,7 +113,7 @@ public class altAdmProcServer extends altApiBase
 			return 3;
 		}
 		try
-		{ port = (int)Integer.parseInt(m_port); }
+		{ port = Integer.parseInt(m_port); }
 		catch(Exception x)
 		{
 			setLastError(webMsg("pro.serveredit","Invalid IP Port"));

@@ -48,7 +48,7 @@ public class altWMDelegation extends altApiBase
 		altTransact trxn = newTransact(2000, "PROCESS");
 
 		// User parms.
-		altParmHashtable parms = (altParmHashtable) createParm(
+		altParmHashtable parms = createParm(
 				trxn, "$USER$", 2096);
 
 		// Parameter names here are the keys the server reads; renaming them changes the request.
@@ -75,7 +75,7 @@ public class altWMDelegation extends altApiBase
 		altTransact trxn = newTransact(2000, "PROCESS");
 
 		// User parms.
-		altParmHashtable parms = (altParmHashtable) createParm(
+		altParmHashtable parms = createParm(
 				trxn, "$USER$", 2096);
 
 		parms.setValue("dele", dele);
@@ -98,7 +98,7 @@ public class altWMDelegation extends altApiBase
 		altTransact trxn = newTransact(2000, "PROCESS");
 
 		// User parms.
-		altParmHashtable parms = (altParmHashtable) createParm(
+		altParmHashtable parms = createParm(
 				trxn, "$USER$", 2097);
 
 		parms.setValue("dele", dele);

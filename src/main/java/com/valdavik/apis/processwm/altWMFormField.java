@@ -86,7 +86,7 @@ public class altWMFormField extends altApiBase
 		altTransact trxn = newTransact(2000, "PROCESS");
 
 		// User parms.
-		altParmHashtable hparms = (altParmHashtable) createParm(
+		altParmHashtable hparms = createParm(
 				trxn, defId, 2090);
 		// Key "fieldid" selects which field's values call 2090 returns.
 		hparms.setValue("fieldid", fldId);

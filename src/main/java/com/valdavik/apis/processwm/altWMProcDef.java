@@ -74,7 +74,7 @@ public class altWMProcDef extends altApiBase
 		altTransact trxn = newTransact(2000, "PROCESS");
 
 		// Revision-specific variant uses call 2075 instead of 2053 and fills the same m_vFields.
-		altParmHashtable hparms = (altParmHashtable) createParm(
+		altParmHashtable hparms = createParm(
 			trxn, m_id, 2075);
 
 		hparms.setValue("rev", rev);
@@ -134,7 +134,7 @@ public class altWMProcDef extends altApiBase
 		altTransact trxn = newTransact(2000, "PROCESS");
 
 		// Op 6 with type "CONFACT"; results share m_roleActs with the role variant.
-		altParmHashtable parms = (altParmHashtable) createParm(
+		altParmHashtable parms = createParm(
 				trxn, m_id, 2078);
 
 		// The "type" value selects which activities call 2078 returns.
@@ -154,7 +154,7 @@ public class altWMProcDef extends altApiBase
 
 		altTransact trxn = newTransact(2000, "PROCESS");
 
-		altParmHashtable parms = (altParmHashtable) createParm(
+		altParmHashtable parms = createParm(
 				trxn, m_id, 2078);
 
 		parms.setValue("type", "ROLE");
@@ -198,7 +198,7 @@ public class altWMProcDef extends altApiBase
 		altTransact trxn = newTransact(2000, "PROCESS");
 
 		// Uses call 2076 with a revision, also filling extForms.
-		altParmHashtable hparms = (altParmHashtable) createParm(
+		altParmHashtable hparms = createParm(
 				trxn, m_id, 2076);
 		hparms.setValue("rev", rev);
 
@@ -216,7 +216,7 @@ public class altWMProcDef extends altApiBase
 		altTransact trxn = newTransact(2000, "PROCESS");
 
 		// Op 4 fills m_acts.
-		altParmHashtable parms = (altParmHashtable) createParm(
+		altParmHashtable parms = createParm(
 				trxn, m_id, 2093);
 		// userId is sent under the key "rev".
 		parms.setValue("rev", userId);
@@ -382,7 +382,7 @@ public class altWMProcDef extends altApiBase
 	/**
 	 * No bounds check, unlike the other row accessors.
 	 */
-	public prodExternalForm getExtForm(int row) { return (prodExternalForm) extForms.elementAt(row); }
+	public prodExternalForm getExtForm(int row) { return extForms.elementAt(row); }
 
 	/**
 	 * Returns number of start form fields in the object.
@@ -393,7 +393,7 @@ public class altWMProcDef extends altApiBase
 		if (row < 0 || row >= m_formFields.size())
 			return null;
 	
-		return (altWMStartFormField) m_formFields.elementAt(row);
+		return m_formFields.elementAt(row);
 	}
 
 	/**
@@ -405,7 +405,7 @@ public class altWMProcDef extends altApiBase
 		if (row < 0 || row >= m_acts.size())
 			return null;
 	
-		return (altWMProcDefAct) m_acts.elementAt(row);
+		return m_acts.elementAt(row);
 	}
 
 	/**
@@ -416,7 +416,7 @@ public class altWMProcDef extends altApiBase
 		altWMProcDefField curField = null;
 		for (int i = 0; i < m_vFields.size(); i++)
 		{
-			curField = (altWMProcDefField) m_vFields.elementAt(i);
+			curField = m_vFields.elementAt(i);
 			// Matching is exact and case-sensitive; returns the first match or null.
 			if (curField.m_id.equals(fieldName))
 			{
@@ -437,7 +437,7 @@ public class altWMProcDef extends altApiBase
 		if (row < 0 || row >= m_vFields.size())
 			return null;
 	
-		return (altWMProcDefField) m_vFields.elementAt(row);
+		return m_vFields.elementAt(row);
 	}
 
 	/**
@@ -449,7 +449,7 @@ public class altWMProcDef extends altApiBase
 		if (row < 0 || row >= m_vProcRevs.size())
 			return null;
 	
-		return (altWMProcDefRev) m_vProcRevs.elementAt(row);
+		return m_vProcRevs.elementAt(row);
 	}
 
 	/**

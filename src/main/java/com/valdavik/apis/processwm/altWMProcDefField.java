@@ -54,7 +54,7 @@ public class altWMProcDefField extends altApiBase
 		altTransact trxn = newTransact(2000, "PROCESS");
 
 		// User parms.
-		altParmHashtable hparms = (altParmHashtable) createParm(
+		altParmHashtable hparms = createParm(
 				trxn, m_defId, 2090);
 		// Sends m_type, not m_id, as "fieldid".
 		hparms.setValue("fieldid", m_type);

@@ -131,7 +131,7 @@ public class altWMProcInst extends altApiBase
             // empty vector sends "[]".
             for(int i = 0; i < vHandlers.size(); i++)
             {
-                jArray.add(((altWMRuntimeHandler) vHandlers.get(i)).toJSONObject());
+                jArray.add((vHandlers.get(i)).toJSONObject());
 
             }
             pParm.setValue("runtimeHandlers", jArray.toString());

@@ -679,10 +679,10 @@ public class altWMWorkItem extends altApiBase
 				{
 					// Each row is a key and value pair; a repeated key keeps the later value,
 					// since put replaces it.
-					altParmVector pv=(altParmVector)result.get(i);;
+					altParmVector pv=result.get(i);;
 					//key-value
-					String key = (String)pv.get(0);
-					String value = (String)pv.get(1);
+					String key = pv.get(0);
+					String value = pv.get(1);
 					this.m_roleActs.put(key, value);
 				}								
 			}
