@@ -66,7 +66,7 @@ public class altUsrRecord extends altApiBase {
 	public Vector m_requesterHistory = new Vector();		// requester information history
 	
 	public altUsrRecord(altConnectBase c) {
-		setConnect((altConnectBase)c);
+		setConnect(c);
 	}
 	
 	public altUsrRecord(altConnectBase c, altWebMsg wMsg) {
@@ -620,7 +620,7 @@ public class altUsrRecord extends altApiBase {
 
 			m_requesterHistory.clear();
 			for (int i=0 ; i<p.count() ; i++){
-				r = (altParmVector)p.get(i);
+				r = p.get(i);
 				m_requesterHistory.add(i,r.get(0));
 			}
 		}else if	(m_op == 9) {

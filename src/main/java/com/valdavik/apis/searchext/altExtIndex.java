@@ -756,7 +756,7 @@ public class altExtIndex extends altApiBase
 		for (int i=0; i<m_AvailableProfileProperties.count(); i++) {
 
 			_pc = (altParmVector) m_AvailableProfileProperties.get(i);
-			if (((String)_pc.get(0)).equals(propertyName))
+			if ((_pc.get(0)).equals(propertyName))
 				break;
 
 			_pc = null;

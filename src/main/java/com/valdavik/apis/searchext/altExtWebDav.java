@@ -79,7 +79,7 @@ public class altExtWebDav extends altApiBase {
 	else if ( m_op == 1) {
 	    // A GET reply is read from the parameter block, every other method from the data block.
 	    if ( m_method.equalsIgnoreCase("GET") ) {
-		m_data= (altParmBase)t.m_parm;
+		m_data= t.m_parm;
 	    }
 	    else {
 		m_data = t.m_data;

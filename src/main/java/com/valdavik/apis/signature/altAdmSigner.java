@@ -76,7 +76,7 @@ public class altAdmSigner extends altApiBase {
 
         m_op = 1;
         altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable akg = (altParmHashtable)createParm(altTransact, eid, 1231);
+        altParmHashtable akg = createParm(altTransact, eid, 1231);
         akg.setValue("userid", m_userid);
         return xmit(altTransact);
     }
@@ -91,7 +91,7 @@ public class altAdmSigner extends altApiBase {
 
         m_op = 2;
         altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = (altParmHashtable)createParm(altTransact, eid, 1232);
+        altParmHashtable ht = createParm(altTransact, eid, 1232);
         ht.setValue("userid", m_userid);
         ht.setValue("desc", m_signerdesc);
         ht.setValue("keystoreid", m_signerkeystoreid);
@@ -124,7 +124,7 @@ public class altAdmSigner extends altApiBase {
 
         m_op = 12;
         altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = (altParmHashtable)createParm(altTransact, eid, 1243);
+        altParmHashtable ht = createParm(altTransact, eid, 1243);
         ht.setValue("userid", m_userid);
         if (m_signerdesc != null && m_signerdesc.length() > 0)
             ht.setValue("desc", m_signerdesc);
@@ -158,7 +158,7 @@ public class altAdmSigner extends altApiBase {
 
         m_op = 3;
         altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = (altParmHashtable)createParm(altTransact, eid, 1233);
+        altParmHashtable ht = createParm(altTransact, eid, 1233);
         ht.setValue("userid", m_userid);
         return xmit(altTransact);
     }
@@ -173,7 +173,7 @@ public class altAdmSigner extends altApiBase {
 
         m_op = 4;
         altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = (altParmHashtable)createParm(altTransact, eid, 1234);
+        altParmHashtable ht = createParm(altTransact, eid, 1234);
         ht.setValue("keystoreid", m_keystoreid);
         return xmit(altTransact);
     }
@@ -188,7 +188,7 @@ public class altAdmSigner extends altApiBase {
 
         m_op = 5;
         altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = (altParmHashtable)createParm(altTransact, eid, 1235);
+        altParmHashtable ht = createParm(altTransact, eid, 1235);
         ht.setValue("keystoreid", m_keystoreid);
         ht.setValue("desc", m_keystoredesc);
         ht.setValue("password", m_keystorepassword);
@@ -205,7 +205,7 @@ public class altAdmSigner extends altApiBase {
 
         m_op = 6;
         altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = (altParmHashtable)createParm(altTransact, eid, 1236);
+        altParmHashtable ht = createParm(altTransact, eid, 1236);
         ht.setValue("keystoreid", m_keystoreid);
         return xmit(altTransact);
     }
@@ -214,7 +214,7 @@ public class altAdmSigner extends altApiBase {
     {
         m_op = 7;
         altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = (altParmHashtable)createParm(altTransact, eid, 1237);
+        altParmHashtable ht = createParm(altTransact, eid, 1237);
         // The signature id joins user, document and date with "#", so the same user signing the
         // same document at the same date string gives the same id.
         ht.setValue("signatureid", m_userid + "#" + docfileid + "#" + signdate);
@@ -230,7 +230,7 @@ public class altAdmSigner extends altApiBase {
     {
         m_op = 8;
         altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = (altParmHashtable)createParm(altTransact, eid, 1238);
+        altParmHashtable ht = createParm(altTransact, eid, 1238);
         ht.setValue("signatureid", m_userid + "#" + docfileid + "#" + signdate);
         ht.setValue("verifierid", m_userid);
         ht.setValue("desc", m_signerdesc);
@@ -244,7 +244,7 @@ public class altAdmSigner extends altApiBase {
     {
         m_op = 9;
         altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = (altParmHashtable)createParm(altTransact, eid, 1239);
+        altParmHashtable ht = createParm(altTransact, eid, 1239);
         ht.setValue("userid", m_userid);
         ht.setValue("elementid", m_signelementid);
         ht.setValue("desc", m_signdesc);
@@ -256,7 +256,7 @@ public class altAdmSigner extends altApiBase {
     {
         m_op = 10;
         altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = (altParmHashtable)createParm(altTransact, eid, 1240);
+        altParmHashtable ht = createParm(altTransact, eid, 1240);
         ht.setValue("verifierid", m_userid);
         ht.setValue("elementid", m_verifyelementid);
         ht.setValue("desc", m_verifydesc);
@@ -271,7 +271,7 @@ public class altAdmSigner extends altApiBase {
     {
         m_op = 11;
         altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = (altParmHashtable)createParm(altTransact, docfileid, 1241);
+        altParmHashtable ht = createParm(altTransact, docfileid, 1241);
         ht.setValue("elementid", m_verifyelementid);
         if (m_userid != null && m_userid.length() > 0)
             ht.setValue("signerid", m_userid);
@@ -286,7 +286,7 @@ public class altAdmSigner extends altApiBase {
     {
         m_op = 13;
         altTransact altTransact = newTransact(200, "DATA");
-        altParmHashtable ht = (altParmHashtable)createParm(altTransact, eid, 1244);
+        altParmHashtable ht = createParm(altTransact, eid, 1244);
         ht.setValue("userid", m_userid);
         return xmit(altTransact);
     }
@@ -309,14 +309,14 @@ public class altAdmSigner extends altApiBase {
                 setLastError(ht.getValue("reason"));
                 return 3;
             }
-            m_userid = (String)ht.getValue("userid");
-            m_signerdesc = (String)ht.getValue("desc");
-            m_signerkeystoreid = (String)ht.getValue("keystoreid");
-            m_bufimg = (String)ht.getValue("signaturepic");
-            m_x500name = (String)ht.getValue("x500name");
-            m_alias = (String)ht.getValue("alias");
-            m_signerpassword = (String)ht.getValue("password");
-            String vs = (String)ht.getValue("validity");
+            m_userid = ht.getValue("userid");
+            m_signerdesc = ht.getValue("desc");
+            m_signerkeystoreid = ht.getValue("keystoreid");
+            m_bufimg = ht.getValue("signaturepic");
+            m_x500name = ht.getValue("x500name");
+            m_alias = ht.getValue("alias");
+            m_signerpassword = ht.getValue("password");
+            String vs = ht.getValue("validity");
             try
             {
                 // After a get, m_validity is cleared so updateSigner leaves the expiry out and the
@@ -329,7 +329,7 @@ public class altAdmSigner extends altApiBase {
                 m_validityindate = "not available";
                 m_validity = null;
             }
-            m_cert = (String)ht.getValue("certificatecontent");
+            m_cert = ht.getValue("certificatecontent");
         } else
         if (m_op == 2)
         {
@@ -366,10 +366,10 @@ public class altAdmSigner extends altApiBase {
                 setLastError(ht.getValue("reason"));
                 return 3;
             }
-            m_keystoreid = (String)ht.getValue("keystoreid");
-            m_location = (String)ht.getValue("location");
-            m_keystoredesc = (String)ht.getValue("desc");
-            m_keystorepassword = (String)ht.getValue("password");
+            m_keystoreid = ht.getValue("keystoreid");
+            m_location = ht.getValue("location");
+            m_keystoredesc = ht.getValue("desc");
+            m_keystorepassword = ht.getValue("password");
         } else
         if (m_op == 5)
         {
@@ -430,7 +430,7 @@ public class altAdmSigner extends altApiBase {
                 setLastError(ht.getValue("reason"));
                 return 3;
             }
-            String signeid = (String)ht.getValue("signaturexmleid");
+            String signeid = ht.getValue("signaturexmleid");
             if (signeid != null)
                 m_signaturexmleid = signeid;
         } else
@@ -461,10 +461,10 @@ public class altAdmSigner extends altApiBase {
             m_associatedsigndates = new String[size];
             for (int i = 0; i < size; i++)
             {
-                m_associatedsignatureeids[i] = (String)returnVector.get(i * 4);
-                m_associatedsignerids[i] = (String)returnVector.get(i * 4 + 1);
-                m_associateddescs[i] = (String)returnVector.get(i * 4 + 2);
-                m_associatedsigndates[i] = (String)returnVector.get(i * 4 + 3);
+                m_associatedsignatureeids[i] = returnVector.get(i * 4);
+                m_associatedsignerids[i] = returnVector.get(i * 4 + 1);
+                m_associateddescs[i] = returnVector.get(i * 4 + 2);
+                m_associatedsigndates[i] = returnVector.get(i * 4 + 3);
             }
 
         } else

@@ -83,7 +83,7 @@ public class altAdmSignerColl extends altApiBase
             for (int x=0; x < result.count(); x++) 
             {
                 altParmVector parmVector = 
-                (altParmVector)result.get(x);
+                result.get(x);
                 altAdmSigner signer = new altAdmSigner(super.getConnect());
                 signer.m_userid = parmVector.get(0);
                 signer.m_signerdesc = parmVector.get(1);
