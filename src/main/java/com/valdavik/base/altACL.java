@@ -258,8 +258,8 @@ public class altACL
         if(userRole != null)
 	        for (int i = 0; i < userRole.size(); i++)
 	        {
-	            String userName = (String) userRole.elementAt(i);
-	            String userPrivilege = (String) userPriv.elementAt(i);
+	            String userName = userRole.elementAt(i);
+	            String userPrivilege = userPriv.elementAt(i);
 	            // A role of "*" grants the entry to every user.
 	            if (userName.equals(user) || userName.equals("*")) 
 	            {
@@ -307,8 +307,8 @@ public class altACL
         if(groupRole != null)
 	        for (int i = 0; i < groupRole.size(); i++)
 	        {
-	            String groupName = (String) groupRole.elementAt(i);
-	            String groupPrivilege = (String) groupPriv.elementAt(i);
+	            String groupName = groupRole.elementAt(i);
+	            String groupPrivilege = groupPriv.elementAt(i);
 	            // Unlike the user check, groups have no "*" wildcard.
 	            if (groupName.equals(group))
 	               if (hasPriv(groupPrivilege, privilege))

@@ -237,8 +237,8 @@ public class altParmHashtable extends altParmBase {
     String key, val;
 
     for (int i=0; i<num; i++) {
-      key = (String) attrs.getQName(i);
-      val = (String) attrs.getValue(i);
+      key = attrs.getQName(i);
+      val = attrs.getValue(i);
 
       // keep system type parms in the object instead of the table
       if (key.equals("asysId")) {

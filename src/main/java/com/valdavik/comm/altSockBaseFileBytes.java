@@ -182,7 +182,7 @@ public class altSockBaseFileBytes {
 		{
 			try
 			{
-				out.write((int) 0);
+				out.write(0);
 				sentFileSize++;
 			}
 			catch (Exception e)
@@ -195,9 +195,9 @@ public class altSockBaseFileBytes {
 			try
 			{
 				if (ok)
-					out.write((int) 0);
+					out.write(0);
 				else
-					out.write((int) 1);
+					out.write(1);
 			}
 			catch (Exception e)
 			{

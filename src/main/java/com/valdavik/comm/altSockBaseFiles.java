@@ -376,7 +376,7 @@ public class altSockBaseFiles {
 		{
 			try
 			{
-				out.write((int) 0);
+				out.write(0);
 				sentFileSize++;
 			}
 			catch (Exception e)
@@ -390,9 +390,9 @@ public class altSockBaseFiles {
 			try
 			{
 				if (ok)
-					out.write((int) 0);
+					out.write(0);
 				else
-					out.write((int) 1);
+					out.write(1);
 			}
 			catch (Exception e)
 			{
@@ -447,9 +447,9 @@ public class altSockBaseFiles {
 		try
 		{
 			if (ok)
-				out.write((int) 0);
+				out.write(0);
 			else
-				out.write((int) 1);
+				out.write(1);
 		}
 		catch (Exception e)
 		{

@@ -113,7 +113,7 @@ public class altWebMsg
 		{
 			if (m_isManagerApp)
 				_returnLink = m_defManagerHelpLink;
-			else _returnLink = (String) m_defHelpLink;
+			else _returnLink = m_defHelpLink;
 		}
 		
 		return _returnLink;
