@@ -75,10 +75,10 @@ public class altAdmSigner extends altApiBase {
         }
 
         m_op = 1;
-        altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable akg = createParm(altTransact, eid, 1231);
-        akg.setValue("userid", m_userid);
-        return xmit(altTransact);
+        altTransact trans = newTransact(200, "DATA");
+        altParmHashtable ht = createParm(trans, eid, 1231);
+        ht.setValue("userid", m_userid);
+        return xmit(trans);
     }
 
     public int createSigner(String eid)
@@ -90,8 +90,8 @@ public class altAdmSigner extends altApiBase {
         }
 
         m_op = 2;
-        altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = createParm(altTransact, eid, 1232);
+        altTransact trans = newTransact(200, "DATA");
+        altParmHashtable ht = createParm(trans, eid, 1232);
         ht.setValue("userid", m_userid);
         ht.setValue("desc", m_signerdesc);
         ht.setValue("keystoreid", m_signerkeystoreid);
@@ -105,13 +105,12 @@ public class altAdmSigner extends altApiBase {
         long v = 31104000L;
         try
         {
-            v = (new Long(m_validity)).longValue();
+            v = Long.parseLong(m_validity);
         }
         catch(Exception exception) { }
-        long l = (new Date()).getTime();
-        long validDate = l + v * 1000L;
-        ht.setValue("validity", Long.toString((new Date(validDate)).getTime()));
-        return xmit(altTransact);
+        long validDate = new Date().getTime() + v * 1000L;
+        ht.setValue("validity", Long.toString(validDate));
+        return xmit(trans);
     }
 
     public int updateSigner(String eid)
@@ -123,8 +122,8 @@ public class altAdmSigner extends altApiBase {
         }
 
         m_op = 12;
-        altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = createParm(altTransact, eid, 1243);
+        altTransact trans = newTransact(200, "DATA");
+        altParmHashtable ht = createParm(trans, eid, 1243);
         ht.setValue("userid", m_userid);
         if (m_signerdesc != null && m_signerdesc.length() > 0)
             ht.setValue("desc", m_signerdesc);
@@ -138,14 +137,13 @@ public class altAdmSigner extends altApiBase {
             long v = 31104000L;
             try
             {
-                v = (new Long(m_validity)).longValue();
+                v = Long.parseLong(m_validity);
             }
             catch(Exception exception) { }
-            long l = (new Date()).getTime();
-            long validDate = l + v * 1000L;
-            ht.setValue("validity", Long.toString((new Date(validDate)).getTime()));
+            long validDate = new Date().getTime() + v * 1000L;
+            ht.setValue("validity", Long.toString(validDate));
         }
-        return xmit(altTransact);
+        return xmit(trans);
     }
 
     public int delSigner(String eid)
@@ -157,10 +155,10 @@ public class altAdmSigner extends altApiBase {
         }
 
         m_op = 3;
-        altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = createParm(altTransact, eid, 1233);
+        altTransact trans = newTransact(200, "DATA");
+        altParmHashtable ht = createParm(trans, eid, 1233);
         ht.setValue("userid", m_userid);
-        return xmit(altTransact);
+        return xmit(trans);
     }
 
     public int getKeystore(String eid)
@@ -172,10 +170,10 @@ public class altAdmSigner extends altApiBase {
         }
 
         m_op = 4;
-        altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = createParm(altTransact, eid, 1234);
+        altTransact trans = newTransact(200, "DATA");
+        altParmHashtable ht = createParm(trans, eid, 1234);
         ht.setValue("keystoreid", m_keystoreid);
-        return xmit(altTransact);
+        return xmit(trans);
     }
 
     public int createKeystore(String eid)
@@ -187,12 +185,12 @@ public class altAdmSigner extends altApiBase {
         }
 
         m_op = 5;
-        altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = createParm(altTransact, eid, 1235);
+        altTransact trans = newTransact(200, "DATA");
+        altParmHashtable ht = createParm(trans, eid, 1235);
         ht.setValue("keystoreid", m_keystoreid);
         ht.setValue("desc", m_keystoredesc);
         ht.setValue("password", m_keystorepassword);
-        return xmit(altTransact);
+        return xmit(trans);
     }
 
     public int delKeystore(String eid)
@@ -204,17 +202,17 @@ public class altAdmSigner extends altApiBase {
         }
 
         m_op = 6;
-        altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = createParm(altTransact, eid, 1236);
+        altTransact trans = newTransact(200, "DATA");
+        altParmHashtable ht = createParm(trans, eid, 1236);
         ht.setValue("keystoreid", m_keystoreid);
-        return xmit(altTransact);
+        return xmit(trans);
     }
 
     public int addSignRecord(String eid, String docfileid, String signdate, String hashvalue)
     {
         m_op = 7;
-        altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = createParm(altTransact, eid, 1237);
+        altTransact trans = newTransact(200, "DATA");
+        altParmHashtable ht = createParm(trans, eid, 1237);
         // The signature id joins user, document and date with "#", so the same user signing the
         // same document at the same date string gives the same id.
         ht.setValue("signatureid", m_userid + "#" + docfileid + "#" + signdate);
@@ -223,46 +221,46 @@ public class altAdmSigner extends altApiBase {
         ht.setValue("signdate", signdate);
         ht.setValue("documentid", docfileid);
         ht.setValue("hashvalue", hashvalue);
-        return xmit(altTransact);
+        return xmit(trans);
     }
 
     public int addVerifyRecord(String eid, String docfileid, String signdate, String hashvalue)
     {
         m_op = 8;
-        altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = createParm(altTransact, eid, 1238);
+        altTransact trans = newTransact(200, "DATA");
+        altParmHashtable ht = createParm(trans, eid, 1238);
         ht.setValue("signatureid", m_userid + "#" + docfileid + "#" + signdate);
         ht.setValue("verifierid", m_userid);
         ht.setValue("desc", m_signerdesc);
         ht.setValue("verifydate", signdate);
         ht.setValue("documentid", docfileid);
         ht.setValue("hashvalue", hashvalue);
-        return xmit(altTransact);
+        return xmit(trans);
     }
 
     public int signDocument(String eid)
     {
         m_op = 9;
-        altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = createParm(altTransact, eid, 1239);
+        altTransact trans = newTransact(200, "DATA");
+        altParmHashtable ht = createParm(trans, eid, 1239);
         ht.setValue("userid", m_userid);
         ht.setValue("elementid", m_signelementid);
         ht.setValue("desc", m_signdesc);
         ht.setValue("filename", m_signfilename);
-        return xmit(altTransact);
+        return xmit(trans);
     }
 
     public int verifyDocument(String eid)
     {
         m_op = 10;
-        altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = createParm(altTransact, eid, 1240);
+        altTransact trans = newTransact(200, "DATA");
+        altParmHashtable ht = createParm(trans, eid, 1240);
         ht.setValue("verifierid", m_userid);
         ht.setValue("elementid", m_verifyelementid);
         ht.setValue("desc", m_verifydesc);
         ht.setValue("signaturexmleid", m_signaturexmleid);
         ht.setValue("filename", m_verifyfilename);
-        return xmit(altTransact);
+        return xmit(trans);
     }
 
     // if either the $signerid or $filename is null
@@ -270,8 +268,8 @@ public class altAdmSigner extends altApiBase {
     public int getAssociatedSignatureFiles(String docfileid)
     {
         m_op = 11;
-        altTransact altTransact = newTransact(0xc8, "DATA");
-        altParmHashtable ht = createParm(altTransact, docfileid, 1241);
+        altTransact trans = newTransact(200, "DATA");
+        altParmHashtable ht = createParm(trans, docfileid, 1241);
         ht.setValue("elementid", m_verifyelementid);
         if (m_userid != null && m_userid.length() > 0)
             ht.setValue("signerid", m_userid);
@@ -279,16 +277,16 @@ public class altAdmSigner extends altApiBase {
             ht.setValue("filename", m_verifyfilename);
         if (m_signeddate != null && m_signeddate.length() > 0)
             ht.setValue("date", m_signeddate);
-        return xmit(altTransact);
+        return xmit(trans);
     }
 
     public int getPrivateKeyAndCert(String eid)
     {
         m_op = 13;
-        altTransact altTransact = newTransact(200, "DATA");
-        altParmHashtable ht = createParm(altTransact, eid, 1244);
+        altTransact trans = newTransact(200, "DATA");
+        altParmHashtable ht = createParm(trans, eid, 1244);
         ht.setValue("userid", m_userid);
-        return xmit(altTransact);
+        return xmit(trans);
     }
 
     public int xmitResponse(altTransact t)
@@ -321,7 +319,7 @@ public class altAdmSigner extends altApiBase {
             {
                 // After a get, m_validity is cleared so updateSigner leaves the expiry out and the
                 // server keeps it; the formatted date is in m_validityindate.
-                m_validityindate = (new Date((new Long(vs)).longValue())).toString();
+                m_validityindate = new Date(Long.parseLong(vs)).toString();
                 m_validity = null;
             }
             catch(Exception exception)
