@@ -45,12 +45,12 @@ public class altAdmSignerColl extends altApiBase
      * Sets m_op to 1 before sending so xmitResponse knows to parse the reply as a signer list; the
      * argument is also kept in m_engine.
      */
-    public int retrieve (String string) 
+    public int retrieve (String engine) 
     {
         m_op = 1;
-        m_engine = string;
+        m_engine = engine;
         altTransact transact = newTransact(200, "DATA");
-        createParm(transact, string, 1242);
+        createParm(transact, engine, 1242);
         return xmit(transact);
     }
 
@@ -96,7 +96,7 @@ public class altAdmSignerColl extends altApiBase
                 // and m_validityindate reads "not available". m_validity is left null, so
                 // updateSigner keeps the server's expiry.
                 String valindate= parmVector.get(6);
- 				try{ Date d = new Date(new Long(valindate).longValue()); 					signer.m_validityindate = d.toString(); 					signer.m_validity = null; 				}
+ 				try{ Date d = new Date(Long.parseLong(valindate)); 					signer.m_validityindate = d.toString(); 					signer.m_validity = null; 				}
 				catch(Exception e){e.printStackTrace(); signer.m_validityindate = "not available";signer.m_validity = null;}
                 m_signers.addElement(signer);
             }
@@ -115,13 +115,13 @@ public class altAdmSignerColl extends altApiBase
      * Linear search by exact, case-sensitive userid; returns the first match or null when none
      * matches.
      */
-    public altAdmSigner findSigner (String string) 
+    public altAdmSigner findSigner (String userId) 
     {
         altAdmSigner signer = null;
         for (int x=0; x < m_signers.size(); x++) 
         {
             signer = (altAdmSigner)m_signers.elementAt(x);
-            if (signer.m_userid.equals(string))
+            if (signer.m_userid.equals(userId))
                 break;
             // Reset so that finishing the loop without a match returns null rather than the last
             // element.
