@@ -44,7 +44,7 @@ public class altUsrBatch extends altApiBase
                     m_lastError = "File "+docfn+" referenced in batch does not exist";
                     // The check stops at the first bad entry, and nothing is sent. Entries checked
                     // before it may already hold "fsize".
-                    return 16;
+                    return RCODE_FILENOTFOUND;
                 }
                 // Example: a 2048-byte document is stored as fsize "2048".
                 parm.setValue("fsize", Long.toString(s));

@@ -122,10 +122,10 @@ public class altUsrElement extends altApiBase {
             java.io.File file = new java.io.File(m_localFile);
             long size = file.length();
             // File.length() returns 0 for a missing file, so an empty existing file is also
-            // rejected here with rc 16.
+            // rejected here with RCODE_FILENOTFOUND.
             if ( size <= 0 ) {
                m_lastError = "File " + m_localFile + " referenced in batch does not exist";
-               return 16;
+               return RCODE_FILENOTFOUND;
             }
             else
                parm.setValue("FSIZE", Long.toString(size));

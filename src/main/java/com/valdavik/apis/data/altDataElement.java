@@ -95,8 +95,8 @@ public class altDataElement extends altApiBase
             hparm.setValue("ARCH", m_archive);
             hparm.setValue("CCLA", m_cClassId);
 
-            // Returns 16 with m_lastError set when a named file has length 0 or is absent, so
-            // create never sends a request for it.
+            // Returns RCODE_FILENOTFOUND with m_lastError set when a named file has length 0 or is
+            // absent, so create never sends a request for it.
             long fsize;
             // "$BYTESTREAM$" marks content held in m_fileIn, so the size comes from the stream's
             // available bytes rather than from disk.
@@ -109,7 +109,7 @@ public class altDataElement extends altApiBase
                 // empty file is rejected as well.
                 if ((fsize = f.length()) <= 0) {
                     m_lastError = "File " + m_localFile + " referenced in batch does not exist";
-                    return 16;
+                    return RCODE_FILENOTFOUND;
                 }
                 hparm.setValue("FSIZE", Long.toString(fsize));
             }
