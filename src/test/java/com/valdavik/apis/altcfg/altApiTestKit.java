@@ -8,7 +8,7 @@ import com.valdavik.base.altParmHashtable;
 import com.valdavik.stubs.altStandInTestBase;
 
 /**
- * Small shared helpers for the API tests of issue 7: result rows for replies and checks of what
+ * Small shared helpers for the API tests: result rows for replies and checks of what
  * the stand-in received.
  */
 public abstract class altApiTestKit extends altStandInTestBase

@@ -81,7 +81,7 @@ public class altAdmDbIndexTest extends altApiTestKit
 		f = ix.findField("CNAME");
 		assertEquals("Customer 2 val", f.m_fieldDesc + " " + f.m_fieldOrder + " " + f.m_searchValidationModule);
 
-		// slip 1: the arguments go out, and the object follows them
+		// the arguments go out, and the object follows them
 		assertEquals(0, f.update("IX1.CNAME", "CUSTNAME", "Customer name", 60, "T", "X", "val2"));
 		assertEquals("IX1|CUSTNAME|Customer name|60|T|X|val2", vals(sent(2, "IX1.CNAME", 3511), "indexid", "fieldId", "fieldDesc", "fieldSize", "fieldType", "fieldMask", "validation"));
 		assertEquals("CUSTNAME Customer name 60 T X val2", f.m_fieldId + " " + f.m_fieldDesc + " " + f.m_fieldSize + " " + f.m_fieldType + " " + f.m_fieldMask + " " + f.m_searchValidationModule);

@@ -88,10 +88,10 @@ public class altUsrNotifyTest extends altStandInTestBase
 		assertEquals(1, m.messageStatus);
 		assertEquals(2, m.messageType);
 
-		// adding a recipient keeps the messages already read (slip 3)
+		// adding a recipient keeps the messages already read
 		n.addUser("u2");
 		assertEquals(2, n.getCollCount());
-		// a send reads nothing back (slip 2)
+		// a send reads nothing back
 		assertEquals(0, n.sendMessage("SYS", "N1", "me"));
 		assertEquals(2, n.getCollCount());
 

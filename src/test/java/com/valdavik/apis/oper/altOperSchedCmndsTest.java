@@ -44,7 +44,7 @@ public class altOperSchedCmndsTest extends altStandInTestBase
 		assertEquals(2, c.getServerCmnds("m1").count());
 
 		assertTrue(c.same(1, " ag2 ", "10"));
-		// a command of another agent with the same id is not the same (slip 6)
+		// a command of another agent with the same id is not the same
 		assertFalse(c.same(0, "AG2", "10"));
 		assertFalse(c.same(2, "AG1", "10"));
 

@@ -64,9 +64,9 @@ public class altOperSchedHistTest extends altStandInTestBase
 		assertEquals("SCHED2", last().m_targetAgent);
 		assertEquals(3, m_hist.count());
 		assertRun(0, "A", "2024-01-01 00:00:00", "00:01:01:01.001", "AG", "cmd A");
-		// a month-long run is not wrapped (slip 5)
+		// a month-long run is not wrapped
 		assertRun(1, "B", "2024-01-01 00:00:00", "31:00:00:00.000", "AG", "cmd B");
-		// a running task without an end is still listed (slip 4), with its own start and no duration
+		// a running task without an end is still listed, with its own start and no duration
 		assertRun(2, "C", "2024-03-01 12:00:00", "00:00:00:00.000", "Executable", "run.sh");
 		assertEquals("done C", m_hist.getField(2, "STATUS"));
 	}

@@ -112,7 +112,7 @@ public class altOperSchedTimeTest
 		assertEquals("60 Triggering Task ID Nightly Load Triggering Code 5", t.toInternal());
 		assertEquals(0, t.validate());
 
-		// a later schedule without a code drops the old one (slip 7)
+		// a later schedule without a code drops the old one
 		t.set("60 Triggering Task ID Other");
 		assertEquals("60 Triggering Task ID Other", t.toInternal());
 		assertEquals("", t.getTriggeringCode());

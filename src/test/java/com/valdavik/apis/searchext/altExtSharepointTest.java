@@ -23,7 +23,7 @@ public class altExtSharepointTest extends altApiTestKit
 		assertEquals(1, top.size());
 		altExtSharepoint.SiteNode root = (altExtSharepoint.SiteNode)top.get(0);
 		assertEquals("Root Top", root.getTitle() + " " + root.getDescription());
-		// slip 2: ordering two or more children works, by title
+		// ordering two or more children works, by title
 		List kids = root.getOrderedChildNodes();
 		assertEquals("[http://a/3, http://a/2, http://a/1]", kids.toString());
 		altExtSharepoint.SiteNode beta = (altExtSharepoint.SiteNode)kids.get(0);

@@ -71,7 +71,7 @@ public class altSolrOperationTest extends altApiTestKit
 			vals(solr(0, 4306), "queryGeneral", "start", "count"));
 		assertEquals(1, op.results.size());
 
-		// slip 3: no conditions send the folder filter alone, or match all
+		// no conditions send the folder filter alone, or match all
 		assertEquals(0, op.findSenior(new ArrayList<altConditionField>(), "0", "10"));
 		assertEquals(0, op.findSenior(null, "0", "10", 1));
 		assertEquals(0, op.findSenior(null, "0", "10", 2));
