@@ -3,8 +3,10 @@ package com.valdavik.base;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Enumeration;
@@ -94,7 +96,19 @@ public class altParmHashtable extends altParmBase {
 	  bais = new ByteArrayInputStream(b);
 	  
 	  try {
-	    fis = new  ObjectInputStream(bais);
+	    fis = new  ObjectInputStream(bais) {
+	      // Only plain java.lang, java.util and java.math values, and the forms that keys and
+	      // certificates travel in, are read; any other class is refused.
+	      protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+	        String name = desc.getName().replaceFirst("^\\[+L?", "").replaceFirst(";$", "");
+	        String pkg = name.substring(0, Math.max(name.lastIndexOf('.'), 0));
+	        if (!desc.getName().matches("\\[+[ZBCSIJFD]") && !pkg.equals("java.lang")
+	            && !pkg.equals("java.util") && !pkg.equals("java.math") && !name.startsWith("java.security.KeyRep")
+	            && !name.equals("java.security.cert.Certificate$CertificateRep"))
+	          throw new InvalidClassException(name, "class not allowed");
+	        return super.resolveClass(desc);
+	      }
+	    };
 	    o_obj = fis.readObject();
 	
 	  }    // try

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.valdavik.apis.altApiGeneric;
 import com.valdavik.stubs.altStandInTestBase;
 
+import java.io.File;
+
 import org.junit.Test;
 
 /**
@@ -69,12 +71,15 @@ public class altParmCodecTest extends altStandInTestBase
 		ht.m_subCmd = 5;
 		ht.setValue("name", "x&y <z>");
 		ht.setObject("listObject", new Integer(42));
+		ht.setObject("fileObject", new File("a.txt"));
 		altParmHashtable back = (altParmHashtable)roundTrip(ht);
 		assertEquals("HT", back.m_id);
 		assertEquals(5, back.m_subCmd);
 		assertEquals("x&y <z>", back.getValue("name"));
 		assertEquals(new Integer(42), back.getObject("listObject"));
-		assertEquals(2, back.m_table.size());
+		// a class outside the plain value types is not read back
+		assertNull(back.getObject("fileObject"));
+		assertEquals(3, back.m_table.size());
 		assertFalse(lastParm().m_table.containsKey("class"));
 		assertEquals("a<b>&\"c\"", lastParm().getValue("key"));
 		assertEquals(1, lastParm().m_table.size());
@@ -203,7 +208,6 @@ public class altParmCodecTest extends altStandInTestBase
 
 		altParmAgent a = (altParmAgent)roundTrip(new altParmAgent("AG", "DATA", "desc", "op.Class", "err <1>"));
 		assertEquals("AG|DATA|desc|op.Class|err <1>", a.m_name + "|" + a.m_type + "|" + a.m_desc + "|" + a.m_opclass + "|" + a.m_lastError);
-
 		altParmTrace t = (altParmTrace)roundTrip(new altParmTrace("comm", true, 3, "all"));
 		assertEquals("comm", t.m_name);
 		assertTrue(t.m_enabled);
