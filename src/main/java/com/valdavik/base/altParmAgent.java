@@ -59,6 +59,8 @@ public class altParmAgent extends altParmBase {
 		m_desc = attr.getValue("desc");
 		m_opclass = attr.getValue("opclass");
 		m_lastError = attr.getValue("lasterror");
+		if (m_lastError == null)
+			m_lastError = "";
 	}
 
 	public void endElement(String uri) {

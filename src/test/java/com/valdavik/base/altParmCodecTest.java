@@ -9,8 +9,10 @@ import com.valdavik.apis.altApiGeneric;
 import com.valdavik.stubs.altStandInTestBase;
 
 import java.io.File;
+import java.io.StringWriter;
 
 import org.junit.Test;
+import org.xml.sax.helpers.AttributesImpl;
 
 /**
  * Each parameter class goes out from the stand-in as reply data over the socket and is read back
@@ -208,6 +210,16 @@ public class altParmCodecTest extends altStandInTestBase
 
 		altParmAgent a = (altParmAgent)roundTrip(new altParmAgent("AG", "DATA", "desc", "op.Class", "err <1>"));
 		assertEquals("AG|DATA|desc|op.Class|err <1>", a.m_name + "|" + a.m_type + "|" + a.m_desc + "|" + a.m_opclass + "|" + a.m_lastError);
+		// an agent without a last error is written out again with an empty one
+		AttributesImpl attrs = new AttributesImpl();
+		for (String n : new String[] { "name", "type", "desc", "opclass" })
+			attrs.addAttribute("", n, n, "CDATA", "x");
+		altParmAgent parsed = new altParmAgent();
+		parsed.newElement("", attrs);
+		StringWriter sw = new StringWriter();
+		parsed.serializeXml(sw);
+		assertTrue(sw.toString().contains("lasterror=\"\""));
+
 		altParmTrace t = (altParmTrace)roundTrip(new altParmTrace("comm", true, 3, "all"));
 		assertEquals("comm", t.m_name);
 		assertTrue(t.m_enabled);
