@@ -102,11 +102,16 @@ public class  altArchiveFileColl extends altApiBase
     altParmList list = new altParmList();
     altArchiveFile  file;
     // When a server list is held, each getCollObject call here reads a row, which may mean a
-    // server fetch per file.
+    // server fetch per file. Those files are kept in m_files, since the reply releases the list
+    // and then updates the files it names there.
+    if (m_results != null)
+      m_files.clear();
     for(int i = 0; i < getCollCount(); i++)
     {
       file = (altArchiveFile)getCollObject(i);
       list.add(new altParmNameValue("file", file.m_filekey));
+      if (m_results != null)
+        m_files.addElement(file);
     }
     trans.m_parm = list;
     return xmit(trans);

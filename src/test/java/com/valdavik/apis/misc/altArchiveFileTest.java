@@ -113,5 +113,18 @@ public class altArchiveFileTest extends altStandInTestBase
 		assertEquals(2, y.status());
 		assertEquals(7, y.m_fileSize);
 		assertEquals(2, coll.getCollCount());
+
+		// files from a volume inventory are checked and kept once the server list is released
+		answer("112", 0, "", altAgentResultTest.listParm("L9", 2, 2), altAgentResultTest.rows("KEY,SIZE", "a/1,10", "a/2,20"));
+		assertEquals(0, coll.getVolumeInventory("GW", "ARC", "VOL1"));
+		reply = new altParmList();
+		reply.add(vector("gone,0,a/2"));
+		answer("113", 0, "", null, reply);
+		assertEquals(0, coll.filesExist("GW", "ARC"));
+		assertEquals("a/2", ((altParmList)m_server.request(m_server.count() - 2).m_parm).get(1).getValue("VALUE"));
+		assertRequest(115);
+		assertEquals(2, coll.getCollCount());
+		assertTrue(((altArchiveFile)coll.getCollObject(0)).exist());
+		assertFalse(((altArchiveFile)coll.getCollObject(1)).exist());
 	}
 }
