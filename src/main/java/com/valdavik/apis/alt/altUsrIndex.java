@@ -16,7 +16,7 @@ import java.util.Vector;
 
 /**
  * Index values are stored per index id in m_indexs before create or update; getFields replaces
- * that table with field names mapped to values.
+ * that table with the fields it read, stored under the current index id.
  */
 public class altUsrIndex extends altApiBase
 {
@@ -198,15 +198,17 @@ public class altUsrIndex extends altApiBase
     	else if (m_op == 1) {
 		} else if (m_op == 2) {
 
-			// After this m_indexs maps field names to values, not index ids to tables, so
-			// addIndexValue would then fail its cast.
+			// The fields read are stored under the index id, as addIndexValue stores them, so a
+			// later update sends them with any value added.
+			Hashtable fields = new Hashtable();
 			m_indexs = new Hashtable();
+			m_indexs.put(m_indexId, fields);
 			m_vIndexs = new Vector();
 			m_vIndexVals = new Vector();
 			altParmResult rs = (altParmResult) resp.m_data;
 			for (int i = 0; i < rs.count(); i++) {
 				altParmVector r = rs.get(i);
-				m_indexs.put(r.get(2), r.get(3));
+				fields.put(r.get(2), r.get(3));
 				m_vIndexs.addElement(r.get(2));
 				m_vIndexVals.addElement(r.get(3));
 			}
@@ -239,7 +241,8 @@ public class altUsrIndex extends altApiBase
 
 	public String getFieldVal(String fieldName)
 	{
-		String tmp = (String) m_indexs.get(fieldName);
+		Hashtable fields = (Hashtable) m_indexs.get(m_indexId);
+		String tmp = (fields == null) ? null : (String) fields.get(fieldName);
 		if (tmp != null)
 			return tmp;
 		else

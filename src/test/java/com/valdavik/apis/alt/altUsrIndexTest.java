@@ -63,6 +63,10 @@ public class altUsrIndexTest extends altDataTestBase
 		assertEquals("2|CITY|Oslo|Smith|", join(idx.getFieldCount(), idx.getField(1), idx.getFieldVal(1), idx.getFieldVal("NAME"),
 			idx.getFieldVal("ZIP")));
 		assertEquals("PEOPLE", idx.getShortID());
+		// a value added after the read goes out with the fields read
+		idx.addIndexValue("ZIP", "0150");
+		assertEquals(0, idx.update(EID));
+		assertEquals("[GW::PEOPLE::IDX|CITY|Oslo, GW::PEOPLE::IDX|NAME|Smith, GW::PEOPLE::IDX|ZIP|0150]", sentFields().toString());
 
 		answer("200/1342", 3, "no index", null, null);
 		assertEquals(3, idx.getFields(EID));
