@@ -10,8 +10,8 @@ import com.valdavik.util.altWebMsg;
 import java.util.Vector;
 
 /**
- * Collection of admin server entries filled from a retrieveServers response; the servers list only
- * grows, so each successful retrieval appends to earlier results.
+ * Collection of admin server entries filled from a retrieveServers response; each successful
+ * retrieval replaces the earlier results.
  */
 public class altAdmServerColl extends altApiBase
 {
@@ -46,6 +46,7 @@ public class altAdmServerColl extends altApiBase
 			if (m_op == 1)
 			{			
 				altParmResult res = (altParmResult)trans.m_data;
+				m_servers.removeAllElements();
 				if (res != null)
 					for (int i = 0;i < res.count();i++)
 					{

@@ -42,10 +42,11 @@ public class altAdmProcClassColl extends altApiBase
         }
         else
         {
-            // Results are appended, so calling retrieveClasses twice duplicates the entries.
+            // Each successful retrieveClasses replaces the earlier entries.
             if (m_op == 1)
             {
                 altParmResult pr = (altParmResult)transact.m_data;
+                m_pClasses.removeAllElements();
                 for (int i =0; i < pr.count(); i++)
                 {
                     // Columns 2 to 8 of each row fill the fields in order; rows with fewer columns

@@ -16,7 +16,7 @@ public class altAdmProcServerColl extends altApiBase
 	private altWebMsg m_wMsg = null;
 
 	/**
-	 * Holds altAdmProcServer objects; each retrieveServers reply appends to what is already here.
+	 * Holds altAdmProcServer objects; each successful retrieveServers reply replaces what is here.
 	 */
 	public Vector m_servers = new Vector();
 
@@ -48,6 +48,7 @@ public class altAdmProcServerColl extends altApiBase
 		{
 			// Iterate thru the collection of servers
 			altParmResult altResult = (altParmResult)trans.m_data;
+			m_servers.removeAllElements();
 			// Server fields start at column 2: id, description, address, port and admin class sit
 			// in columns 2 to 6.
 			for(int iRec = 0; iRec < altResult.count(); iRec++)

@@ -14,6 +14,8 @@ public class altAdmServerTest extends altAdmStandInBase
 		altAdmServerColl coll = new altAdmServerColl(m_connect, false, null);
 		ok(1200, () -> coll.retrieveServers("sess"));
 		assertEquals(2, coll.getCollCount());
+		ok(1200, () -> coll.retrieveServers("sess"));
+		assertEquals(2, coll.getCollCount());
 		altAdmServer s = coll.findServer("S1");
 		assertEquals("Main|10.0.0.1|3000|ADM|10.0.0.1:3000", fields(s, "DESCR", "ADDRESS", "PORT",
 			"ADMINSCLASS", "DETAIL"));

@@ -21,6 +21,8 @@ public class altAdmProcClassCollTest extends altAdmProcStandInTest
 		assertEquals(0, coll.retrieveClasses());
 		sentLast("$ADMIN$", 2002);
 		assertEquals(4, coll.getCollCount());
+		assertEquals(0, coll.retrieveClasses());
+		assertEquals(4, coll.getCollCount());
 		altAdmProcClass wf = coll.findClass("WF");
 		assertFields(wf, "DESCR", "WF class", "PROCTYPE", "1", "RUNTIMEMODULE", "run.WF", "ADMINMODULE", "adm.WF", "OPERMODULE", "op.WF", "ADMINSCLASS", "SC");
 		assertNull(coll.findClass("NONE"));

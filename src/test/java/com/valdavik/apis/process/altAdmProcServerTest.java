@@ -16,6 +16,8 @@ public class altAdmProcServerTest extends altAdmProcStandInTest
 		assertEquals(0, coll.retrieveServers());
 		sentLast("$ADMIN$", 2017);
 		assertEquals(2, coll.getCollCount());
+		assertEquals(0, coll.retrieveServers());
+		assertEquals(2, coll.getCollCount());
 		assertNull(coll.findServer("S9"));
 		altAdmProcServer s = coll.findServer("S2");
 		assertFields(s, "DESCR", "Backup", "ADDRESS", "host2", "PORT", "9001", "ADMINSCLASS", "AS2", "DETAIL", "host2:9001");
