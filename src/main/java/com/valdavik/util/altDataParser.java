@@ -834,9 +834,8 @@ public class altDataParser
 
     protected String getVarValue(String var)
 	{
-		// Returns null for a name absent from the map. The caller passes that null on as the
-		// operand.
-		if (m_varVals != null)
+		// A name absent from the map is empty, as every name is when no map is set.
+		if (m_varVals != null && m_varVals.get(var) != null)
 	    	return (String) m_varVals.get(var);
 		else
         	return "";

@@ -44,6 +44,9 @@ public class altDataParserTest
 		assertEquals("0", eval("amount < 2.5", "[amount]", "amount", "3.1"));
 		assertEquals("1", eval("amount < 2.5", "[amount]", "amount", "2.2"));
 		assertEquals("1", eval("kind <> 'inv'", "[kind]", "kind", "memo"));
+		// a variable without a value is empty
+		assertEquals("0", eval("kind = 'inv'", "[kind]"));
+		assertEquals("1", eval("len(name) < 1", "[name]"));
 	}
 
 	@Test
